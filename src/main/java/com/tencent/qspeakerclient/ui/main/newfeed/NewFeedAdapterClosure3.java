@@ -1,0 +1,33 @@
+package com.tencent.qspeakerclient.ui.main.newfeed;
+
+import android.view.View;
+
+class NewFeedAdapterClosure3 implements Runnable {
+  final NewFeedAdapter adapter;
+  final NewFeedAdapter.WikiViewHolder wikiHolder;
+
+  NewFeedAdapterClosure3(NewFeedAdapter paramNewFeedAdapter, NewFeedAdapter.WikiViewHolder paramWikiViewHolder) {
+    this.adapter = paramNewFeedAdapter;
+    this.wikiHolder = paramWikiViewHolder;
+  }
+  
+  @Override
+  public void run() {
+    if (this.wikiHolder.returnContent.getLineCount() > 3) {
+      this.wikiHolder.returnContent.setMaxLines(3);
+      this.wikiHolder.clickToShowMore.setVisibility(0);
+      this.wikiHolder.clickToShowMore.setTag(this.wikiHolder);
+      this.wikiHolder.clickToShowMore.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View paramAnonymousView) {
+          if ((NewFeedAdapterClosure3.this.wikiHolder != null) && (NewFeedAdapterClosure3.this.wikiHolder.clickToShowMore != null)) {
+            NewFeedAdapterClosure3.this.wikiHolder.clickToShowMore.setVisibility(8);
+            NewFeedAdapterClosure3.this.wikiHolder.returnContent.setMaxLines(Integer.MAX_VALUE);
+          }
+        }
+      });
+      return;
+    }
+    this.wikiHolder.clickToShowMore.setVisibility(8);
+  }
+}

@@ -1,0 +1,17 @@
+package com.tencent.qspeakerclient.ui.music;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+ class MusicNewActivityClosure3 extends Handler {
+     private final MusicNewActivity activity;
+     MusicNewActivityClosure3(final MusicNewActivity activity,Looper looper){
+         super(looper);
+         this.activity = activity;
+     }
+    @Override
+    public void handleMessage(Message msg) {
+        activity.handlerMainThreadMsg(msg);
+    }
+}

@@ -1,0 +1,17 @@
+package com.tencent.qspeakerclient.ui.music.model;
+
+import com.tencent.device.appsdk.DataPoint;
+
+class MusicModelClosure8 extends MusicModel.DataPointCallback {
+    final MusicModel musicModel;
+
+    MusicModelClosure8(MusicModel model) {
+        model.super();
+        this.musicModel = model;
+    }
+
+    @Override
+    public void onAck(long l, long l1, DataPoint[] dataPoints) {
+        this.musicModel.notifyLoopCountChange(this.musicModel.getDataPointForValue(dataPoints));
+    }
+}

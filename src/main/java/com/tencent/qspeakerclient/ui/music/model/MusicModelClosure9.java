@@ -1,0 +1,19 @@
+package com.tencent.qspeakerclient.ui.music.model;
+
+import com.tencent.device.appsdk.DataPoint;
+import com.tencent.qspeakerclient.util.LogUtil;
+
+class MusicModelClosure9 extends MusicModel.DataPointCallback {
+    final MusicModel musicModel;
+
+    MusicModelClosure9(MusicModel model) {
+        model.super();
+        this.musicModel = model;
+    }
+
+    @Override
+    public void onAck(long l, long l1, DataPoint[] dataPoints) {
+        LogUtil.d("QMusicModel", "queryPlayerState -> onAck() l:" + l + ",l1:" + l1);
+        this.musicModel.notifyPlayerState(this.musicModel.getDataPointForValue(dataPoints));
+    }
+}

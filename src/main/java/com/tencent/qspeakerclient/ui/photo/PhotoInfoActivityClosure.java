@@ -1,0 +1,19 @@
+package com.tencent.qspeakerclient.ui.photo;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+class PhotoInfoActivityClosure extends Handler {
+    final PhotoInfoActivity activity;
+
+    PhotoInfoActivityClosure(final PhotoInfoActivity activity, Looper mainLooper) {
+        super(mainLooper);
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        activity.handlePhotoDownloadMsg(msg);
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.qspeakerclient.ui.setting.account.model;
+
+class AccountManagerClosure {
+}

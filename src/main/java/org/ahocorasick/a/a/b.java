@@ -1,0 +1,17 @@
+package org.ahocorasick.a.a;
+
+import org.ahocorasick.a.a_2;
+
+/**
+ * Collector-收集器
+ *
+ */
+public interface b
+{
+    /**
+     * 处理返回的结果
+     * @param emit
+     */
+    public void a(final a_2 emit);
+
+}
