@@ -12,13 +12,13 @@ packages=(com.tencent.device.appsdk)
 for aar in $T/aar/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$T/aar-unpacked/$name
-    if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+    if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
         rm -rf "$dir" && mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -f "$jar" ] && { unzip -q -o "$jar" -x 'META-INF/*' -d $T/aar-classes || [ $? = 11 ]; }
         done
-        touch "$dir"
+        touch "$dir/.done"
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")

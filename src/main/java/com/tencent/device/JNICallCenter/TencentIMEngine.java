@@ -731,7 +731,7 @@ public class TencentIMEngine {
     }
 
     static void OnMiniFileTransferComplete(long uin, int err_code, String file_path, String file_id) {
-        ListenerHelper.getInstance().onUploadMiniFile(uin, err_code, file_path);
+        ListenerHelper.getInstance().onUploadMiniFile(uin, err_code, file_id);
     }
 
     public static int OnGetServerTime(){

@@ -542,7 +542,7 @@ public class TDAIAudio
      */
     public static void editDeviceUserInfo(long to, TXAIAudioDeviceUserInfo userInfo, IEditDeviceUserInfoCallback callback)
     {
-        int cookie = TencentIMEngine.addDeviceUserInfo(to, userInfo);
+        int cookie = TencentIMEngine.editDeviceUserInfo(to, userInfo);
         if (cookie == 0)
             callback.onResult(-1, "edit device user info fail", to);
         else
@@ -573,7 +573,7 @@ public class TDAIAudio
      */
     public static void deleteDeviceUserInfo(long to, TXAIAudioDeviceUserInfo userInfo, IDeleteDeviceUserInfoCallback callback)
     {
-        int cookie = TencentIMEngine.addDeviceUserInfo(to, userInfo);
+        int cookie = TencentIMEngine.deleteDeviceUserInfo(to, userInfo);
         if (cookie == 0)
             callback.onResult(-1, "delete device user info fail", to);
         else

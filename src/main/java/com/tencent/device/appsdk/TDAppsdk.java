@@ -1161,8 +1161,8 @@ public final class TDAppsdk
     public static boolean setDeviceLocation(long din, String city,
             String province, String country, String address,
             ISetDeviceLocationCallback callback) {
-        int reqId = TencentIMEngine.setDeviceLocation(din, city, province,
-                country, address);
+        int reqId = TencentIMEngine.setDeviceLocation(din, country, province,
+                city, address);
         boolean requestState = false;
         if (reqId > 0 && callback != null) {
             requestState = true;
@@ -1204,8 +1204,8 @@ public final class TDAppsdk
         return requestState;
     }
     
-    public static boolean shareDeviceToQQ(long owner, String shareQQList, long[] shareUins, long time, String message, String shareUrl, String picUrl, String extra, ICommonRequestCallback callback) {
-        int  reqId = TencentIMEngine.shareDeviceToQQ(owner, shareQQList, shareUins, time, message, shareUrl, picUrl, extra);
+    public static boolean shareDeviceToQQ(long owner, String shareQQList, long[] shareUins, long time, String message, String picUrl, String extra, ICommonRequestCallback callback) {
+        int  reqId = TencentIMEngine.shareDeviceToQQ(owner, shareQQList, shareUins, time, message, picUrl, extra);
         boolean requestState = false;
         if (reqId > 0 && callback != null) {
             requestState = true;

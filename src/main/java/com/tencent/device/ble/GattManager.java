@@ -445,6 +445,7 @@ public class GattManager {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder service) {
             mBluetoothLeService = ((BluetoothLeService.LocalBinder) service).getService();
+            if (!mWaitPeerQueue.isEmpty()) connectPeer(mWaitPeerQueue.remove(0));
         }
 
         @Override
@@ -457,7 +458,7 @@ public class GattManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction(); 
-            int bleId = intent.getIntExtra(BluetoothLeService.EXTRA_DATA, -1);
+            int bleId = intent.getIntExtra(BluetoothLeService.EXTRA_BLEID, -1);
             String address = intent.getStringExtra(BluetoothLeService.EXTRA_DEV_ADDR);
             PeerInfo peerInfo = getPeerInfo(bleId); 
            byte[] buf;
@@ -702,7 +703,7 @@ public class GattManager {
                 mTimer.cancel();
 				Bundle b = intent.getExtras();
 				byte[] license = b.getByteArray("license");
-				boolean result = TencentIMEngine.addDevice2List(mConnectingPeerInfo.name, mConnectingPeerInfo.getSN(), mConnectingPeerInfo.pid, 2, null, license, "");
+				boolean result = TencentIMEngine.addDevice2List(mConnectingPeerInfo.getSN(), mConnectingPeerInfo.name, mConnectingPeerInfo.pid, 2, null, license, "");
         	    if (QLog.isColorLevel()) {
         	        QLog.i(TAG,2,"addDevice2List result = " + result); 
         	    }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.tencent.device.JNICallCenter.DataPoint;
 import com.tencent.mobileqq.utils.QLog;
 
 public class JNIEngine
@@ -73,6 +74,22 @@ public class JNIEngine
   static native byte[] teaDecrypt(byte[] data, byte[] key);
   
   static native byte[] teaEncrypt(byte[] data, byte[] key);
+  
+  static native void setReady(int bleId, boolean ready);
+  
+  /**
+   * The result of a written post packet, 0 when it went through.
+   */
+  static native int offsetPostRsp(byte[] sent, byte[] out);
+  
+  /**
+   * Returns 1 when the received packet is a data post.
+   */
+  static native int toDataPostProto(byte[] data);
+  
+  static native DataPoint[] decodePostRequestProto(int bleId, byte[] data);
+  
+  static native byte[] packHeartBeat(int bleId, int type, int deviceId, int result);
   
   /**
    * Forwards a bind request as tds_onDeviceBindReq, carrying the bleId and the license bytes

@@ -8,6 +8,10 @@ import java.util.List;
 
 public class PeerInfo
 {
+  /**
+   * Heartbeat type that answers a data post of the device.
+   */
+  public static final int HB_DATA_POST = 1;
   private static int sAutoInc = 0;
   public String address;
   public int bleId;

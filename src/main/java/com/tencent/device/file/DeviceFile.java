@@ -84,7 +84,7 @@ public class DeviceFile {
 		Log.d(TAG, "onTransferInCome");
 		if (fileInfo != null)
 		{
-			ListenerHelper.getInstance().onFTNFileInCome(Uin, nSerialNumber, fileInfo.buffer_extra, fileInfo.business_name);
+			ListenerHelper.getInstance().onFTNFileInCome(nSerialNumber, Uin, fileInfo.buffer_extra, fileInfo.business_name);
 		}
 	}
 

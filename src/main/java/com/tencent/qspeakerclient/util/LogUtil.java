@@ -56,6 +56,47 @@ public class LogUtil {
         getDelegate().error(tag, builder.toString());
     }
 
+    // The short forms: log, d, v and verbose write at debug level, i at info, e and a at error.
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String tag, String msg, Throwable e) {
+        debug(tag, msg, e);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void d(String tag, String msg, Throwable e) {
+        debug(tag, msg, e);
+    }
+
+    public static void v(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void verbose(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void a(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void printException(String tag, Throwable e) {
+        getDelegate().error(tag, getStackTraceString(e));
+    }
 
     public interface LogDelegate {
 

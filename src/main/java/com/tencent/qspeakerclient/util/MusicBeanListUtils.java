@@ -19,4 +19,8 @@ public class MusicBeanListUtils {
         }
         return result;
     }
+
+    public static <T> T get(List<T> list, int position) {
+        return getElementAt(list, position);
+    }
 }

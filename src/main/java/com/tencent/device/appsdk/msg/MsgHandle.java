@@ -92,11 +92,11 @@ public class MsgHandle
             fileInfo.fileKey = fileKey;
             if (!TextUtils.isEmpty(fileUrl)) {
                 fileInfo.fileChanel = 2;
-                fileInfo.fileKey = fileKey;
+                fileInfo.fileKey = fileUrl;
             }
             else if (!TextUtils.isEmpty(fileMini)) {
                 fileInfo.fileChanel = 3;
-                fileInfo.fileKey = fileKey;
+                fileInfo.fileKey = fileMini;
             }
             ListenerHelper.getInstance().onReceiveAudioMsg(dataPoint.mDin, audio, fileInfo);
         } catch(Exception e){

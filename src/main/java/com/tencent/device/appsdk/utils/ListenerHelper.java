@@ -810,7 +810,7 @@ public class ListenerHelper {
 
     ConcurrentHashMap<Integer, Object > callbacks = new ConcurrentHashMap<Integer, Object>();
     public void OnGetDeviceShareToken(final int cookie, final int result, final int expires, final String shareToken){
-        post(new ListenerHelperClosure53(this, result, cookie, expires, shareToken));
+        post(new ListenerHelperClosure53(this, cookie, result, expires, shareToken));
     }
 
     TDAppsdk.IAuthRequestResultCallback authRequestResultCallback = null;

@@ -23,25 +23,25 @@ public class WorkerJobs {
     public <T> void submitQuery(Job<T> job, WorkersListener<T> listener) {
         Worker<T> worker = new Worker<>(job, listener);
 
-        ThreadWorkers.executeOnWorkers(worker);
+        ThreadManager.executeOnWorkers(worker);
     }
 
     public <T> void shutdownQuery() {
-        ThreadWorkers.shutdownQueryWorkers();
+        ThreadManager.shutdownQueryWorkers();
     }
 
     public <T> void submit(Job<T> job, WorkersListener<T> listener) {
         Worker<T> worker = new Worker<>(job, listener);
 
-        ThreadWorkers.executeOnSubThread(worker);
+        ThreadManager.executeOnSubThread(worker);
     }
     
     public <T> void submit(Worker<T> worker) {
-        ThreadWorkers.executeOnSubThread(worker);        
+        ThreadManager.executeOnSubThread(worker);        
     }
 
     public <T> void remove(Worker<T> worker) {
-        ThreadWorkers.shutdownSubThread(worker);
+        ThreadManager.shutdownSubThread(worker);
     }
 
     public <T> Worker<T> obtainWorker(Job<T> job, WorkersListener<T> listener) {
@@ -51,21 +51,21 @@ public class WorkerJobs {
     public <T> void submitWorkers(Job<T> job, WorkersListener<T> listener) {
         Worker<T> worker = new Worker<>(job, listener);
 
-        ThreadWorkers.executeOnWorkers(worker);
+        ThreadManager.executeOnWorkers(worker);
     }
 
     public <T> void removeWorkers(Worker<T> worker) {
-        ThreadWorkers.shutdownWorkers(worker);
+        ThreadManager.shutdownWorkers(worker);
     }
 
     public <T> void removeWorkers() {
-        ThreadWorkers.clearOnWorkers();
+        ThreadManager.clearOnWorkers();
     }
 
     public <T> void submitFileTransferWorkers(Job<T> jobs, WorkersListener<T> listener) {
         Worker<T> worker = new Worker<>(jobs, listener);
 
-        ThreadWorkers.executeDownloadWorkers(worker);
+        ThreadManager.executeDownloadWorkers(worker);
     }
 
     public class Worker<T> implements Runnable {

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.tencent.qspeakerclient.R;
 import com.tencent.qspeakerclient.core.GlobalContext;
 import com.tencent.qspeakerclient.ui.base.BaseFragment;
-import com.tencent.qspeakerclient.ui.base.dialog.ConfirmDialogManager;
+import com.tencent.qspeakerclient.ui.base.message.DialogManager;
 import com.tencent.qspeakerclient.ui.home.model.DeviceGroupManager;
 import com.tencent.qspeakerclient.ui.home.model.listener.OnQueryDeviceListener;
 import com.tencent.qspeakerclient.ui.home.model.bean.IntellectDeviceInfoEntity;
@@ -107,8 +107,8 @@ public class DevicesFragment extends BaseFragment
             } else {
 
                 final String tip = String.format("确定删除\"%s\"", deviceName);
-                ConfirmDialogManager.getInstance()
-                        .showConfirmDialog(getActivity(), tip, new DeleteDeviceListener(this));
+                DialogManager.getInstance()
+                        .showMessageDialog(getActivity(), tip, new DeleteDeviceListener(this));
             }
         }
         return false;

@@ -163,7 +163,7 @@ public class IntellectHomeActivity extends IntellectBaseActivity implements View
 
         String msg = String.format("确定删除\"%s\"",deviceName);
 
-        DialogManager.getInstance().showConfirmDialog(this, msg, new DeleteConfirmCallback(this));
+        DialogManager.getInstance().showMessageDialog(this, msg, new DeleteConfirmCallback(this));
 
         // Returns false even after showing the dialog.
         return false;

@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.tencent.qspeakerclient.R;
 import com.tencent.qspeakerclient.core.GlobalContext;
 import com.tencent.qspeakerclient.ui.base.BaseFragment;
-import com.tencent.qspeakerclient.ui.base.dialog.DialogHelper;
+import com.tencent.qspeakerclient.ui.base.message.DialogManager;
 import com.tencent.qspeakerclient.ui.home.model.DeviceGroupManager;
 import com.tencent.qspeakerclient.ui.home.model.bean.IntellectScenesInfoEntity;
 import com.tencent.qspeakerclient.ui.home.model.listener.SceneQueryListener;
@@ -116,7 +116,7 @@ public class ScenesFragment extends BaseFragment implements AdapterView.OnItemCl
 		
 		final String prompt = "确定删除\"" + deviceName + "\"";
 		DeleteDeviceListener deleteListener = new DeleteDeviceListener(this);
-		DialogHelper.getInstance().showConfirmDialog(getActivity(), prompt, deleteListener);
+		DialogManager.getInstance().showMessageDialog(getActivity(), prompt, deleteListener);
 		
 		return false;
 	}

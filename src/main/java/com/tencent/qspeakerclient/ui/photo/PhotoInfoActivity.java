@@ -37,9 +37,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.a_2;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -905,8 +905,8 @@ public class PhotoInfoActivity extends Activity implements SwipeRefreshLayout.On
 				LogUtil.info(TAG, "TextUtils.isEmpty(url).");
 				return;
 			}
-			b_2<String> requestBuilder = e_2.b(GlobalContext.getContext()).a(url);
-			requestBuilder.a(new RequestListener<String, GlideDrawable>() {
+			DrawableTypeRequest<String> requestBuilder = Glide.with(GlobalContext.getContext()).load(url);
+			requestBuilder.listener(new RequestListener<String, GlideDrawable>() {
 				@Override
 				public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 					// Let Glide handle the failure itself.
@@ -919,12 +919,12 @@ public class PhotoInfoActivity extends Activity implements SwipeRefreshLayout.On
 					return false;
 				}
 			});
-			a_2<String> drawableRequestBuilder = requestBuilder.b();
-			drawableRequestBuilder.d();
-			drawableRequestBuilder.a(new ColorDrawable());
-			drawableRequestBuilder.a(Priority.HIGH);
-			drawableRequestBuilder.a(DiskCacheStrategy.ALL);
-			drawableRequestBuilder.a(imageView);
+			DrawableRequestBuilder<String> drawableRequestBuilder = requestBuilder.centerCrop();
+			drawableRequestBuilder.crossFade();
+			drawableRequestBuilder.placeholder(new ColorDrawable());
+			drawableRequestBuilder.priority(Priority.HIGH);
+			drawableRequestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+			drawableRequestBuilder.into(imageView);
 		}
 
 		/**

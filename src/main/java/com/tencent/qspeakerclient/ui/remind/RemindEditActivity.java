@@ -323,12 +323,12 @@ public class RemindEditActivity extends QSBaseActivity implements View.OnClickLi
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY_HOUR_MIN)//全部显示
                 .setRange(Calendar.getInstance().get(Calendar.YEAR) - 50,
                         Calendar.getInstance().get(Calendar.YEAR) + 50) //要显示的年份范围
-                .a();
+                .build();
         Calendar calendar = Calendar.getInstance();
         // Opens the picker on the reminder's current time instead of now.
         calendar.setTime(mRemindTime);
         pvTime.setDate(calendar);
-        pvTime.f();
+        pvTime.show();
     }
 
     /**

@@ -118,10 +118,10 @@ public class RemindListActivity extends QSBaseActivity implements View.OnClickLi
                 // The only menu item, so its index is 0, the case onMenuItemClick handles.
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
                 deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF4, 0x37, 0x37)));
-                deleteItem.c(dp2px(60)); //菜单宽度
+                deleteItem.setWidth(dp2px(60)); //菜单宽度
                 deleteItem.setTitle("删除");
-                deleteItem.a(14); //标题字号
-                deleteItem.b(Color.WHITE); //标题颜色
+                deleteItem.setTitleSize(14); //标题字号
+                deleteItem.setTitleColor(Color.WHITE); //标题颜色
                 menu.addMenuItem(deleteItem);
             }
         });

@@ -244,13 +244,13 @@ public class EquipmentActivity extends BaseFragmentActivity implements View.OnCl
                 // is 60dp converted to pixels by dp2px.
                 SwipeMenuItem openItem = new SwipeMenuItem(getApplicationContext());
 
-                openItem.a(new ColorDrawable(Color.rgb(0xF4, 0x37, 0x37)));
-                openItem.c(dp2px(60));
+                openItem.setBackground(new ColorDrawable(Color.rgb(0xF4, 0x37, 0x37)));
+                openItem.setWidth(dp2px(60));
 
                 openItem.setTitle("解绑");
-                openItem.a(14);
-                openItem.b(0xFFFFFFFF);
-                menu.a(openItem);
+                openItem.setTitleSize(14);
+                openItem.setTitleColor(0xFFFFFFFF);
+                menu.addMenuItem(openItem);
             }
         };
         mListView.setMenuCreator(creator);
@@ -417,7 +417,7 @@ public class EquipmentActivity extends BaseFragmentActivity implements View.OnCl
 
                 String url = BindDeviceHandler.getDeviceUrl(item.productId);
                 if (!TextUtils.isEmpty(url))
-                    Glide.b(GlobalContext.getContext()).a(url).a(vh.equipFigureView);
+                    Glide.with(GlobalContext.getContext()).load(url).into(vh.equipFigureView);
                 /* 设置设备相关的产品信息 */
 
                 DeviceInfo currentDeviceInfo = DevicesInfoHandler.getInstance().getCurrentDeviceInfo();

@@ -472,7 +472,7 @@ public class EquipmentEditActivity extends BaseFragmentActivity implements View.
             return;
         }
         String msg = "确定解绑“" + DevicesInfoHandler.getDisplayName(deviceInfo) + "”？";
-        DialogManager.getInstance().showConfirm(this, msg,
+        DialogManager.getInstance().showMessageDialog(this, msg,
                 new DialogManager.DialogCallback() {
                     @Override
                     public void onMessageOk() {

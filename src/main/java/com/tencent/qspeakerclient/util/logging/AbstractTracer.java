@@ -29,7 +29,7 @@ public abstract class AbstractTracer {
         // Disabled or filtered messages return before any formatting happens. An OutOfMemoryError
         // thrown inside doLog drops only that one message.
         if ((!isEnabled())
-                || (!LevelFilter.isLoggable(this.level, priority)))
+                || (!LevelFilter.hasFlag(this.level, priority)))
             return;
         try {
             this.doLog(priority, thread, time, tag, text, tr);

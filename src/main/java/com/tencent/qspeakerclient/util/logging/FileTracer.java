@@ -40,7 +40,7 @@ public class FileTracer implements SharedPreferences.OnSharedPreferenceChangeLis
     private static final long DEFAULT_MAX_LOG_FILE_RESERVED_SPACE = 1024 * 1024 * 200;
     private static final long LOG_FILE_CAPACITY = 256 * 1024;
     public static final RollingFileTracer fileTracer;
-    private static FileTracer instance = null;
+    static FileTracer instance = null;
 
     public static void setInstance(FileTracer instance) {
         FileTracer.instance = instance;
@@ -51,7 +51,7 @@ public class FileTracer implements SharedPreferences.OnSharedPreferenceChangeLis
         StorageInfo storageInfo = StorageManager.getStorageInfo();
         // External storage is used only when more than 200 MiB is free. Otherwise logs go under
         // the app files directory, so the directory can change between calls.
-        boolean useSdcard = (storageInfo != null && storageInfo.getAvailableBytes() > DEFAULT_MAX_LOG_FILE_RESERVED_SPACE);
+        boolean useSdcard = (storageInfo != null && storageInfo.getFree() > DEFAULT_MAX_LOG_FILE_RESERVED_SPACE);
         if (useSdcard) {
             return new File(Environment.getExternalStorageDirectory(), dir);
         } else
@@ -75,22 +75,21 @@ public class FileTracer implements SharedPreferences.OnSharedPreferenceChangeLis
     private volatile boolean fileTracerEnabled = true;
     private volatile boolean otherTracerEnabled = true;
 
-    protected Tracer tracer;
+    protected AbstractTracer tracer;
 
     public FileTracer() {
+        tracer = new FileTracer2(fileTracer);
         AppConfig.startListen(this);
     }
 
     public void trace(int level, String tag, String message, Throwable tr) {
 
         if (isTraceEnabled()) {
-            // The tracer field is never assigned in this class, so file output happens only after
-            // something sets it.
             if (isFileTracerEnabled() && tracer != null)
                 tracer.log(level, Thread.currentThread(), System.currentTimeMillis(), tag, message, tr);
 
             if (isOtherTracerEnabled()) {
-                LogHub.tracer.log(level, Thread.currentThread(), System.currentTimeMillis(), tag, message, tr);
+                LogHub.INSTANCE.log(level, Thread.currentThread(), System.currentTimeMillis(), tag, message, tr);
             }
         }
     }
@@ -116,7 +115,6 @@ public class FileTracer implements SharedPreferences.OnSharedPreferenceChangeLis
             final int levelInConfig = AppConfig.getInt("debug.file.tracelevel", 63);
 
             trace(16, "QspeakerTracer", "File Trace Level Changed = " + levelInConfig, null);
-            // Throws a NullPointerException if tracer has not been set yet.
             tracer.setLevel(levelInConfig);
         }
     }
@@ -217,12 +215,12 @@ public class FileTracer implements SharedPreferences.OnSharedPreferenceChangeLis
         boolean enough = false;
         // look back at most 14 days
         while (!enough && limitDay++ < 14) {
-            if (tracer.dayExists(time)) {
+            if (tracer.hasDirFor(time)) {
                 dayFiles.clear();
 
-                File[] files = tracer.listFiles(tracer.dayDirName(time));
+                File[] files = tracer.listLogFiles(tracer.getOrCreateDir(time));
                 if (files != null) {
-                    files = tracer.filterFiles(files);
+                    files = tracer.sortFiles(files);
                 }
 
                 int fileNum = files != null ? files.length : 0;

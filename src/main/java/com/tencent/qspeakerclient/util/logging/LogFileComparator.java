@@ -27,7 +27,7 @@ final class LogFileComparator implements Comparator<File> {
         } else {
             r = parent1.compareTo(parent2);
             if (r == 0)
-                r = RollingFileTracer.blockIndex(file1) - RollingFileTracer.blockIndex(file2);
+                r = RollingFileTracer.parseFileIndex(file1) - RollingFileTracer.parseFileIndex(file2);
         }
         return r;
     }

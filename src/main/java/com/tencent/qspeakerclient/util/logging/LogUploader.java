@@ -15,7 +15,7 @@ import com.tencent.qcloud.core.network.auth.LocalCredentialProvider;
 import com.tencent.qspeakerclient.QSApplication;
 import com.tencent.qspeakerclient.core.GlobalContext;
 import com.tencent.qspeakerclient.util.LogUtil;
-import com.tencent.qspeakerclient.util.diagnostics.LogArchiver;
+import com.tencent.qspeakerclient.util.logging2.LogArchiver;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class LogUploader implements UploadTask {
     private String fileName = null;
 
     @Override
-    public Object run() {
+    public LogArchiver.UploadResult run() {
         return upload();
     }
 
@@ -102,12 +102,12 @@ public class LogUploader implements UploadTask {
     }
 
     @Override
-    public void setLogDir(String path) {
+    public void setTag(String path) {
         this.logDir = path;
     }
 
     @Override
-    public void setFileName(String filename) {
+    public void setPath(String filename) {
         this.fileName = filename;
     }
 
@@ -135,7 +135,7 @@ public class LogUploader implements UploadTask {
         Date date = new Date(System.currentTimeMillis());
         String time = logTimeFormat.format(date);
         // With no file name given, the archive is named <yyyy.MM.dd_HH.mm>_<version>.
-        String zipLogPath = LogArchiver.zipLog(logDir, null,
+        String zipLogPath = LogArchiver.packLogs(logDir, null,
                 (TextUtils.isEmpty(fileName) ? time + "_" + version : fileName));
 
         File file = null;
@@ -151,7 +151,7 @@ public class LogUploader implements UploadTask {
         } else {
             // The fallback file is only reported in the result and is never added to fileMap, so
             // uploadFiles then returns -1.
-            file = LogArchiver.currentLoggingFile();
+            file = LogArchiver.getLogDir();
             try {
                 LogUtil.info("QspeakerLogUploadService", "original zipLogPath is null. Use currentLoggingFile : " + file.getCanonicalPath());
             } catch (IOException e) {
@@ -170,7 +170,7 @@ public class LogUploader implements UploadTask {
             LogArchiver.UploadResult uploadResult = new LogArchiver.UploadResult(result,
                     result == 200 ? "日志上传成功" : "日志上传失败 返回码" + result, notify, this.callback);
             uploadResult.error = null;
-            uploadResult.file = file;
+            uploadResult.logPath = file;
             return uploadResult;
         } catch (CosXmlServiceException e) {
             LogUtil.error("QspeakerLogUploadService", "log upload failed!", e);

@@ -231,6 +231,7 @@ public class LogArchiver implements WorkerJobs.WorkersListener{
         public final UploadCallback callback;
         public File logPath;
         public File pcmPath;
+        public Throwable error;
 
         public UploadResult(int code, String message, boolean retry, UploadCallback callback) {
             this.code = code;

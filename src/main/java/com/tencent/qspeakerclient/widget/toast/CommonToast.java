@@ -52,8 +52,8 @@ public class CommonToast {
         setMessageIcon(messageView, drawableId);
         setMessageCloseCallback(messageView, callback);
 
-        mCurrentSnackbar = TSnackbar.a(view, "", duration);
-        TSnackbar.SnackbarLayout snackbarLayout = (TSnackbar.SnackbarLayout) mCurrentSnackbar.a();
+        mCurrentSnackbar = TSnackbar.make(view, "", duration);
+        TSnackbar.SnackbarLayout snackbarLayout = (TSnackbar.SnackbarLayout) mCurrentSnackbar.getView();
         snackbarLayout.setBackgroundColor(Color.parseColor("#d8000000"));
         if (topMargin > 0) {
             snackbarLayout.setPadding(0, topMargin, 0, 0);
@@ -61,14 +61,14 @@ public class CommonToast {
         TextView text_message = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
         text_message.setVisibility(View.GONE);
         snackbarLayout.addView(messageView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mCurrentSnackbar.b();
+        mCurrentSnackbar.show();
     }
 
     public static void dismiss() {
         if (mCurrentSnackbar == null) {
             LogUtil.info(TAG, "dismiss() mCurrentSnackbar == null.");
-        } else if (mCurrentSnackbar.d()) {
-            mCurrentSnackbar.c();
+        } else if (mCurrentSnackbar.isShown()) {
+            mCurrentSnackbar.dismiss();
             mCurrentSnackbar = null;
         }
     }

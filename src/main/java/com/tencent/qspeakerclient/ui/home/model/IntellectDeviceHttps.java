@@ -60,6 +60,18 @@ public class IntellectDeviceHttps {
         sendGetRequest(params, listener);
     }
 
+    /**
+     * 添加,修改,删除群组 (RequestString - 后做json转换); action is add_group, update_group or delete_group
+     */
+    public void updateGroup(String action, String data, RequestCallResultListener listener) {
+        LogUtil.log("IntellectDeviceHttps",
+                "updateGroup() action => " + action + ",data => " + data);
+        String url = "https://xiaowei.qcloud.com/cgi-bin/app/" + action;
+        RequestParams params = createRequestParams(url);
+        params.addQueryStringParameter("data", data);
+        sendGetRequest(params, listener);
+    }
+
     private RequestParams createRequestParams(String url) {
         // A2 is sent as lowercase hex, two characters per byte, for example bytes 0x0A 0xFF become
         // "0aff".

@@ -155,7 +155,7 @@ public class QSHomeBottomTabBar extends RelativeLayout implements View.OnClickLi
                 setRightCoverRotating(false);
                 rightCover.setVisibility(View.GONE);
             } else {
-                Glide.with(getContext()).load(mCoverUrl).c().into(rightCover);
+                Glide.with(getContext()).load(mCoverUrl).dontAnimate().into(rightCover);
                 rightCover.setVisibility(View.VISIBLE);
                 setRightCoverRotating(CurrentMusicManager.instance().isPlaying());
             }

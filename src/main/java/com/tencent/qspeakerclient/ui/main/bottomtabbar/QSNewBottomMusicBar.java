@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.tencent.device.info.TXAIAudioPlayInfo;
 import com.tencent.qspeakerclient.R;
 import com.tencent.qspeakerclient.ui.music.current.CurrentMusicManager;
@@ -94,25 +94,25 @@ public class QSNewBottomMusicBar extends RelativeLayout implements View.OnClickL
                 || TextUtils.equals(mAppName, "音乐") || TextUtils.equals(mAppName, "我的歌单")
                 || TextUtils.equals(mAppName, "miniapp-music") || TextUtils.equals(mAppName, "寓言故事")
                 || TextUtils.equals(mAppName, "诗词国学") || TextUtils.equals(mAppName, "儿童百科") || TextUtils.equals(mAppName, "英语学习")) {
-            e_2.b(getContext()).a(R.drawable.qs_home_btn_music).a(rightBtn);
+            Glide.with(getContext()).load(R.drawable.qs_home_btn_music).into(rightBtn);
         } else if (TextUtils.equals(mAppName, "流媒体-热门节目") || TextUtils.equals(mAppName, "企鹅FM相声评书")) {
-            e_2.b(getContext()).a(R.drawable.qs_home_btn_hot).a(rightBtn);
+            Glide.with(getContext()).load(R.drawable.qs_home_btn_hot).into(rightBtn);
         } else if (TextUtils.equals(mAppName, "流媒体-传统电台")) {
-            e_2.b(getContext()).a(R.drawable.qs_home_btn_video).a(rightBtn);
+            Glide.with(getContext()).load(R.drawable.qs_home_btn_video).into(rightBtn);
         } else if (TextUtils.equals(mAppName, "流媒体-语音直播")) {
-            e_2.b(getContext()).a(R.drawable.qs_home_btn_voice).a(rightBtn);
+            Glide.with(getContext()).load(R.drawable.qs_home_btn_voice).into(rightBtn);
         } else if (TextUtils.equals(mAppName, "流媒体-睡前故事")) {
-            e_2.b(getContext()).a(R.drawable.qs_home_btn_book).a(rightBtn);
+            Glide.with(getContext()).load(R.drawable.qs_home_btn_book).into(rightBtn);
         } else if (TextUtils.equals(mAppName, "互动-笑话")) {
-            e_2.b(getContext()).a(R.drawable.qs_home_btn_joke).a(rightBtn);
+            Glide.with(getContext()).load(R.drawable.qs_home_btn_joke).into(rightBtn);
         } else if (TextUtils.equals(mAppName, "动态资讯-新闻")) {
-            e_2.b(getContext()).a(R.drawable.qs_home_btn_news).a(rightBtn);
+            Glide.with(getContext()).load(R.drawable.qs_home_btn_news).into(rightBtn);
         } else if (TextUtils.equals(mAppName, "FM小说")) {
-            e_2.b(getContext()).a(R.drawable.qs_home_btn_hot).a(rightBtn);
+            Glide.with(getContext()).load(R.drawable.qs_home_btn_hot).into(rightBtn);
         } else if (TextUtils.equals(mAppName, "FM_H5")) {
-            e_2.b(getContext()).a(R.drawable.qs_home_btn_hot).a(rightBtn);
+            Glide.with(getContext()).load(R.drawable.qs_home_btn_hot).into(rightBtn);
         } else {
-            e_2.b(getContext()).a(R.drawable.qs_home_btn_help).a(rightBtn);
+            Glide.with(getContext()).load(R.drawable.qs_home_btn_help).into(rightBtn);
             enableRightBtn(false);
             setRightBtnVisible(false);
             setRightBtnProgressEnabled(false);
@@ -122,7 +122,7 @@ public class QSNewBottomMusicBar extends RelativeLayout implements View.OnClickL
             setRightCoverRotating(false);
             rightCover.setVisibility(View.GONE);
         } else {
-            e_2.b(getContext()).a(mCoverUrl).c().a(rightCover);
+            Glide.with(getContext()).load(mCoverUrl).dontAnimate().into(rightCover);
             rightCover.setVisibility(View.VISIBLE);
             setRightCoverRotating(CurrentMusicManager.instance().isPlaying());
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.a.a.a.a_2;
 import com.a.a.a.b.c;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.tencent.qspeakerclient.R;
 import com.tencent.qspeakerclient.core.model.main.entity.HomeDiscoveryData;
 import com.tencent.qspeakerclient.util.LogUtil;
@@ -183,7 +183,7 @@ public class DiscoveryAdapter extends BaseAdapter implements View.OnClickListene
             if (TextUtils.isEmpty(data.getIconUrl())) {
                 holder.coveryImage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.home_default));
             } else {
-                e_2.b(mContext.getApplicationContext()).a(data.getIconUrl()).a(holder.coveryImage);
+                Glide.with(mContext.getApplicationContext()).load(data.getIconUrl()).into(holder.coveryImage);
             }
         }
         return contentView;

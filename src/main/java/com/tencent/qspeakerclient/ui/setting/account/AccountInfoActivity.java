@@ -31,7 +31,6 @@ import com.tencent.qspeakerclient.R;
 import com.tencent.qspeakerclient.ui.IndexActivity;
 import com.tencent.qspeakerclient.ui.base.BaseFragmentActivity;
 import com.tencent.qspeakerclient.ui.base.message.DialogManager;
-import com.tencent.qspeakerclient.ui.base.message.IDialogListener;
 import com.tencent.qspeakerclient.ui.login.BindDeviceHandler;
 import com.tencent.qspeakerclient.ui.login.WelcomeActivity;
 import com.tencent.qspeakerclient.ui.login.model.ILoginModel;
@@ -755,11 +754,11 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
         // accounts are unbound right away. Neither request waits for the other.
         String format = "解绑主人账号，其它家庭成员也将自动解绑，确认绑定\"%s\"";
         format = String.format(format, nickName);
-        DialogManager.getInstance().show(this, format, new IDialogListener()
+        DialogManager.getInstance().showMessageDialog(this, format, new DialogManager.DialogCallback()
         {
             
             @Override
-            public void onConfirmed()
+            public void onMessageOk()
             {
                 // 删除管理员
                 unbindDeviceInfo();
@@ -767,7 +766,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
             }
             
             @Override
-            public void onCanceled()
+            public void onMessageCancel()
             {
                 
             }
@@ -825,11 +824,11 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
     {
         // 退出
         String format = "未解绑设备将无法被其他QQ再次绑定，确定退出？";
-        DialogManager.getInstance().show(this, format, new IDialogListener()
+        DialogManager.getInstance().showMessageDialog(this, format, new DialogManager.DialogCallback()
         {
             
             @Override
-            public void onConfirmed()
+            public void onMessageOk()
             {
                 Intent intent = new Intent(AccountInfoActivity.this, WelcomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -839,7 +838,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
             }
             
             @Override
-            public void onCanceled()
+            public void onMessageCancel()
             {
                 
             }
@@ -1302,12 +1301,12 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
             
             // The avatar is loaded at low priority, cached from the source, cropped to a circle,
             // and shows the default avatar both as placeholder and on error.
-            Glide.b(context).a(figureUrl).a().a(Priority.LOW)
-                                                               .a(DiskCacheStrategy.SOURCE)
-                                                               .b(R.drawable.avatar_80_normal)
-                                                               .a(new BitmapTransformation[] { new GlideCircleTransform(context) })
-                                                               .a(R.drawable.avatar_80_normal)
-                                                               .a(imageView);
+            Glide.with(context).load(figureUrl).asBitmap().priority(Priority.LOW)
+                                                               .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                                               .placeholder(R.drawable.avatar_80_normal)
+                                                               .transform(new BitmapTransformation[] { new GlideCircleTransform(context) })
+                                                               .error(R.drawable.avatar_80_normal)
+                                                               .into(imageView);
             
         }
         

@@ -42,7 +42,7 @@ public class GlideCircleTransform extends BitmapTransformation {
 
         // The fallback below guarantees a size-by-size ARGB_8888 bitmap even when this call
         // returns null. ARGB_8888 keeps the alpha channel that the transparent corners need.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

@@ -146,10 +146,10 @@ public class AccountFriendInviteAdapter extends IndexableAdapter<AccountInviteEn
         Context context = view.getContext();
 
         // Loads the avatar cropped to a circle.
-        Glide.b(context).a(url).a().a(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
-                .b(R.drawable.avatar_80_normal)
-                .a(new BitmapTransformation[]{new GlideCircleTransform(context)})
-                .a(view);
+        Glide.with(context).load(url).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .placeholder(R.drawable.avatar_80_normal)
+                .transform(new BitmapTransformation[]{new GlideCircleTransform(context)})
+                .into(view);
 
     }
 

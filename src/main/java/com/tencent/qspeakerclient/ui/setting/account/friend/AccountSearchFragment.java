@@ -310,11 +310,11 @@ public class AccountSearchFragment extends Fragment {
 
             // Same avatar request as the invite adapter, except that this one also passes
             // Priority.LOW and passes the default avatar drawable a second time.
-            Glide.b(context).a(url).a().a(Priority.LOW).a(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
-                    .b(R.drawable.avatar_80_normal)
-                    .a(new BitmapTransformation[]{new GlideCircleTransform(context)})
-                    .a(R.drawable.avatar_80_normal)
-                    .a(view);
+            Glide.with(context).load(url).asBitmap().priority(Priority.LOW).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                    .placeholder(R.drawable.avatar_80_normal)
+                    .transform(new BitmapTransformation[]{new GlideCircleTransform(context)})
+                    .error(R.drawable.avatar_80_normal)
+                    .into(view);
 
         }
 

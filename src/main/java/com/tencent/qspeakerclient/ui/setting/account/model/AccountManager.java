@@ -5,7 +5,7 @@ import com.tencent.device.JNICallCenter.TencentIMEngine;
 import com.tencent.device.appsdk.DeviceInfo;
 import com.tencent.device.appsdk.TDAIAudio;
 import com.tencent.device.appsdk.TDAppsdk;
-import com.tencent.qspeakerclient.ui.base.message.DescriptorAssigner;
+import com.tencent.qspeakerclient.ui.base.message.AbsModeManager;
 import com.tencent.qspeakerclient.ui.setting.DevicesInfoHandler;
 import com.tencent.qspeakerclient.util.LogUtil;
 
@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public class AccountManager extends DescriptorAssigner implements TDAppsdk.IDeviceListListener, IAccountManager {
+public class AccountManager extends AbsModeManager implements TDAppsdk.IDeviceListListener, IAccountManager {
     private static final String TAG = "AccountManager";
     private static final int ACCOUNT_NICK_FINISH = 0;
     private Set<OnQueryAccountListener> mOnQueryAccountListenerSet = new CopyOnWriteArraySet<>();

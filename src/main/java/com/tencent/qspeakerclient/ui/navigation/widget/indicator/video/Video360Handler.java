@@ -12,7 +12,7 @@ import com.tencent.ijk.media.player.IMediaPlayer;
 import com.tencent.ijk.media.player.IjkMediaPlayer;
 import com.tencent.mv.mvplayerlib.render.MvRenderer;
 import com.tencent.qspeakerclient.QSApplication;
-import com.tencent.qspeakerclient.ui.navigation.resource.RawResourceLoader;
+import com.tencent.qspeakerclient.ui.navigation.state.RawResourceLoader;
 import com.tencent.qspeakerclient.ui.navigation.widget.indicator.MV360TextureView;
 import com.tencent.qspeakerclient.util.LogUtil;
 
@@ -44,7 +44,7 @@ public class Video360Handler extends AbsVideoHandler
         // 路径最后一段同时作为资源文件名和原始资源id
         String fileName = path.substring(path.lastIndexOf("/") + 1);
         String srcName = fileName + ".mp4";
-        RawResourceLoader.getInstance().loadRawResource(QSApplication.getContext(), srcName, Integer.parseInt(fileName), this);
+        RawResourceLoader.getInstance().loadRawResource(QSApplication.getApplication(), srcName, Integer.parseInt(fileName), this);
     }
 
     @Override

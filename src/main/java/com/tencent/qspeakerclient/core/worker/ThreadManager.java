@@ -11,7 +11,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class ThreadWorkers {
+public class ThreadManager {
 
     public static final String DEFAULT_SINGLE_POOL_NAME = "DEFAULT_SINGLE_POOL_NAME";
 
@@ -124,6 +124,14 @@ public class ThreadWorkers {
         }
     }
 
+    public static void executeRemoveSubThread(Runnable runnable) {
+        shutdownSubThread(runnable);
+    }
+
+    public static void executeOnNetWorkThread(Runnable runnable) {
+        executeOnWorkers(runnable);
+    }
+
     public static void clearSubThread() {
         ThreadPoolProxy pool = getShortPool();
         if (pool != null) {
@@ -161,7 +169,7 @@ public class ThreadWorkers {
 
     private static Handler getSubThreadHandler() {
         if (SUB_THREAD_HANDLER == null) {
-            synchronized (ThreadWorkers.class) {
+            synchronized (ThreadManager.class) {
                 SUB_THREAD = new HandlerThread("QR_SUB");
                 SUB_THREAD.start();
                 SUB_THREAD_HANDLER = new Handler(SUB_THREAD.getLooper());
@@ -191,7 +199,7 @@ public class ThreadWorkers {
 
     public static Handler getFileThreadHandler() {
         if (FILE_THREAD_HANDLER == null) {
-            synchronized (ThreadWorkers.class) {
+            synchronized (ThreadManager.class) {
                 FILE_THREAD = new HandlerThread("QR_FILE_RW");
                 FILE_THREAD.start();
                 FILE_THREAD_HANDLER = new Handler(FILE_THREAD.getLooper());

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for com.tencent.mm.opensdk.modelmsg.SendAuth of the WeChat SDK, which is not available
+ * (sign-in is not rebuilt): the sign-in request and its answer, an authorization code.
+ */
+package com.tencent.mm.opensdk.modelmsg;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public final class SendAuth {
+    private SendAuth() {
+    }
+
+    public static class Req extends BaseReq {
+        public String scope;
+        public String state;
+    }
+
+    public static class Resp extends BaseResp {
+        public String code;
+        public String state;
+        public String url;
+        public String lang;
+        public String country;
+    }
+}

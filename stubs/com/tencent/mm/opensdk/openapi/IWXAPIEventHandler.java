@@ -1,0 +1,14 @@
+/*
+ * Stand-in for com.tencent.mm.opensdk.openapi.IWXAPIEventHandler of the WeChat SDK, which is not
+ * available (sign-in is not rebuilt): receives what WeChat sends back to the app.
+ */
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
