@@ -6,6 +6,9 @@
  */
 package com.tencent.mobileqq.webviewplugin;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,7 +61,7 @@ public class WebViewPlugin {
             js.append(i == 0 ? "" : ",").append(args[i]);
         }
         final String script = js.append(");").toString();
-        webView.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 webView.loadUrl(script);

@@ -10,6 +10,7 @@ package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -74,7 +75,9 @@ public class WXAPIFactory {
                     .putExtra(EXTRA_STATE, ((SendAuth.Req) req).state)
                     .putExtra(EXTRA_TRANSACTION, req.transaction)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (answer.resolveActivity(context.getPackageManager()) == null) {
+            try {
+                context.getPackageManager().getActivityInfo(answer.getComponent(), 0);
+            } catch (PackageManager.NameNotFoundException e) {
                 return false;
             }
             context.startActivity(answer);

@@ -58,14 +58,23 @@ public class BlurLayout extends FrameLayout {
             return;
         }
         mBlurStarted = true;
-        getViewTreeObserver().addOnPreDrawListener(mPreDrawListener);
+        if (isAttachedToWindow()) {
+            getViewTreeObserver().addOnPreDrawListener(mPreDrawListener);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBlurStarted) {
+            getViewTreeObserver().addOnPreDrawListener(mPreDrawListener);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         getViewTreeObserver().removeOnPreDrawListener(mPreDrawListener);
-        mBlurStarted = false;
     }
 
     private void updateBlur() {

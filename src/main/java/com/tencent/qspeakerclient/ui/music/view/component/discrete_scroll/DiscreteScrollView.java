@@ -79,13 +79,14 @@ public class DiscreteScrollView extends RecyclerView {
     }
 
     /**
-     * Moves the item to the centre at once and makes it the current item.
+     * Moves the item to the centre at once and makes it the current item. Listeners hear only of
+     * items the user scrolls to, not of this.
      */
     @Override
     public void scrollToPosition(int position) {
         mPendingCenterPosition = position;
+        mCurrentItem = position;
         super.scrollToPosition(position);
-        setCurrentItem(position, null);
     }
 
     @Override
