@@ -18,14 +18,12 @@ import java.util.Map;
 
 public final class PlatformState {
 
-    /** A platform account: the id it signs in with, the tiny id the platform gives it, its speakers. */
+    /** A platform account: the tiny id the platform gives it and the speakers bound to it. */
     static final class Account {
-        final String id;
         final long tinyId;
         final List<DeviceInfo> speakers = new ArrayList<DeviceInfo>();
 
-        Account(String id, long tinyId) {
-            this.id = id;
+        Account(long tinyId) {
             this.tinyId = tinyId;
         }
     }
@@ -33,6 +31,7 @@ public final class PlatformState {
     private static final long FIRST_TINY_ID = 10001L;
 
     private static String cacheDir;
+    /** Accounts by the id they sign in with. */
     private static final Map<String, Account> accounts = new HashMap<String, Account>();
     private static long nextTinyId = FIRST_TINY_ID;
     private static Account signedIn;
@@ -119,7 +118,7 @@ public final class PlatformState {
     private static Account account(String accountId) {
         Account account = accounts.get(accountId);
         if (account == null) {
-            account = new Account(accountId, nextTinyId++);
+            account = new Account(nextTinyId++);
             accounts.put(accountId, account);
         }
         return account;

@@ -2,8 +2,13 @@ package com.tencent.qspeakerclient;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
+import com.tencent.device.appsdk.TDAppsdk;
 import com.tencent.qspeakerclient.core.GlobalContext;
+import com.tencent.qspeakerclient.datapoint.DataPointReceiver;
+import com.tencent.qspeakerclient.ui.login.LoginMainActivity;
+import com.tencent.qspeakerclient.ui.music.current.CurrentMusicManager;
 
 /**
  * The application: keeps the running instance for the static getters and prepares what every
@@ -17,6 +22,19 @@ public class QSApplication extends Application {
         super.onCreate();
         sInstance = this;
         GlobalContext.setContext(this);
+        TDAppsdk.init(this);
+        TDAppsdk.registerDataPointReceive(DataPointReceiver.getInstance());
+        CurrentMusicManager.instance().init();
+        // Signed in elsewhere: back to the sign-in screen, which tells the user.
+        TDAppsdk.setKickOutCallback(new TDAppsdk.IKickOutCallback() {
+            @Override
+            public void onKickOutMsg(String msg) {
+                Intent intent = new Intent(QSApplication.this, LoginMainActivity.class);
+                intent.putExtra(LoginMainActivity.LOGIN_BIND_CONFLICT, true);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+            }
+        });
     }
 
     public static QSApplication getInstance() {

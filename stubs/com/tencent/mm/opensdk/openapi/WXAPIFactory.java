@@ -1,10 +1,10 @@
 /*
  * Stand-in for com.tencent.mm.opensdk.openapi.WXAPIFactory of the WeChat SDK, which is not
  * available (sign-in is not rebuilt). Its IWXAPI answers as WeChat does once the user agrees: a
- * SendAuth.Req sent by a registered app is answered with a fresh authorization code for the
- * stand-in's test user. As with WeChat, the answer comes in an Intent that starts the app's
- * <package>.wxapi.WXEntryActivity, which hands it to handleIntent; sendReq fails when the app
- * declares no such activity.
+ * SendAuth.Req sent by a registered app is answered with a fresh authorization code and the
+ * openId of the stand-in's test user (one per app id). As with WeChat, the answer comes in an
+ * Intent that starts the app's <package>.wxapi.WXEntryActivity, which hands it to handleIntent;
+ * sendReq fails when the app declares no such activity.
  */
 package com.tencent.mm.opensdk.openapi;
 
@@ -92,6 +92,7 @@ public class WXAPIFactory {
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = 0;
             resp.code = intent.getStringExtra(EXTRA_CODE);
+            resp.openId = UUID.nameUUIDFromBytes(("wx-test-user:" + appId).getBytes()).toString().replace("-", "");
             resp.state = intent.getStringExtra(EXTRA_STATE);
             resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
             resp.lang = "zh_CN";

@@ -47,7 +47,7 @@ public class BindPresenter implements Presenter<BindMvpView>
      * not know get the generic network-failure text. For -3 and 6 the binder's uin is read from
      * the bundle.
      */
-    private String getBindErrorMsg(int result, int errorCode, Bundle bundle)
+    public static String getBindErrorMsg(int result, int errorCode, Bundle bundle)
     {
         String msg = "获取设备信息失败，请检查当前网络连接后重试";
 

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.tencent.device.appsdk.DataPoint;
 import com.tencent.device.appsdk.TDAppsdk;
@@ -52,6 +53,16 @@ public class BaseFragmentActivity extends FragmentActivity {
         }
 
         super.onCreate(savedInstanceState);
+        setGestureDetector(onGestureListener);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // A right swipe goes back unless the screen disabled the close gesture.
+        if (!mDisableCloseGesture && gestureDetector != null && gestureDetector.onTouchEvent(ev)) {
+            return true;
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -18,7 +18,7 @@ class HomeRefreshHandler extends PtrDefaultHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         /* 发现可用设备, 1秒后结束刷新 */
-        IntellectHomeDeviceModel.getInstance().queryDiscoveryDevice2();
+        IntellectHomeDeviceModel.getInstance().queryDiscoveryDevice();
         // The discovery request above is sent even when no handler exists, so only the refresh end
         // is skipped here.
         if (activity.handler == null) {

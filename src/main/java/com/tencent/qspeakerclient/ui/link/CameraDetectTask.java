@@ -20,20 +20,20 @@ class CameraDetectTask extends TimerTask
   public void run()
   {
     // Skips this tick while a detection is still marked as running.
-    if (this.activity.isDetectStart)
+    if (this.activity.decoding)
     {
       LogUtil.i("NewCameraActivity", "detectStart() isDetectStart is true.");
       return;
     }
     // The flag is set before the executor check, so a null executor leaves it true and later ticks
     // never run detection.
-    this.activity.isDetectStart = true;
-    FaceDetectTask localFaceDetectTask = new FaceDetectTask(this.activity.mCameraHandler, this.activity.previewData, this.activity.previewWidth, this.activity.previewHeight, this.activity.detectArea);
-    if (this.activity.processExecutor == null)
+    this.activity.decoding = true;
+    FaceDetectTask localFaceDetectTask = new FaceDetectTask(this.activity.handler, this.activity.previewData, this.activity.expectedWidth, this.activity.expectedHeight, this.activity.qbarNative);
+    if (this.activity.executor == null)
     {
       LogUtil.i("NewCameraActivity", "detectStart() processExecutor == null.");
       return;
     }
-    this.activity.processExecutor.execute(localFaceDetectTask);
+    this.activity.executor.execute(localFaceDetectTask);
   }
 }

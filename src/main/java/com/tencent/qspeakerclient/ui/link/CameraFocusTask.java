@@ -23,13 +23,13 @@ class CameraFocusTask extends TimerTask
   {
     Message localMessage = new Message();
     localMessage.what = 2;
-    if (this.activity.mCameraHandler == null)
+    if (this.activity.handler == null)
     {
       LogUtil.i("NewCameraActivity", "focusStart() mCameraHandler == null.");
       return;
     }
     // Removes any pending focus message first, so at most one focus request is queued.
-    this.activity.mCameraHandler.removeMessages(localMessage.what);
-    this.activity.mCameraHandler.sendMessage(localMessage);
+    this.activity.handler.removeMessages(localMessage.what);
+    this.activity.handler.sendMessage(localMessage);
   }
 }

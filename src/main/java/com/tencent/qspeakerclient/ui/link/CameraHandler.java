@@ -31,13 +31,13 @@ class CameraHandler extends Handler
       this.activity.doAutoFocus();
       return;
     case 1:
-      NewCameraActivity.handleDetectResult(this.activity, paramMessage);
+      this.activity.handleCameraMessage(paramMessage);
       return;
     case 2355557:
       // scanning and binding the device took too long
       LogUtil.i("NewCameraActivity", "scan bind device time out.");
       // On timeout, the loading view is hidden and scanning starts again.
-      this.activity.dismissLoading();
+      this.activity.hideLoading2();
       this.activity.restartScan();
       return;
     }

@@ -78,7 +78,7 @@ public class NewCameraActivity extends Activity
 	 * Bound to the main looper, so messages posted from worker threads are handled on the UI
 	 * thread, where the views and the camera are touched.
 	 */
-	Handler handler = new CameraHandler(Looper.getMainLooper());
+	Handler handler = new com.tencent.qspeakerclient.ui.link.CameraHandler(this, Looper.getMainLooper());
 	/**
 	 * Latest preview frame, replaced each time the one-shot callback fires. The reference is
 	 * stored as delivered.
@@ -299,6 +299,12 @@ public class NewCameraActivity extends Activity
 		} else {
 			qbarNative.release();
 		}
+		// Detaches the bind presenter, so that its receiver no longer calls back into this screen.
+		if (bindDeviceHandler == null) {
+			LogUtil.info("NewCameraActivity", "onDestroy() bindDeviceHandler == null.");
+		} else {
+			bindDeviceHandler.onDestroy();
+		}
 
 		// Removes any pending timeout so it is not delivered after the activity is gone.
 		cancelTimeoutChecked2();
@@ -516,7 +522,7 @@ public class NewCameraActivity extends Activity
 		showErrorDialog("二维码解析失败，请重试");
 	}
 
-	private void showErrorDialog(String errorMsg) {
+	void showErrorDialog(String errorMsg) {
 		hideLoading2();
 
 		CommonDialog dialog = DialogFactory.create(this);
@@ -525,7 +531,7 @@ public class NewCameraActivity extends Activity
 		dialog.show();
 	}
 
-	final void doFocus2() {
+	final void doAutoFocus() {
 		if (camera == null) {
 			LogUtil.info("NewCameraActivity", "doFocus() camera == null.");
 		} else {
@@ -556,7 +562,7 @@ public class NewCameraActivity extends Activity
 		faceDetectTimer.schedule(faceDetectTask, 800, 200);
 	}
 
-	private void handleCameraMessage(Message msg) {
+	void handleCameraMessage(Message msg) {
 		// arg1 0 means no code was decoded in this frame.
 		if (msg.arg1 == 0) {
 			// arg2 = 是否检测到二维码 * 1000 + 二维码面积比例
@@ -623,6 +629,19 @@ public class NewCameraActivity extends Activity
 					}
 				}
 			}
+		}
+	}
+
+	/**
+	 * Scans again after a dialog or the bind timeout: drops the pending timeout, clears the
+	 * in-flight flag so that CameraDetectTask decodes again, and re-arms the one-shot preview
+	 * callback.
+	 */
+	final void restartScan() {
+		cancelTimeoutChecked2();
+		decoding = false;
+		if (camera != null) {
+			camera.setOneShotPreviewCallback(previewCallBack);
 		}
 	}
 

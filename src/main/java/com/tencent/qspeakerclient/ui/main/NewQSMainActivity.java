@@ -239,7 +239,7 @@ public class NewQSMainActivity extends BaseFragmentActivity
         // music bar exists to show it.
         sendLoginStateToDevice();
         CurrentMusicManager.instance().pullPlayerState();
-        DataPointSender.getInstance().syncTinyIdToDevice2();
+        DataPointSender.getInstance().syncTinyIdToDevice();
 
 
     }

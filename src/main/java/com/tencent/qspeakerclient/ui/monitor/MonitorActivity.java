@@ -561,7 +561,7 @@ public class MonitorActivity extends QSBaseActivity implements View.OnClickListe
      * Copies an asset in 1024-byte chunks until read returns 0 or -1; for example, a 2500-byte
      * asset is written as 1024, 1024 and 452 bytes. Any exception is printed and swallowed.
      */
-    private void copyAssetToFile(String assetsFileName, String dstFileName) {
+    void copyAssetToFile(String assetsFileName, String dstFileName) {
         try {
             OutputStream myOutput = new FileOutputStream(dstFileName);
             InputStream myInput = getAssets().open(assetsFileName);
@@ -1162,7 +1162,7 @@ public class MonitorActivity extends QSBaseActivity implements View.OnClickListe
      * 1, minute is (3725 - 3600) / 60 = 1, and second is 3725 - 3600 - 60 = 5, giving "01:01:05".
      * Hours of 100 or more print all their digits.
      */
-    private String formatDuration(int duration) {
+    String formatDuration(int duration) {
         int hour = duration / 3600;
         int minute = (duration - hour * 60 * 60) / 60;
         int second = duration - hour * 60 * 60 - minute * 60;
@@ -1198,7 +1198,7 @@ public class MonitorActivity extends QSBaseActivity implements View.OnClickListe
      * shows the occupy layer if error is set or the looping loading animation if not. error is
      * ignored when began is true.
      */
-    private void setPlayerState(boolean began, boolean error) {
+    void setPlayerState(boolean began, boolean error) {
         if (portrait) {
             if (began) {
                 portMuteIcon.setImageResource(R.drawable.monitor_icon_mute_close);

@@ -16,7 +16,7 @@ class UiHandler extends Handler {
         switch (msg.what) {
             case 1:
                 this.activity.recordSeconds++;
-                if (this.activity.landscape) {
+                if (this.activity.portrait) {
                     this.activity.portTipsText.setText(this.activity.formatDuration(this.activity.recordSeconds));
                     return;
                 } else {

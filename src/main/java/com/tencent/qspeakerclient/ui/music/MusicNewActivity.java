@@ -1010,7 +1010,7 @@ public class MusicNewActivity extends AbsMusicActivity implements IMusicView.OnP
                     LogUtil.info(TAG, "onLikeClick() playId=" + playID + ",isLike=" + isLike);
                     // Polling messages are cleared before setLike, so a pending status query
                     // cannot fire in the middle of the change.
-                    clearRefreshMsg();
+                    mRefreshTimerHandler.removeMessages(REFRESH_WHAT);
                     //todo 对当前播放的最新的内容进行收藏
                     mMusicModel.setLike(playID, isLike);
                     // Queries the player status straight after setLike and posts the next poll to
@@ -1100,7 +1100,7 @@ public class MusicNewActivity extends AbsMusicActivity implements IMusicView.OnP
                 showMusicLike(info.keeped);
                 // Same order as onLikeClick: clear pending polls, change the like, then query
                 // status again.
-                clearRefreshMsg();
+                mRefreshTimerHandler.removeMessages(REFRESH_WHAT);
                 mMusicModel.setLike(info.playId, info.keeped);
                 sendRefreshMsg();
             }
@@ -1285,12 +1285,12 @@ public class MusicNewActivity extends AbsMusicActivity implements IMusicView.OnP
             //todo 获取系统StatusBar的高度
             int statusBarConfine = mMusicView.getSystemStatusBarHeight();
             // The status bar height is passed as the offset because onCreate lays content out
-            // under the status bar; the show-state callback is left empty.
+            // under the status bar; the close button dismisses the toast.
             CommonToast.toast(mMusicView.getMusicLayout(), statusBarConfine,
-                    message, 0, -1, new CommonToast.OnToastShowStateListener() {
+                    message, 0, -1, new CommonToast.OnCommonToastCallback() {
                         @Override
-                        public void onShow(boolean isShow) {
-
+                        public void onCloseCallback() {
+                            CommonToast.dismiss();
                         }
                     });
         }

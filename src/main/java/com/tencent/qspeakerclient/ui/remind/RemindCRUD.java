@@ -3,7 +3,8 @@
  * Each method checks that the alarm is non-null and the network is up, then logs the alarm's
  * fields. It converts the alarm to JSON with JsonUtils, wraps it with the device id in a
  * TXNewAIAudioAlarmInfo and issues the request. The boolean result only says whether the request
- * was issued; the outcome arrives later in a callback whose body is empty.
+ * was issued; the outcome arrives later in a callback, which only the add uses, to keep the id
+ * the server gives the new alarm.
  */
 package com.tencent.qspeakerclient.ui.remind;
 
@@ -126,6 +127,11 @@ public class RemindCRUD {
                     @Override
                     public void onResult(int retCode, String retInfo,
                                          long appId, long deviceId, int type) {
+                        // The fourth value is the id the server gave the new alarm; later updates
+                        // and deletes name the alarm by it.
+                        if (retCode == 0) {
+                            alarmInfo.mId = deviceId;
+                        }
                     }
                 });
         // true only means the add request was handed to TDAIAudio.

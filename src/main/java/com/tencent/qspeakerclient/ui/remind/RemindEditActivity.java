@@ -1,5 +1,6 @@
 /*
- * Edits one reminder alarm that arrives as a TXAIAudioAlarmInfo in the launching Intent. The alarm
+ * Edits one reminder alarm that arrives as a TXAIAudioAlarmInfo in the launching Intent (or a new
+ * one that it adds when none arrives). The alarm
  * is turned into a RemindBean for display, and every change is written straight back through
  * RemindCRUD.updateAlarm for the current device din. After onCreate and initData, the description
  * is saved when the EditText loses focus. The time picker and the repeat screen both go to
@@ -44,7 +45,7 @@ public class RemindEditActivity extends QSBaseActivity implements View.OnClickLi
     public static final String TAG       = "RemindEditActivity";
     /**
      * Intent extra key under which initData reads a Parcelable TXAIAudioAlarmInfo; without it
-     * mCurrentAlarmInfo stays null and no field is filled in.
+     * initData adds a new alarm and edits that one.
      */
     public static final String EXTRA_ALARM_INFO_ITEM = "extra_alarminfo_item"; //闹钟实体
 
@@ -162,6 +163,13 @@ public class RemindEditActivity extends QSBaseActivity implements View.OnClickLi
         Intent intent = getIntent();
         if (intent != null) {
             mCurrentAlarmInfo = intent.getParcelableExtra(EXTRA_ALARM_INFO_ITEM);
+            if (mCurrentAlarmInfo == null) {
+                // Opened by the list's add button: a new one-time reminder an hour from now, added
+                // at once and then edited like any other.
+                mCurrentAlarmInfo = new TXAIAudioAlarmInfo();
+                mCurrentAlarmInfo.mTime = (int) (System.currentTimeMillis() / 60000 * 60) + 3600;
+                RemindCRUD.addAlarm(DevicesInfoHandler.getInstance().getCurrentDin(), mCurrentAlarmInfo, getApplicationContext());
+            }
             if (mCurrentAlarmInfo != null) {
                 // Keeps the type as received so later updates can pass it as oldType even after
                 // mType has been changed.

@@ -7,6 +7,8 @@
  */
 package com.tencent.qspeakerclient.ui.remind;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -16,6 +18,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -69,6 +72,34 @@ public class RemindListActivity extends QSBaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_remind_list_layout);
+        setTitle("提醒");
+        mListView = (SwipeMenuListView) findViewById(R.id.remind_list);
+        addRemind = (ImageView) findViewById(R.id.remind_add);
+        mEmptyIcon = (ImageView) findViewById(R.id.empty_icon);
+        mEmptyDesc = (TextView) findViewById(R.id.empty_content);
+        mEmptyDesc.setText("暂无提醒");
+        mListView.setEmptyView(findViewById(R.id.listview_empty_bg));
+        addRemind.setOnClickListener(this);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(RemindListActivity.this, RemindEditActivity.class);
+                intent.putExtra(RemindEditActivity.EXTRA_ALARM_INFO_ITEM, mAlarmInfoList.get(position));
+                startActivity(intent);
+            }
+        });
+        // RemindEditActivity announces each saved change with this local broadcast.
+        registerLocalReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getBooleanExtra(EXTRA_SUCCESS_UPDTAE_REMIND_LIST, false)) {
+                    initData();
+                }
+            }
+        });
+        initSwipeMenu();
+        initData();
     }
 
     private void initData() {
@@ -99,6 +130,19 @@ public class RemindListActivity extends QSBaseActivity implements View.OnClickLi
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (alarmList == null) {
+                        LogUtil.warn(TAG, "AlarmGetCallback errCode=" + errCode);
+                        return;
+                    }
+                    // Each alarm comes as the JSON that RemindCRUD sends.
+                    mAlarmInfoList.clear();
+                    for (TXNewAIAudioAlarmInfo newInfo : alarmList) {
+                        TXAIAudioAlarmInfo info = JsonUtils.getConvertJsonToBean(newInfo.clockInfoJson, TXAIAudioAlarmInfo.class);
+                        if (info != null) {
+                            mAlarmInfoList.add(info);
+                        }
+                    }
+                    mAdapter.notifyDataSetChanged();
                 }
             });
         }
@@ -156,11 +200,17 @@ public class RemindListActivity extends QSBaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.remind_add) {
+            startActivityForResult(new Intent(this, RemindEditActivity.class), REQUEST_CODE_ADD_REMIND);
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_ADD_REMIND) {
+            initData();
+        }
     }
 
     @Override

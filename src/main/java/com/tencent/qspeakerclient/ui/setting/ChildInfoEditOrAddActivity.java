@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tencent.qspeakerclient.R;
 import com.tencent.qspeakerclient.ui.base.QSBaseActivity;
 
 import java.util.ArrayList;
@@ -77,6 +78,14 @@ public class ChildInfoEditOrAddActivity extends QSBaseActivity implements View.O
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_child_info_layout);
+        childBirth = (TextView) findViewById(R.id.child_birth);
+        childNickname = (TextView) findViewById(R.id.child_nickname);
+        layoutNick = (RelativeLayout) findViewById(R.id.child_layout_nick);
+        addChildBtn = (Button) findViewById(R.id.child_add_btn);
+        mTitleBarRightLayout = (ImageView) findViewById(R.id.title_bar_right_iv);
+        layoutNick.setOnClickListener(this);
+        initUIData();
     }
 
     private void initUIData() {
@@ -117,6 +126,11 @@ public class ChildInfoEditOrAddActivity extends QSBaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.child_layout_nick) {
+            Intent intent = new Intent(this, NicknameModifyActivity.class);
+            intent.putExtra(NicknameModifyActivity.EXTRA_MODIFY_NAME, childNickname.getText().toString());
+            startActivityForResult(intent, REQUEST_CODE_MODIFY_NICK_NAME);
+        }
     }
 
     @Override

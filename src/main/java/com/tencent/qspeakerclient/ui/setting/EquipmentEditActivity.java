@@ -109,6 +109,7 @@ public class EquipmentEditActivity extends BaseFragmentActivity implements View.
         tvVersion = (TextView) findViewById(R.id.tv_version);// 版本
         tvSerialNumber = (TextView) findViewById(R.id.tv_serial_number);// 序列号
         mMacNumber = (TextView) findViewById(R.id.tv_mac_number);// mac
+        ivUpdateVersion = (ImageView) findViewById(R.id.iv_update_version);
 
         layoutEquipName = (RelativeLayout) findViewById(R.id.equipment_edit_layout_equip_name);
         layoutVersion = (RelativeLayout) findViewById(R.id.equipment_edit_layout_version);

@@ -34,6 +34,10 @@ public class NicknameModifyActivity extends QSBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nickname_edit_layout);
         setTitle("昵称");
+        modifyNickName = (EditText) findViewById(R.id.nickname_modify_edit);
+        mTitleBarRightLayout = (ImageView) findViewById(R.id.title_bar_right_iv);
+        mTitleBarRightLayout.setImageResource(R.drawable.accountsystem_btn_right);
+        mTitleBarRightLayout.setOnClickListener(this);
         initData();
     }
 
@@ -43,8 +47,6 @@ public class NicknameModifyActivity extends QSBaseActivity implements View.OnCli
         if (intent != null)
         {
             String beforeModify = intent.getStringExtra(EXTRA_MODIFY_NAME);
-            // modifyNickName is never assigned with findViewById in this class, so this call needs
-            // that field set first.
             modifyNickName.setText(beforeModify);
         }
         modifyNickName.requestFocus();

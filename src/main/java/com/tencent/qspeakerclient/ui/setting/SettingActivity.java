@@ -21,7 +21,7 @@ import com.tencent.qspeakerclient.ui.login.model.LoginModel;
 import com.tencent.qspeakerclient.ui.setting.account.AccountInfoActivity;
 import com.tencent.qspeakerclient.util.FileUtils;
 import com.tencent.qspeakerclient.util.LogUtil;
-import com.tencent.qspeakerclient.util.log.LogArchiver;
+import com.tencent.qspeakerclient.util.logging2.LogArchiver;
 import com.tencent.qspeakerclient.widget.toast.CommonToast;
 
 import java.io.File;

@@ -67,7 +67,7 @@ public class IntellectHomeDeviceModel implements TDAppsdk.IDiscoverSkillCallback
     }
 
     @Override
-    public void release2() {
+    public void release() {
         // 置空技能推送接口监听
         TDAppsdk.setDiscovrSkillPushCallback(null);
         // 销毁发现设备10秒回调
@@ -104,7 +104,7 @@ public class IntellectHomeDeviceModel implements TDAppsdk.IDiscoverSkillCallback
     }
 
     @Override
-    public void updateDeviceName2(IntellectDeviceInfoEntity entity, String deviceName) {
+    public void updateDeviceName(IntellectDeviceInfoEntity entity, String deviceName) {
         if (entity == null) {
             LogUtil.log("IntellectHomeDeviceModel",
                     "updateDeviceName() entity == null.");
@@ -133,7 +133,7 @@ public class IntellectHomeDeviceModel implements TDAppsdk.IDiscoverSkillCallback
      * 发现可用设备
      */
     @Override
-    public void queryDiscoveryDevice2() {
+    public void queryDiscoveryDevice() {
         LogUtil.log("IntellectHomeDeviceModel", "queryDiscoveryDevice().");
         if (httpsClient == null) {
             LogUtil.log("IntellectHomeDeviceModel",
@@ -169,7 +169,7 @@ public class IntellectHomeDeviceModel implements TDAppsdk.IDiscoverSkillCallback
      * 查询用户设备
      */
     @Override
-    public void queryDeviceList2() {
+    public void queryDeviceList() {
         LogUtil.log("IntellectHomeDeviceModel", "queryDeviceList().");
         if (httpsClient == null) {
             LogUtil.log("IntellectHomeDeviceModel",
@@ -290,7 +290,7 @@ public class IntellectHomeDeviceModel implements TDAppsdk.IDiscoverSkillCallback
             return;
         }
         for (DeviceNameChangeListener nameChangeListener : nameListeners) {
-            nameChangeListener.onDeviceNameChangeSuccess2(deviceName);
+            nameChangeListener.onDeviceNameChangeSuccess(deviceName);
         }
     }
 

@@ -32,7 +32,7 @@ public interface IntellectHomeModel {
         /**
          * Receives the name that was requested, not a name read back from the server.
          */
-        void onDeviceNameChangeSuccess2(String deviceName);
+        void onDeviceNameChangeSuccess(String deviceName);
 
         /**
          * The code and message are taken from the server response when its code is not 0.
@@ -44,16 +44,16 @@ public interface IntellectHomeModel {
     void registerSkillPushCallback();
 
     /* 释放 */
-    void release2();
+    void release();
 
     /* 跟新用户设备name */
-    void updateDeviceName2(IntellectDeviceInfoEntity entity, String deviceName);
+    void updateDeviceName(IntellectDeviceInfoEntity entity, String deviceName);
 
     /* 发现可用设备 */
-    void queryDiscoveryDevice2();
+    void queryDiscoveryDevice();
 
     /* 查询用户设备 */
-    void queryDeviceList2();
+    void queryDeviceList();
 
     /* 添加,删除 - request discovery state change */
     void addOnDiscoveryDeviceStateChangeListener(DiscoveryStateListener listener);

@@ -19,6 +19,7 @@ import com.tencent.qspeakerclient.R;
 import com.tencent.qspeakerclient.core.model.wifi.ScanResultWrapper;
 import com.tencent.qspeakerclient.util.NetworkUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class WifiScanAdapter  extends BaseAdapter {
@@ -26,6 +27,39 @@ public class WifiScanAdapter  extends BaseAdapter {
     private Context context;
     private int chosenIndex;
     private List<ScanResultWrapper> wifiList;
+
+    public WifiScanAdapter(Context context) {
+        this.context = context;
+        this.chosenIndex = -1;
+        this.wifiList = new ArrayList<ScanResultWrapper>();
+    }
+
+    /**
+     * Replaces the rows with a new scan; the chosen network stays chosen when its SSID is still
+     * in the list.
+     */
+    public void setWifiList(List<ScanResultWrapper> list) {
+        ScanResultWrapper chosen = getChosenWrapper();
+        wifiList = list;
+        chosenIndex = -1;
+        for (int i = 0; chosen != null && i < wifiList.size(); i++) {
+            if (chosen.getScanResult().SSID.equals(wifiList.get(i).getScanResult().SSID)) {
+                chosenIndex = i;
+            }
+        }
+        setChosenIndex(chosenIndex);
+    }
+
+    /**
+     * Marks the row at position as the only chosen one.
+     */
+    public void setChosenIndex(int position) {
+        chosenIndex = position;
+        for (int i = 0; i < wifiList.size(); i++) {
+            wifiList.get(i).setChosen(i == position);
+        }
+        notifyDataSetChanged();
+    }
 
     @Override
     public Object getItem(int position) {

@@ -61,6 +61,7 @@ public class DiscoveryAdapter extends BaseAdapter implements View.OnClickListene
                 if (response != null) {
                     LogUtil.debug(TAG, "response=" + response.getAbsolutePath());
                     loadSkillJson();
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -145,7 +146,7 @@ public class DiscoveryAdapter extends BaseAdapter implements View.OnClickListene
             holder = new DiscoveryViewHolder(contentView);
             HomeDiscoveryData data = mData.get(position);
             if (!TextUtils.isEmpty(data.getTitle())) {
-                int count = StringUtils.countMatches(data.getDesc(), "<br>");
+                int count = StringUtils.countSeparators(data.getDesc(), "<br>");
 
                 count++;
 

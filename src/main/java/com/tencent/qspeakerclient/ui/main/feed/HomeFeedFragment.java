@@ -176,7 +176,7 @@ public class HomeFeedFragment extends BaseFragment {
         if (this.mDin == 0) {
             LogUtil.d(TAG, "mDin == 0L");
         }
-        TDAIAudio.fetchFeedList(this.mLastTimsStamp, this.mDin, 10, 1, new TDAIAudio.IAIFetchFeedMsgCallback() {
+        TDAIAudio.fetchFeedList(this.mDin, this.mLastTimsStamp, 1, 10, new TDAIAudio.IAIFetchFeedMsgCallback() {
             @Override
             public void onResult(int i, int leftNu, long timeStamp, AIFeedInfo[] aiFeedInfos) {
                 LogUtil.i(HomeFeedFragment.TAG, "fetchFeedList result: " + i + " leftNu: " + leftNu + " timeStamp: " + timeStamp);
@@ -200,7 +200,7 @@ public class HomeFeedFragment extends BaseFragment {
         if (this.mDin == 0) {
             LogUtil.d(TAG, "mDin == 0L");
         }
-        TDAIAudio.fetchFeedList(System.currentTimeMillis(), this.mDin, 10, 1, new TDAIAudio.IAIFetchFeedMsgCallback() {
+        TDAIAudio.fetchFeedList(this.mDin, System.currentTimeMillis(), 1, 10, new TDAIAudio.IAIFetchFeedMsgCallback() {
             @Override
             public void onResult(int i, int leftNu, long timeStamp, AIFeedInfo[] aiFeedInfos) {
                 LogUtil.i(HomeFeedFragment.TAG, "fetchFeedList result: " + i + " leftNu: " + leftNu + " timeStamp: " + timeStamp);

@@ -290,14 +290,18 @@ public class NewFeedAdapter extends BaseAdapter implements View.OnClickListener 
     
             ArrayList<HomeFeedData> newData = new ArrayList<>();
             if (mData.size() > 0) {
-                for (HomeFeedData old : mData) {
-                    for (HomeFeedData localNew : list) {
-                        if (!TextUtils.equals(old.sessionId, localNew.sessionId)
+                for (HomeFeedData localNew : list) {
+                    boolean isOld = false;
+                    for (HomeFeedData old : mData) {
+                        if (TextUtils.equals(old.sessionId, localNew.sessionId)
                             && TextUtils.equals(old.appName, localNew.appName)) {
                             if (TextUtils.equals(old.getMusic_playId(), localNew.getMusic_playId())) {
-                                newData.add(localNew);
+                                isOld = true;
                             }
                         }
+                    }
+                    if (!isOld) {
+                        newData.add(localNew);
                     }
                 }
             } else {

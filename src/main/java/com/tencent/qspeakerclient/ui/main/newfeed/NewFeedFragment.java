@@ -156,7 +156,7 @@ public class NewFeedFragment extends Fragment
       LogUtil.warn("HomeFeedFragment", "mDin == 0L.");
       return;
     }
-    TDAIAudio.fetchFeedList(this.mLastTimsStamp, this.mDin, 10, 1, new FeedUpdateCallback(paramBoolean));
+    TDAIAudio.fetchFeedList(this.mDin, this.mLastTimsStamp, 1, 10, new FeedUpdateCallback(paramBoolean));
   }
   
   class FeedUpdateCallback
@@ -176,6 +176,7 @@ public class NewFeedFragment extends Fragment
       if (paramArrayOfAIFeedInfo == null)
       {
         LogUtil.info("HomeFeedFragment", "onResult() aiFeedInfos == null.");
+        NewFeedFragment.this.mListView.onRefreshComplete();
         return;
       }
       if (paramArrayOfAIFeedInfo.length == 0)

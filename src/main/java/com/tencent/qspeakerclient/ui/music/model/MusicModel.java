@@ -343,7 +343,7 @@ public class MusicModel implements CurrentMusicManager.IMusicInfoListener, Curre
 
     @Override
     public void injectMusicInfo(int type, TXAINewAudioPlayState state) {
-        mMusicType = type;
+        mPlayListType = type;
         mTXAIAudioPlayState = state;
     }
 

@@ -28,11 +28,11 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tencent.device.JNICallCenter.AIAudioEngine;
 import com.tencent.device.appsdk.DeviceInfo;
 import com.tencent.qspeakerclient.R;
-import com.tencent.qspeakerclient.ui.IndexActivity;
+import com.tencent.qspeakerclient.ui.main.NewQSMainActivity;
 import com.tencent.qspeakerclient.ui.base.BaseFragmentActivity;
 import com.tencent.qspeakerclient.ui.base.message.DialogManager;
 import com.tencent.qspeakerclient.ui.login.BindDeviceHandler;
-import com.tencent.qspeakerclient.ui.login.WelcomeActivity;
+import com.tencent.qspeakerclient.ui.login.LoginMainActivity;
 import com.tencent.qspeakerclient.ui.login.model.ILoginModel;
 import com.tencent.qspeakerclient.ui.login.model.LoginModel;
 import com.tencent.qspeakerclient.ui.music.view.component.GlideCircleTransform;
@@ -776,24 +776,24 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
     
     final void unbindDeviceInfo()
     {
-        DevicesInfoHandler.getInstance().unbindCurrentDevice(new DevicesInfoHandler.OnUnbindAccessTokenListener()
+        DevicesInfoHandler.getInstance().unbindCurrentDevice(new DevicesInfoHandler.OnUnbindCurrentDeviceListener()
         {
             
             @Override
-            public void onSuccess()
+            public void onUnbindDeviceFinish()
             {
                 // 设备解绑成功
                 
                 // 跳转到首页
-                Intent intent = new Intent(AccountInfoActivity.this, IndexActivity.class);
-                // CLEAR_TOP returns to an IndexActivity already in the task and finishes this
+                Intent intent = new Intent(AccountInfoActivity.this, NewQSMainActivity.class);
+                // CLEAR_TOP returns to a NewQSMainActivity already in the task and finishes this
                 // screen along with the others above it.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
             
             @Override
-            public void onFailure()
+            public void onUnbindDeviceError(long din, int code)
             {
                 // 设备解绑失败
             }
@@ -830,7 +830,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
             @Override
             public void onMessageOk()
             {
-                Intent intent = new Intent(AccountInfoActivity.this, WelcomeActivity.class);
+                Intent intent = new Intent(AccountInfoActivity.this, LoginMainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 

@@ -173,7 +173,7 @@ public class IntellectDeviceInfoEntity implements Parcelable {
     /**
      * Declares no fields, so an instance carries no data of its own.
      */
-    public static class IntellectDeviceInfoVocInstructEntity {
+    public static class IntellectDeviceInfoVocInstructEntity implements java.io.Serializable {
 
     }
 

@@ -11,14 +11,19 @@ import android.net.wifi.ScanResult;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.tencent.qspeakerclient.R;
+import com.tencent.qspeakerclient.core.model.wifi.ScanResultWrapper;
 import com.tencent.qspeakerclient.ui.base.QSBaseActivity;
 import com.tencent.qspeakerclient.ui.link.wifi.WifiLinkView;
 import com.tencent.qspeakerclient.ui.link.wifi.WifiScanAdapter;
 
-public class WifiChooseActivity extends QSBaseActivity implements WifiLinkView {
+import java.util.List;
+
+public class WifiChooseActivity extends QSBaseActivity implements WifiLinkView, AdapterView.OnItemClickListener {
 
 
     private WifiChoosePresenter presenter;
@@ -29,6 +34,21 @@ public class WifiChooseActivity extends QSBaseActivity implements WifiLinkView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_choose);
         setTitle("选择网络");
+        adapter = new WifiScanAdapter(this);
+        ListView listView = (ListView) findViewById(R.id.wifi_choose_list);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+        presenter = new WifiChoosePresenter(this);
+    }
+
+    @Override
+    public void onScanResults(List<ScanResultWrapper> results) {
+        adapter.setWifiList(results);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        adapter.setChosenIndex(position);
     }
 
     @Override

@@ -33,11 +33,11 @@ public class PieImageView extends ImageView {
     }
 
     /**
-     * Values outside 0 to 100 are clamped.
+     * Values outside 0 to 100 are clamped. The sleep timer ticks on its own thread, hence postInvalidate.
      */
     public void setProgress(int progress) {
         mProgress = Math.max(0, Math.min(100, progress));
-        invalidate();
+        postInvalidate();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tencent.qspeakerclient.ui.setting.account.friend.model.indexable;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.github.promeg.pinyinhelper.Pinyin;
@@ -26,9 +27,14 @@ public abstract class IndexableAdapter<T extends IndexableEntity> {
         void onFinished(List<EntityWrapper<T>> datas);
     }
 
+    public interface OnItemContentClickListener<T> {
+        void onItemClick(View v, T entity);
+    }
+
     private final List<EntityWrapper<T>> mItems = new ArrayList<>();
     private DataObserver mDataObserver;
     private int mCompareMode = 0;
+    private OnItemContentClickListener<T> mOnItemContentClickListener;
 
     public abstract RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent);
 
@@ -77,6 +83,23 @@ public abstract class IndexableAdapter<T extends IndexableEntity> {
         if (callback != null) {
             callback.onFinished(new ArrayList<>(mItems));
         }
+    }
+
+    /**
+     * Shows the entities again, after a change of their state (such as their checked flag).
+     */
+    public void notifyDataSetChanged() {
+        if (mDataObserver != null) {
+            mDataObserver.onChanged();
+        }
+    }
+
+    public void setOnItemContentClickListener(OnItemContentClickListener<T> listener) {
+        mOnItemContentClickListener = listener;
+    }
+
+    OnItemContentClickListener<T> getOnItemContentClickListener() {
+        return mOnItemContentClickListener;
     }
 
     /**

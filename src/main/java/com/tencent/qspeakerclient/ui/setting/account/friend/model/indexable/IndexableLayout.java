@@ -123,7 +123,21 @@ public class IndexableLayout extends FrameLayout {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return viewType == TYPE_TITLE ? mAdapter.onCreateTitleViewHolder(parent) : mAdapter.onCreateContentViewHolder(parent);
+            if (viewType == TYPE_TITLE) {
+                return mAdapter.onCreateTitleViewHolder(parent);
+            }
+            final RecyclerView.ViewHolder holder = mAdapter.onCreateContentViewHolder(parent);
+            holder.itemView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = holder.getAdapterPosition();
+                    IndexableAdapter.OnItemContentClickListener<T> listener = mAdapter.getOnItemContentClickListener();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(v, mAdapter.getItems().get(position).getData());
+                    }
+                }
+            });
+            return holder;
         }
 
         @Override
