@@ -33,7 +33,7 @@ public class LoginModel implements ILoginModel {
     private static final String TAG = "LoginModel";
 
     /* QQ与微信开放平台的应用ID（配置值） */
-    private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+    public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
     public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     /* 设备平台的应用ID（配置值，须为数字） */
     private static final String DEVICE_APP_ID = "1000000001";
