@@ -17,16 +17,4 @@ public class ListUtils {
         }
         return result;
     }
-
-    public static <T> T get(List<T> elements, int position) {
-        return getListElement2(elements, position);
-    }
-
-    public static <T> T getItem(List<T> elements, int position) {
-        return getListElement2(elements, position);
-    }
-
-    public static <T> T getSafely(List<T> elements, int position) {
-        return getListElement2(elements, position);
-    }
 }

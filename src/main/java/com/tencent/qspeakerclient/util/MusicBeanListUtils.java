@@ -19,8 +19,4 @@ public class MusicBeanListUtils {
         }
         return result;
     }
-
-    public static <T> T get(List<T> list, int position) {
-        return getElementAt(list, position);
-    }
 }

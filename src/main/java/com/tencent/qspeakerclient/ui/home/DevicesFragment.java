@@ -239,7 +239,7 @@ public class DevicesFragment extends BaseFragment
         }
 
         public IntellectDeviceInfoEntity getEntity(int position) {
-            return ListUtils.get(items, position);
+            return ListUtils.getListElement2(items, position);
         }
 
         @Override

@@ -246,7 +246,7 @@ public class GroupFragment extends BaseFragment
         }
 
         public IntellectGroupInfoEntity getEntity(int position) {
-            return ListUtils.get(items, position);
+            return ListUtils.getListElement2(items, position);
         }
 
         @Override

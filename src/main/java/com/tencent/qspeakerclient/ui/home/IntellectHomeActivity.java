@@ -298,7 +298,7 @@ public class IntellectHomeActivity extends IntellectBaseActivity implements View
         public IntellectDeviceInfoEntity getDeviceAt(int position) {
             // Lookup goes through ListUtils, which also handles the null list before the first
             // refresh.
-            return ListUtils.get(devices, position);
+            return ListUtils.getListElement2(devices, position);
         }
 
 

@@ -167,7 +167,7 @@ public class IntellectHomeGroupAddActivity extends IntellectBaseActivity impleme
         }
 
         public IntellectDeviceInfoEntity getDevice(int position) {
-            return ListUtils.getItem(devices, position);
+            return ListUtils.getListElement2(devices, position);
         }
 
         @Override

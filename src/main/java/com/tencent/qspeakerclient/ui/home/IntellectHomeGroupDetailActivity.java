@@ -333,7 +333,7 @@ public class IntellectHomeGroupDetailActivity extends IntellectBaseActivity impl
         }
 
         public IntellectDeviceInfoEntity getDevice(int position) {
-            return ListUtils.getItem(devices, position);
+            return ListUtils.getListElement2(devices, position);
         }
 
         @Override

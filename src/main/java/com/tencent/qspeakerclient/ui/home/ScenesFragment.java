@@ -221,7 +221,7 @@ public class ScenesFragment extends BaseFragment implements AdapterView.OnItemCl
 		}
 		
 		public IntellectScenesInfoEntity getEntity(int position) {
-			return ListUtils.getItem(entities, position);
+			return ListUtils.getListElement2(entities, position);
 		}
 
 		@Override

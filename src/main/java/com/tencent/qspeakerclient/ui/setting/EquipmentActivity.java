@@ -379,7 +379,7 @@ public class EquipmentActivity extends BaseFragmentActivity implements View.OnCl
 
         @Override
         public DeviceInfo getItem(int position) {
-            return ListUtils.getSafely(mDeviceInfos, position);
+            return ListUtils.getListElement2(mDeviceInfos, position);
         }
 
         @Override
@@ -535,7 +535,7 @@ public class EquipmentActivity extends BaseFragmentActivity implements View.OnCl
             case 0:
                 // getSafely is used because the position comes from the list view and may be past
                 // the end of the list, and a null result is handled in unbindDevice.
-                unbindDevice(ListUtils.getSafely(mDeviceInfoList, position));
+                unbindDevice(ListUtils.getListElement2(mDeviceInfoList, position));
                 break;
             default:LogUtil.debug(TAG, "onMenuItemClick() index != 0.");
                 break;

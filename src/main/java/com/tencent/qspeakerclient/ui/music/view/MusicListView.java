@@ -659,7 +659,7 @@ public class MusicListView extends LinearLayout implements View.OnClickListener,
                 LogUtil.log(TAG, "mMusicList == null.");
             } else {
                 int findPosition = findDataSourceForPosition(playId);
-                MusicViewBean viewBean = ListUtils.get(mMusicList, findPosition);
+                MusicViewBean viewBean = ListUtils.getListElement2(mMusicList, findPosition);
                 if (viewBean == null) {
                     LogUtil.log(TAG, "notifyListDataForLikeChange() viewBean == null.");
                 } else {
@@ -717,7 +717,7 @@ public class MusicListView extends LinearLayout implements View.OnClickListener,
         public void updatePlayState(int position, int playStatus) {
             // An out-of-range position or a null list gives a null bean, and then no play state
             // changes at all.
-            MusicViewBean bean = MusicBeanListUtils.get(mMusicList, position);
+            MusicViewBean bean = MusicBeanListUtils.getElementAt(mMusicList, position);
             if (bean == null) {
                 LogUtil.log(TAG, "updatePlayState() bean == null.");
             } else {

@@ -1161,7 +1161,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
         {
             // The lookup goes through ListUtils.get rather than direct indexing. Callers here
             // null-check the result as if a bad index gives null.
-            return ListUtils.get(mUserInfoSources, position);
+            return ListUtils.getListElement2(mUserInfoSources, position);
         }
         
         @Override
