@@ -87,6 +87,39 @@ public class ShadowTencentIMEngine {
         return true;
     }
 
+    /**
+     * Hands a data point to the speaker with this din: the send result follows, and, when an ack
+     * is wanted and the speaker answers this property, its ack with the answer.
+     */
+    @Implementation
+    protected static int sendCCDataPointMsg(final DataPoint dp, final int cookie, final long din,
+                                            final boolean needAck, int msgLifeTime, int channelId) {
+        if (PlatformState.selfTinyId() == 0L) {
+            return -1;
+        }
+        PlatformState.answer(new Runnable() {
+            @Override
+            public void run() {
+                TencentIMEngine.OnSendCCDataPointMsgResult(cookie, PlatformState.selfTinyId(), din, true);
+                DataPoint[] ack = needAck ? Speaker.take(din, dp) : null;
+                if (ack != null) {
+                    TencentIMEngine.OnACKDPMsg(din, cookie, ack);
+                }
+            }
+        });
+        return 0;
+    }
+
+    // -- feed, music, history and collection (J3, J7-J9) --
+
+    // -- alarms, device log upload, child profile (J10, J19-J21) --
+
+    // -- binding a speaker (J5) --
+
+    // -- managing speakers, account and friends, settings (J6, J15, J16) --
+
+    // -- skills, smart home, photos, camera monitor, web, FM (J11-J14, J17, J18) --
+
     /** A new process: no platform state, and the engine's cached list is empty again. */
     @Resetter
     public static void reset() {

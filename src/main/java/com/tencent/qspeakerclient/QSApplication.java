@@ -10,6 +10,8 @@ import com.tencent.qspeakerclient.datapoint.DataPointReceiver;
 import com.tencent.qspeakerclient.ui.login.LoginMainActivity;
 import com.tencent.qspeakerclient.ui.music.current.CurrentMusicManager;
 
+import org.xutils.x;
+
 /**
  * The application: keeps the running instance for the static getters and prepares what every
  * screen needs before the first one opens.
@@ -22,6 +24,7 @@ public class QSApplication extends Application {
         super.onCreate();
         sInstance = this;
         GlobalContext.setContext(this);
+        x.Ext.init(this);
         TDAppsdk.init(this);
         TDAppsdk.registerDataPointReceive(DataPointReceiver.getInstance());
         CurrentMusicManager.instance().init();

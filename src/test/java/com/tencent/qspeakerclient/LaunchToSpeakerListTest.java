@@ -17,7 +17,7 @@ public class LaunchToSpeakerListTest {
 
     @Test
     public void qqSignInWithNoBoundSpeakerEndsOnTheSpeakerList() {
-        Intent next = LaunchToHomeTest.throughGuideAndQqSignIn(RuntimeEnvironment.getApplication());
+        Intent next = SignedIn.throughGuideAndQqSignIn(RuntimeEnvironment.getApplication());
 
         assertEquals(EquipmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("extra_refer_from", 0));

@@ -28,6 +28,15 @@ public class AppConfig {
         return preferences.getLong(key, defaultValue);
     }
 
+    /**
+     * The given URL, or the same path on the server that the "debug.server.host" setting names
+     * (e.g. "http://127.0.0.1:8080") when that setting is made.
+     */
+    public static String serverUrl(String url) {
+        String host = preferences.getString("debug.server.host", null);
+        return host == null ? url : url.replaceFirst("^[a-z]+://[^/]+", host);
+    }
+
     public static void startListen(SharedPreferences.OnSharedPreferenceChangeListener listener) {
         preferences.registerOnSharedPreferenceChangeListener(listener);
     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.device.JNICallCenter.TencentIMEngine;
 import com.tencent.qspeakerclient.ui.remind.JsonUtils;
+import com.tencent.qspeakerclient.util.AppConfig;
 import com.tencent.qspeakerclient.util.LogUtil;
 
 import java.lang.reflect.Type;
@@ -77,7 +78,7 @@ public class IntellectDeviceHttps {
         // "0aff".
         String a2Value = bytesToHex(TencentIMEngine.getA2());
         String tinyId = String.valueOf(TencentIMEngine.getSelfUin());
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(AppConfig.serverUrl(url));
         params.addQueryStringParameter("tinyId", tinyId);
         params.addQueryStringParameter("A2", a2Value);
         params.addQueryStringParameter("appId", APP_ID);

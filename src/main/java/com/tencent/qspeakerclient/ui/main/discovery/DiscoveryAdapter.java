@@ -16,6 +16,7 @@ import com.a.a.a.b.c;
 import com.bumptech.glide.Glide;
 import com.tencent.qspeakerclient.R;
 import com.tencent.qspeakerclient.core.model.main.entity.HomeDiscoveryData;
+import com.tencent.qspeakerclient.util.AppConfig;
 import com.tencent.qspeakerclient.util.LogUtil;
 import com.tencent.qspeakerclient.util.StringUtils;
 import com.tencent.qspeakerclient.widget.BezelImageView;
@@ -50,7 +51,7 @@ public class DiscoveryAdapter extends BaseAdapter implements View.OnClickListene
         } else if (type == QQ_TYPE) {
             url = QQ_URL;
         }
-        a_2.d().a(url + "?key=" + System.currentTimeMillis()).a().b(new c(context.getFilesDir().getAbsolutePath(), "skills.json") {
+        a_2.d().a(AppConfig.serverUrl(url) + "?key=" + System.currentTimeMillis()).a().b(new c(context.getFilesDir().getAbsolutePath(), "skills.json") {
             @Override
             public void onError(Call call, Exception e, int i) {
                 LogUtil.warn(TAG, "", e);

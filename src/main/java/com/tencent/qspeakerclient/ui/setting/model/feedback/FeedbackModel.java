@@ -12,6 +12,7 @@ import com.tencent.qspeakerclient.ui.remind.JsonUtils;
 import com.tencent.qspeakerclient.ui.setting.DevicesInfoHandler;
 import com.tencent.qspeakerclient.ui.setting.model.http.HttpGetRequest;
 import com.tencent.qspeakerclient.ui.setting.model.http.IHttpRequest;
+import com.tencent.qspeakerclient.util.AppConfig;
 import com.tencent.qspeakerclient.util.LogUtil;
 
 import java.util.HashMap;
@@ -105,7 +106,7 @@ public class FeedbackModel implements IFeedbackModel {
         httpParam.put(PARAM_KEY_REQ_DATA, json);
 
         // The whole bean is sent as one JSON string under the reqdata parameter.
-        new HttpGetRequest().request(FEED_BACK_URL, httpParam, new IHttpRequest.HttpRequestResultListener() {
+        new HttpGetRequest().request(AppConfig.serverUrl(FEED_BACK_URL), httpParam, new IHttpRequest.HttpRequestResultListener() {
             @Override
             public void onRequestSuccess(String result) {
 
