@@ -34,6 +34,9 @@ public final class StandInServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             // the back ends, each serving its own paths:
+            FeedbackBackEnd.serve(server);
+            SkillConfigBackEnd.serve(server);
+            SmartHomeBackEnd.serve(server);
             server.start();
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort();

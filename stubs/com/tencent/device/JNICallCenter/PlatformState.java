@@ -102,6 +102,91 @@ public final class PlatformState {
         return list;
     }
 
+    /** The tiny id of the account that the speaker with this serial number is bound to, or 0. */
+    static synchronized long binderOf(String serialNum) {
+        for (Account account : accounts.values()) {
+            for (DeviceInfo speaker : account.speakers) {
+                if (speaker.serialNum != null && speaker.serialNum.equals(serialNum)) {
+                    return account.tinyId;
+                }
+            }
+        }
+        return 0L;
+    }
+
+    /** Binds a speaker to the signed-in account, which hears of its new list. */
+    static synchronized void bindToSignedIn(DeviceInfo speaker) {
+        remove(signedIn, speaker.din);
+        signedIn.speakers.add(speaker.deepCopy());
+        pushListChange(signedIn);
+    }
+
+    /** The signed-in account's own record of its speaker with this serial number, or null. */
+    static synchronized DeviceInfo signedInSpeaker(String serialNum) {
+        if (signedIn != null) {
+            for (DeviceInfo speaker : signedIn.speakers) {
+                if (speaker.serialNum != null && speaker.serialNum.equals(serialNum)) {
+                    return speaker;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The account signs in on another phone: its session here ends, and the engine is told that
+     * it was kicked out.
+     */
+    public static synchronized void signInElsewhere(String accountId) {
+        if (signedIn != null && signedIn == accounts.get(accountId)) {
+            signOut();
+            answer(new Runnable() {
+                @Override
+                public void run() {
+                    TencentIMEngine.onCallbackKickOutMsg("signed in on another phone");
+                }
+            });
+        }
+    }
+
+    /** The speaker goes on line (user status 10) or off line (20); its accounts hear of it. */
+    public static synchronized void setSpeakerStatus(long din, int userStatus) {
+        for (Account account : accounts.values()) {
+            for (DeviceInfo speaker : account.speakers) {
+                if (speaker.din == din) {
+                    speaker.userStatus = userStatus;
+                    pushListChange(account);
+                }
+            }
+        }
+    }
+
+    static synchronized long tinyIdOf(String accountId) {
+        return account(accountId).tinyId;
+    }
+
+    /** The tiny ids of the accounts that the speaker is bound to, each with its isAdmin flag. */
+    static synchronized Map<Long, Integer> holders(long din) {
+        Map<Long, Integer> holders = new HashMap<Long, Integer>();
+        for (Account account : accounts.values()) {
+            for (DeviceInfo speaker : account.speakers) {
+                if (speaker.din == din) {
+                    holders.put(account.tinyId, speaker.isAdmin);
+                }
+            }
+        }
+        return holders;
+    }
+
+    /** Unbinds the speaker from the signed-in account, which hears of its new list. */
+    static synchronized boolean unbindFromSignedIn(long din) {
+        if (signedIn == null || !remove(signedIn, din)) {
+            return false;
+        }
+        pushListChange(signedIn);
+        return true;
+    }
+
     /** Answers later on the main thread, as the native thread's answer arrives after the call. */
     static void answer(Runnable callback) {
         new Handler(Looper.getMainLooper()).post(callback);

@@ -20,6 +20,10 @@ public final class Speaker {
 
     static {
         // the answers, by property id:
+        answers.put(SpeakerInfo.PROPERTY_ID, new SpeakerInfo());
+        answers.put(SpeakerPhotos.PROPERTY_ID, new SpeakerPhotos()); for (int id : SpeakerCamera.PROPERTY_IDS) answers.put(id, new SpeakerCamera());
+        PlatformMusic.registerAnswers(answers);
+        answers.put(SpeakerLogs.PROPERTY_ID, new SpeakerLogs());
     }
 
     private Speaker() {

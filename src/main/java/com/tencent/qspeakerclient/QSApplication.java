@@ -9,6 +9,7 @@ import com.tencent.qspeakerclient.core.GlobalContext;
 import com.tencent.qspeakerclient.datapoint.DataPointReceiver;
 import com.tencent.qspeakerclient.ui.login.LoginMainActivity;
 import com.tencent.qspeakerclient.ui.music.current.CurrentMusicManager;
+import com.tencent.qspeakerclient.util.logging.FileTracer;
 
 import org.xutils.x;
 
@@ -24,6 +25,8 @@ public class QSApplication extends Application {
         super.onCreate();
         sInstance = this;
         GlobalContext.setContext(this);
+        // The app's log lines also go to the rolling log files, which the log upload packs.
+        FileTracer.setInstance(new FileTracer());
         x.Ext.init(this);
         TDAppsdk.init(this);
         TDAppsdk.registerDataPointReceive(DataPointReceiver.getInstance());

@@ -63,14 +63,15 @@ public class FileUtils {
     }
 
     /**
-     * Packs the inputs into zipFile, each under its own name and folders with their contents.
-     * Inputs that do not exist are skipped; false when nothing could be packed or writing failed,
-     * and then no zip file is left.
+     * Packs the inputs into zipFile (making its folder), each under its own name and folders with
+     * their contents. Inputs that do not exist are skipped; false when nothing could be packed or
+     * writing failed, and then no zip file is left.
      */
     public static boolean zipFiles(File[] inputs, File zipFile) {
         boolean written = false;
         ZipOutputStream out = null;
         try {
+            zipFile.getParentFile().mkdirs();
             out = new ZipOutputStream(new FileOutputStream(zipFile));
             if (inputs != null) {
                 for (File input : inputs) {

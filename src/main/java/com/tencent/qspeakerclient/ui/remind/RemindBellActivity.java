@@ -144,8 +144,15 @@ public class RemindBellActivity extends QSBaseActivity implements AdapterView.On
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LayoutInflater.from(parent.getContext());
-            setOrdinaryView(null, position);
+            if (convertView == null) {
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_remindbell, parent, false);
+                ViewHolder holder = new ViewHolder();
+                holder.itemRemindbellLayout = (RelativeLayout) convertView.findViewById(R.id.item_remindbell_layout);
+                holder.itemRemindbellType = (TextView) convertView.findViewById(R.id.item_remindbell_type);
+                holder.itemRemindbellSelect = (ImageView) convertView.findViewById(R.id.item_remindbell_select);
+                convertView.setTag(holder);
+            }
+            setOrdinaryView((ViewHolder) convertView.getTag(), position);
             return convertView;
         }
 

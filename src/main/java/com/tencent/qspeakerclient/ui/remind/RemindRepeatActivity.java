@@ -178,7 +178,16 @@ public class RemindRepeatActivity extends QSBaseActivity implements View.OnClick
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            return null;
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(R.layout.item_remindrepeat, parent, false);
+                ViewHolder holder = new ViewHolder();
+                holder.itemRemindrepeatLayout = (RelativeLayout) convertView.findViewById(R.id.item_remindrepeat_layout);
+                holder.itemRemindrepeatType = (TextView) convertView.findViewById(R.id.item_remindrepeat_type);
+                holder.itemRemindrepeatSelect = (ImageView) convertView.findViewById(R.id.item_remindrepeat_select);
+                convertView.setTag(holder);
+            }
+            setOrdinaryView((ViewHolder) convertView.getTag(), position);
+            return convertView;
         }
 
 

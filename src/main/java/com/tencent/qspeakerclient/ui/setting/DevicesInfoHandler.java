@@ -362,6 +362,10 @@ public class DevicesInfoHandler implements TDAppsdk.IAdminUnBindListener {
         TDAppsdk.unBindDevice(currentDeviceInfo, new UnbindDeviceCallback(currentDeviceInfo, listener));
     }
 
+    public void unbindDevice(DeviceInfo deviceInfo, OnUnbindCurrentDeviceListener listener) {
+        TDAppsdk.unBindDevice(deviceInfo, new UnbindDeviceCallback(deviceInfo, listener));
+    }
+
     /**
      * The copy-on-write set allows listeners to add or remove themselves while notifyDeviceChange
      * is iterating, without a ConcurrentModificationException. Adding the same listener twice has

@@ -487,11 +487,11 @@ public class EquipmentEditActivity extends BaseFragmentActivity implements View.
     }
 
     /**
-     * Asks DevicesInfoHandler to unbind its current device and reacts to the listener callback. On
+     * Asks DevicesInfoHandler to unbind the shown device and reacts to the listener callback. On
      * error only a toast is shown, and the screen stays open.
      */
     final void unbindAccountDevice() {
-        DevicesInfoHandler.getInstance().unbindCurrentDevice(new DevicesInfoHandler.OnUnbindCurrentDeviceListener() {
+        DevicesInfoHandler.getInstance().unbindDevice(mCurrentDeviceInfo, new DevicesInfoHandler.OnUnbindCurrentDeviceListener() {
             @Override
             public void onUnbindDeviceFinish() {
                 Toast.makeText(getApplicationContext(), "解绑成功", Toast.LENGTH_LONG).show();

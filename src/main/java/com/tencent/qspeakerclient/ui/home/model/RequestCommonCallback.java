@@ -6,7 +6,7 @@ import org.xutils.common.Callback;
  * Adapts the xUtils callback to RequestCallResultListener; cancel and finish are deliberately left
  * as no-ops.
  */
-class RequestCommonCallback implements Callback.CommonCallback {
+class RequestCommonCallback implements Callback.CommonCallback<String> {
 
     final IntellectDeviceHttps outer;
     final IntellectDeviceHttps.RequestCallResultListener listener;
@@ -19,7 +19,7 @@ class RequestCommonCallback implements Callback.CommonCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(String result) {
         // The result is cast to String, which matches the string-typed requests sent by
         // IntellectDeviceHttps.
         String json = (String) result;

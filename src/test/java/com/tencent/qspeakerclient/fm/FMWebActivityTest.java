@@ -1,0 +1,53 @@
+package com.tencent.qspeakerclient.fm;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.tencent.qspeakerclient.R;
+import com.tencent.qspeakerclient.SignedIn;
+import com.tencent.qspeakerclient.core.model.music.entity.SongInfo;
+import com.tencent.qspeakerclient.ui.main.NewQSMainActivity;
+import com.tencent.qspeakerclient.ui.music.MusicNewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLEncoder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** FM from the side menu: the page's playAudioList call opens the player with the album's song. */
+@RunWith(RobolectricTestRunner.class)
+public class FMWebActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void thePagesPlayCallOpensThePlayerWithTheSong() throws Exception {
+        Intent homeIntent = SignedIn.withSpeaker(app);
+        NewQSMainActivity home = Robolectric.buildActivity(NewQSMainActivity.class, homeIntent).setup().get();
+        home.findViewById(R.id.main_menu_fm).performClick();
+        FMWebActivity fm = Robolectric.buildActivity(FMWebActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        WebView page = (WebView) fm.findViewById(R.id.fm_web_view);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://"));
+
+        String album = "{\"albumId\":\"12\",\"songIdList\":[\"34\",\"35\"],\"singer\":\"主播\",\"name\":\"晚间电台\"}";
+        String call = "jsbridge://QzMusic/playAudioList?p=" + URLEncoder.encode(album, "UTF-8");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, call));
+
+        Intent player = shadowOf(app).getNextStartedActivity();
+        assertEquals(MusicNewActivity.class.getName(), player.getComponent().getClassName());
+        SongInfo song = player.getParcelableExtra(MusicNewActivity.KEY_SONG_INFO);
+        assertEquals("albumid=12&unique_id=34", song.getPlayId());
+        assertEquals("晚间电台", song.getSongName());
+        assertEquals("主播", song.getSingerName());
+        Robolectric.buildActivity(MusicNewActivity.class, player).setup();
+    }
+}

@@ -1,0 +1,93 @@
+package com.tencent.qspeakerclient.ui.photo;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.tencent.device.JNICallCenter.SpeakerPhotos;
+import com.tencent.qspeakerclient.R;
+import com.tencent.qspeakerclient.SignedIn;
+import com.tencent.qspeakerclient.Waiting;
+import com.tencent.qspeakerclient.ui.main.NewQSMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Photos from the side menu: the speaker's photos are listed, two are picked and saved to the album. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoInfoActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void listsAndSavesToAlbum() throws Exception {
+        Intent homeIntent = SignedIn.withSpeaker(app);
+        SpeakerPhotos.addPhoto(SignedIn.SPEAKER_DIN, "first.jpg", jpeg());
+        SpeakerPhotos.addPhoto(SignedIn.SPEAKER_DIN, "second.jpg", jpeg());
+        NewQSMainActivity home = Robolectric.buildActivity(NewQSMainActivity.class, homeIntent).setup().get();
+        home.findViewById(R.id.main_menu_photo_info).performClick();
+        final PhotoInfoActivity photos = Robolectric.buildActivity(PhotoInfoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final RecyclerView grid = (RecyclerView) photos.findViewById(R.id.photo_recycler_view);
+        Waiting.until(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, photos.findViewById(R.id.photo_empty_layout).getVisibility());
+        PhotoInfoActivity.PhotoListAdapter adapter = (PhotoInfoActivity.PhotoListAdapter) grid.getAdapter();
+        assertTrue(adapter.getItem(0).getPhotoContentEntity().getUri().endsWith("/second.jpg"));
+
+        photos.findViewById(R.id.photo_bar_title_right_layout).performClick();
+        layOut(grid);
+        for (int i = 0; i < 2; i++) {
+            grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.photo_list_item_layout).performClick();
+        }
+        photos.findViewById(R.id.photo_save_button_view).performClick();
+        Waiting.until(() -> albumFiles().size() == 2);
+        for (File saved : albumFiles()) {
+            assertTrue(saved.getPath(), saved.getParent().endsWith("/image_cache") && saved.length() > 0);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, photos.findViewById(R.id.photo_action_bar).getVisibility());
+    }
+
+    /** The files of the media scans that the app asked for. */
+    private List<File> albumFiles() {
+        List<File> files = new ArrayList<File>();
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(broadcast.getAction())) {
+                files.add(new File(broadcast.getData().getPath()));
+            }
+        }
+        return files;
+    }
+
+    private static void layOut(RecyclerView grid) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+    }
+
+    private static byte[] jpeg() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+}
