@@ -2,7 +2,6 @@ package com.tencent.qspeakerclient.ui.music;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
+import static com.tencent.qspeakerclient.ui.music.PlayerScreen.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,10 +64,6 @@ public class MusicNewActivityTest {
         assertEquals("稻香", text(music.getWindow().getDecorView(), R.id.music_bar_title));
         assertEquals(View.INVISIBLE, music.findViewById(R.id.music_single_lyric).getVisibility());
         assertEquals("稻香", text(bar, R.id.tv_home_bottom_music_name));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static String text(View root, int id) {

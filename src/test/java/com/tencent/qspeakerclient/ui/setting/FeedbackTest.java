@@ -3,7 +3,6 @@ package com.tencent.qspeakerclient.ui.setting;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,22 +81,7 @@ public class FeedbackTest {
 
     /** The text of the notice (CommonToast) the screen shows, or null. */
     static String notice(Activity activity) {
-        View text = find(activity.getWindow().getDecorView(), R.id.message_common_content);
+        View text = activity.getWindow().getDecorView().findViewById(R.id.message_common_content);
         return text == null ? null : ((TextView) text).getText().toString();
-    }
-
-    private static View find(View view, int id) {
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
