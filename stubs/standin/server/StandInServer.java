@@ -37,6 +37,7 @@ public final class StandInServer {
             FeedbackBackEnd.serve(server);
             SkillConfigBackEnd.serve(server);
             SmartHomeBackEnd.serve(server);
+            WeChatBackEnd.serve(server);
             server.start();
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort();

@@ -3,7 +3,8 @@
  * not rebuilt). It answers as the SDK does once the user agrees in the QQ client: login hands the
  * listener a JSON object with the user's openid (the stand-in's test user, one per app id), a
  * fresh access_token, pf and expires_in (seconds). The answer comes straight to that listener, so
- * onActivityResultData has nothing to pass on.
+ * onActivityResultData has nothing to pass on. It keeps the tokens it issued, as QQ's server does,
+ * so that com.tencent.connect.UserInfo answers only for them.
  */
 package com.tencent.tauth;
 
@@ -13,21 +14,28 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.connect.auth.QQToken;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.Charset;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public class Tencent {
     private static final long EXPIRES_IN_SECONDS = 90L * 24 * 60 * 60;
 
+    /** The access tokens issued so far, and the openid each was issued to. */
+    private static final Map<String, String> issued = new HashMap<String, String>();
+
     private final String appId;
-    private String accessToken;
-    private long expiresAtMillis;
+    private final QQToken token;
 
     private Tencent(String appId) {
         this.appId = appId;
+        this.token = new QQToken(appId);
     }
 
     public static Tencent createInstance(String appId, Context context) {
@@ -41,18 +49,22 @@ public class Tencent {
 
     /** Whether a login gave a token that has not expired. */
     public boolean isSessionValid() {
-        return accessToken != null && System.currentTimeMillis() < expiresAtMillis;
+        return token.isSessionValid();
     }
 
     /** Signs the test user in with the given scope: 0, the answer following on the listener. */
     public int login(Activity activity, String scope, final IUiListener listener) {
-        accessToken = hex(UUID.randomUUID());
-        expiresAtMillis = System.currentTimeMillis() + EXPIRES_IN_SECONDS * 1000;
+        String openId = hex(UUID.nameUUIDFromBytes(("qq-test-user:" + appId).getBytes(Charset.forName("UTF-8"))));
+        setOpenId(openId);
+        setAccessToken(hex(UUID.randomUUID()), String.valueOf(EXPIRES_IN_SECONDS));
+        synchronized (issued) {
+            issued.put(token.getAccessToken(), openId);
+        }
         final JSONObject answer = new JSONObject();
         try {
             answer.put("ret", 0);
-            answer.put("openid", hex(UUID.nameUUIDFromBytes(("qq-test-user:" + appId).getBytes(Charset.forName("UTF-8")))));
-            answer.put("access_token", accessToken);
+            answer.put("openid", openId);
+            answer.put("access_token", token.getAccessToken());
             answer.put("pf", "openmobile_android");
             answer.put("expires_in", EXPIRES_IN_SECONDS);
         } catch (JSONException e) {
@@ -65,6 +77,26 @@ public class Tencent {
             }
         });
         return 0;
+    }
+
+    public void setOpenId(String openId) {
+        token.setOpenId(openId);
+    }
+
+    /** Sets a saved token, with the seconds it has left. */
+    public void setAccessToken(String accessToken, String expiresInSeconds) {
+        token.setAccessToken(accessToken, expiresInSeconds);
+    }
+
+    public QQToken getQQToken() {
+        return token;
+    }
+
+    /** The stand-in's own record, as QQ's server has it: the openid that a token was issued to, or null. */
+    public static String openIdIssuedWith(String accessToken) {
+        synchronized (issued) {
+            return issued.get(accessToken);
+        }
     }
 
     /** Passes a QQ client's activity result on to listener; the stand-in's answers never come that way. */

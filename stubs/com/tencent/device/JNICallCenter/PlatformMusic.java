@@ -90,10 +90,25 @@ public final class PlatformMusic {
     /** Adds a song of a skill to the library; lyrics (LRC) may be null. Gives a copy of it. */
     public static synchronized TXAIAudioPlayInfo addSong(String skill, String name, String singer,
                                                          int seconds, String lyrics) {
-        TXAIAudioPlayInfo song = new TXAIAudioPlayInfo();
         int id = nextSong++;
-        song.playId = "appname=" + skill + "&unique_id=" + id;
-        song.url = "song:" + id;
+        return add(skill, "appname=" + skill + "&unique_id=" + id, "song:" + id, name, singer, seconds, lyrics);
+    }
+
+    /**
+     * Adds a programme of an FM album to the library, under the play id that the FM page's play
+     * call asks for (albumid=..&unique_id=..). Gives a copy of it.
+     */
+    public static synchronized TXAIAudioPlayInfo addProgramme(String albumId, String programmeId, String name,
+                                                              String anchor, int seconds) {
+        return add("FM_H5", "albumid=" + albumId + "&unique_id=" + programmeId,
+                "fm:" + albumId + "/" + programmeId, name, anchor, seconds, null);
+    }
+
+    private static TXAIAudioPlayInfo add(String skill, String playId, String url, String name, String singer,
+                                         int seconds, String lyrics) {
+        TXAIAudioPlayInfo song = new TXAIAudioPlayInfo();
+        song.playId = playId;
+        song.url = url;
         song.songName = name;
         song.singer = singer;
         song.duration = seconds;

@@ -8,6 +8,7 @@ import com.tencent.device.appsdk.TDAppsdk;
 import com.tencent.qspeakerclient.core.GlobalContext;
 import com.tencent.qspeakerclient.datapoint.DataPointReceiver;
 import com.tencent.qspeakerclient.ui.login.LoginMainActivity;
+import com.tencent.qspeakerclient.ui.login.model.LoginModel;
 import com.tencent.qspeakerclient.ui.music.current.CurrentMusicManager;
 import com.tencent.qspeakerclient.util.logging.FileTracer;
 
@@ -31,10 +32,12 @@ public class QSApplication extends Application {
         TDAppsdk.init(this);
         TDAppsdk.registerDataPointReceive(DataPointReceiver.getInstance());
         CurrentMusicManager.instance().init();
-        // Signed in elsewhere: back to the sign-in screen, which tells the user.
+        // Signed in elsewhere means signed out here: the saved sign-in is cleared, so that the next
+        // start waits for the user, and the sign-in screen tells the user.
         TDAppsdk.setKickOutCallback(new TDAppsdk.IKickOutCallback() {
             @Override
             public void onKickOutMsg(String msg) {
+                LoginModel.instance(QSApplication.this).clearLoginModeState();
                 Intent intent = new Intent(QSApplication.this, LoginMainActivity.class);
                 intent.putExtra(LoginMainActivity.LOGIN_BIND_CONFLICT, true);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

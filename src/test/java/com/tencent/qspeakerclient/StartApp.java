@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import standin.server.StandInServer;
 
 import java.util.List;
 
@@ -21,7 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app the way Android does (the README's start command, not part of the test run):
- * Robolectric creates the manifest's application, then the MAIN/LAUNCHER activity is launched, and
+ * Robolectric creates the manifest's application, then, with the stand-in server for the web back ends
+ * started and external storage mounted as on a phone (where the guide's clips go; Robolectric's media
+ * player, which has no decoder, plays each clip as one second long), the MAIN/LAUNCHER activity is launched, and
  * each screen it hands on to is launched in turn. Prints what every started screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +38,14 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        StandInServer.start(RuntimeEnvironment.getApplication());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo();
+            }
+        });
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()

@@ -1,8 +1,9 @@
 /*
  * Stand-in for com.tencent.mm.opensdk.openapi.WXAPIFactory of the WeChat SDK, which is not
  * available (sign-in is not rebuilt). Its IWXAPI answers as WeChat does once the user agrees: a
- * SendAuth.Req sent by a registered app is answered with a fresh authorization code and the
- * openId of the stand-in's test user (one per app id). As with WeChat, the answer comes in an
+ * SendAuth.Req sent by a registered app is answered with an authorization code for the stand-in's
+ * test user (one per app id), which WeChat's web API stand-in (standin.server.WeChatBackEnd) issues
+ * and exchanges for the user's tokens. As with WeChat, the answer comes in an
  * Intent that starts the app's <package>.wxapi.WXEntryActivity, which hands it to handleIntent;
  * sendReq fails when the app declares no such activity.
  */
@@ -14,6 +15,8 @@ import android.content.pm.PackageManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import standin.server.WeChatBackEnd;
 
 import java.util.UUID;
 
@@ -71,7 +74,7 @@ public class WXAPIFactory {
             }
             Intent answer = new Intent()
                     .setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity")
-                    .putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""))
+                    .putExtra(EXTRA_CODE, WeChatBackEnd.issueCode(appId, openId()))
                     .putExtra(EXTRA_STATE, ((SendAuth.Req) req).state)
                     .putExtra(EXTRA_TRANSACTION, req.transaction)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -92,13 +95,17 @@ public class WXAPIFactory {
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = 0;
             resp.code = intent.getStringExtra(EXTRA_CODE);
-            resp.openId = UUID.nameUUIDFromBytes(("wx-test-user:" + appId).getBytes()).toString().replace("-", "");
+            resp.openId = openId();
             resp.state = intent.getStringExtra(EXTRA_STATE);
             resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
             resp.lang = "zh_CN";
             resp.country = "CN";
             handler.onResp(resp);
             return true;
+        }
+
+        private String openId() {
+            return UUID.nameUUIDFromBytes(("wx-test-user:" + appId).getBytes()).toString().replace("-", "");
         }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.tencent.device.JNICallCenter.PlatformState;
 import com.tencent.qspeakerclient.SignedIn;
+import com.tencent.qspeakerclient.ui.login.model.LoginModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +18,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Signed in on another phone: the platform kicks the app out, back to sign-in with a notice. */
+/** Signed in on another phone: the platform kicks the app out, back to sign-in with a notice; signed out here. */
 @RunWith(RobolectricTestRunner.class)
 public class KickOutTest {
 
@@ -42,6 +44,12 @@ public class KickOutTest {
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("你的账号已在其他地方登录，本地已经退出登录",
                 ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // a later start waits for the user
+        assertFalse(LoginModel.instance(app).isLoginMode());
+        Robolectric.buildActivity(LoginMainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

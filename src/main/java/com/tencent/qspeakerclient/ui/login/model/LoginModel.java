@@ -3,7 +3,10 @@ package com.tencent.qspeakerclient.ui.login.model;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.tencent.connect.UserInfo;
 import com.tencent.device.appsdk.DeviceInfo;
 import com.tencent.device.appsdk.TDAppsdk;
 import com.tencent.device.appsdk.TDDef;
@@ -13,6 +16,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.qspeakerclient.ui.login.LoginUtil;
 import com.tencent.qspeakerclient.ui.setting.DevicesInfoHandler;
+import com.tencent.qspeakerclient.util.AppConfig;
 import com.tencent.qspeakerclient.util.LogUtil;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -35,6 +39,7 @@ public class LoginModel implements ILoginModel {
     /* QQ与微信开放平台的应用ID（配置值） */
     public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
     public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
+    private static final String WECHAT_APP_SECRET = "YOUR_WECHAT_APP_SECRET";
     /* 设备平台的应用ID（配置值，须为数字） */
     private static final String DEVICE_APP_ID = "1000000001";
 
@@ -50,6 +55,10 @@ public class LoginModel implements ILoginModel {
     private static final String QQ_SCOPE = "all";
     private static final String WECHAT_SCOPE = "snsapi_userinfo";
     private static final String WECHAT_STATE = "qspeaker_login";
+    /* 微信网页接口：以授权码换取access_token、refresh_token与openid；以access_token拉取用户信息 */
+    private static final String WECHAT_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token"
+            + "?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
+    private static final String WECHAT_USER_INFO_URL = "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s";
 
     private static final String PREFERENCES_NAME = "login_model_data";
     private static final String KEY_LOGIN_PLACE = "login_place";
@@ -63,6 +72,7 @@ public class LoginModel implements ILoginModel {
 
     private final Context mContext;
     private final SharedPreferences mPreferences;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Set<OnLoginDeviceServerListener> mOnLoginDeviceServerListeners =
             new CopyOnWriteArraySet<OnLoginDeviceServerListener>();
     private OnLoginPlaceListener mOnLoginPlaceListener;
@@ -146,7 +156,7 @@ public class LoginModel implements ILoginModel {
     }
 
     /**
-     * 过期时间为0表示登录时未给出有效期（微信），此时不会超时。
+     * 过期时间为0表示保存时未记有效期（微信），此时不会超时。
      */
     @Override
     public boolean isLoginTimeout() {
@@ -284,13 +294,42 @@ public class LoginModel implements ILoginModel {
     }
 
     /**
-     * 微信授权的返回。微信只给出用户openId与授权码，授权码作为accessToken保存，不带有效期。
+     * 微信授权的返回。微信只给出授权码，由微信网页接口换取openId、accessToken与refreshToken；
+     * accessToken保存时不带有效期。
      */
     public void notifyWeChatResp(BaseResp resp) {
         if (resp.errCode == 0 && resp instanceof SendAuth.Resp) {
-            String code = ((SendAuth.Resp) resp).code;
-            saveLoginInfo(resp.openId, code, 0);
-            notifyLoginPlaceFinish(LOGIN_PLACE_WECHAT, resp.openId, code, "");
+            String url = String.format(WECHAT_TOKEN_URL, WECHAT_APP_ID, WECHAT_APP_SECRET, ((SendAuth.Resp) resp).code);
+            new JsonHttpsRequest().asyncRequestForResult(AppConfig.serverUrl(url), new JsonHttpsRequest.OnRequestCallback() {
+                @Override
+                public void onRequestFinish(String json) {
+                    try {
+                        JSONObject answer = new JSONObject(json);
+                        final String openId = answer.getString("openid");
+                        final String accessToken = answer.getString("access_token");
+                        final String refreshToken = answer.getString("refresh_token");
+                        mMainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                saveLoginInfo(openId, accessToken, 0);
+                                notifyLoginPlaceFinish(LOGIN_PLACE_WECHAT, openId, accessToken, refreshToken);
+                            }
+                        });
+                    } catch (JSONException e) {
+                        onRequestFail(errorCodeOf(json));
+                    }
+                }
+
+                @Override
+                public void onRequestFail(final int errorCode) {
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            notifyLoginPlaceError(LOGIN_PLACE_WECHAT, errorCode);
+                        }
+                    });
+                }
+            });
         } else if (resp.errCode == -2) {
             /* 用户取消 */
             if (mOnLoginPlaceListener != null) {
@@ -323,23 +362,91 @@ public class LoginModel implements ILoginModel {
         }
     }
 
-    /* --- 用户信息：第三方登录只给出openId与token，昵称与头像保持已保存的值 --- */
+    /* --- 用户信息：以保存的openId与token拉取昵称与头像，存入本地 --- */
 
     @Override
-    public void loadQQUserInfoToShared(OnLoadUserInfoListener listener) {
-        loadUserInfoToShared(listener);
-    }
-
-    @Override
-    public void loadWeChatInfoToShared(OnLoadUserInfoListener listener) {
-        loadUserInfoToShared(listener);
-    }
-
-    private void loadUserInfoToShared(OnLoadUserInfoListener listener) {
-        if (isLoginMode()) {
-            listener.onLoadUserInfoFinish();
-        } else {
+    public void loadQQUserInfoToShared(final OnLoadUserInfoListener listener) {
+        if (!isLoginMode()) {
             listener.onLoadUserInfoError(ERROR_NOT_LOGIN);
+            return;
+        }
+        if (mTencent == null) {
+            mTencent = Tencent.createInstance(QQ_APP_ID, mContext);
+        }
+        LoginUtil.AccountInfo account = LoginUtil.getLastLoginUserInfo(mContext);
+        mTencent.setOpenId(account.mOpenID);
+        mTencent.setAccessToken(account.mAccessToken,
+                String.valueOf((account.mExpiresIn - System.currentTimeMillis()) / 1000));
+        new UserInfo(mContext, mTencent.getQQToken()).getUserInfo(new IUiListener() {
+            @Override
+            public void onComplete(Object response) {
+                JSONObject json = (JSONObject) response;
+                int ret = json.optInt("ret", ERROR_LOGIN_REQUEST);
+                if (ret != 0) {
+                    listener.onLoadUserInfoError(ret);
+                    return;
+                }
+                saveUserInfo(json.optString("nickname"), json.optString("figureurl_qq_2"), listener);
+            }
+
+            @Override
+            public void onError(UiError error) {
+                listener.onLoadUserInfoError(error.errorCode);
+            }
+
+            @Override
+            public void onCancel() {
+                listener.onLoadUserInfoError(ERROR_LOGIN_REQUEST);
+            }
+        });
+    }
+
+    @Override
+    public void loadWeChatInfoToShared(final OnLoadUserInfoListener listener) {
+        if (!isLoginMode()) {
+            listener.onLoadUserInfoError(ERROR_NOT_LOGIN);
+            return;
+        }
+        String url = String.format(WECHAT_USER_INFO_URL, getAccessToken(), getOpenId());
+        new JsonHttpsRequest().asyncRequestForResult(AppConfig.serverUrl(url), new JsonHttpsRequest.OnRequestCallback() {
+            @Override
+            public void onRequestFinish(String json) {
+                try {
+                    JSONObject answer = new JSONObject(json);
+                    saveUserInfo(answer.getString("nickname"), answer.getString("headimgurl"), listener);
+                } catch (JSONException e) {
+                    onRequestFail(errorCodeOf(json));
+                }
+            }
+
+            @Override
+            public void onRequestFail(final int errorCode) {
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onLoadUserInfoError(errorCode);
+                    }
+                });
+            }
+        });
+    }
+
+    private void saveUserInfo(final String nickname, final String figureUrl, final OnLoadUserInfoListener listener) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mPreferences.edit().putString(KEY_NICKNAME, nickname).putString(KEY_FIGURE_URL, figureUrl).apply();
+                listener.onLoadUserInfoFinish();
+            }
+        });
+    }
+
+    /** 微信网页接口出错时返回errcode */
+    private static int errorCodeOf(String json) {
+        try {
+            return new JSONObject(json).optInt("errcode", ERROR_LOGIN_REQUEST);
+        } catch (JSONException e) {
+            return ERROR_LOGIN_REQUEST;
         }
     }
 
