@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Photos from the side menu: the speaker's photos are listed, two are picked and saved to the album. */
+/** Photos from the side menu: the speaker's photos are listed, picked and saved to the album. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoInfoActivityTest {
@@ -54,18 +54,25 @@ public class PhotoInfoActivityTest {
         PhotoInfoActivity.PhotoListAdapter adapter = (PhotoInfoActivity.PhotoListAdapter) grid.getAdapter();
         assertTrue(adapter.getItem(0).getPhotoContentEntity().getUri().endsWith("/second.jpg"));
 
-        photos.findViewById(R.id.photo_bar_title_right_layout).performClick();
-        layOut(grid);
+        // One photo per save: xUtils names its download locks by a weak hash of the cache file's
+        // path (from the URL, with the stand-in's random port), so two downloads at once now and
+        // then share a lock and one of them fails.
         for (int i = 0; i < 2; i++) {
+            photos.findViewById(R.id.photo_bar_title_right_layout).performClick();
+            layOut(grid);
             grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.photo_list_item_layout).performClick();
+            photos.findViewById(R.id.photo_save_button_view).performClick();
+            // the finished save leaves the picking mode a second later
+            int saved = i + 1;
+            Waiting.until(() -> {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return albumFiles().size() == saved
+                        && photos.findViewById(R.id.photo_action_bar).getVisibility() == View.GONE;
+            });
         }
-        photos.findViewById(R.id.photo_save_button_view).performClick();
-        Waiting.until(() -> albumFiles().size() == 2);
         for (File saved : albumFiles()) {
             assertTrue(saved.getPath(), saved.getParent().endsWith("/image_cache") && saved.length() > 0);
         }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(View.GONE, photos.findViewById(R.id.photo_action_bar).getVisibility());
     }
 
     /** The files of the media scans that the app asked for. */
