@@ -300,34 +300,19 @@ public class LoginModel implements ILoginModel {
     public void notifyWeChatResp(BaseResp resp) {
         if (resp.errCode == 0 && resp instanceof SendAuth.Resp) {
             String url = String.format(WECHAT_TOKEN_URL, WECHAT_APP_ID, WECHAT_APP_SECRET, ((SendAuth.Resp) resp).code);
-            new JsonHttpsRequest().asyncRequestForResult(AppConfig.serverUrl(url), new JsonHttpsRequest.OnRequestCallback() {
+            requestWeChat(url, new WeChatAnswer() {
                 @Override
-                public void onRequestFinish(String json) {
-                    try {
-                        JSONObject answer = new JSONObject(json);
-                        final String openId = answer.getString("openid");
-                        final String accessToken = answer.getString("access_token");
-                        final String refreshToken = answer.getString("refresh_token");
-                        mMainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                saveLoginInfo(openId, accessToken, 0);
-                                notifyLoginPlaceFinish(LOGIN_PLACE_WECHAT, openId, accessToken, refreshToken);
-                            }
-                        });
-                    } catch (JSONException e) {
-                        onRequestFail(errorCodeOf(json));
-                    }
+                public void onAnswer(JSONObject answer) throws JSONException {
+                    String openId = answer.getString("openid");
+                    String accessToken = answer.getString("access_token");
+                    String refreshToken = answer.getString("refresh_token");
+                    saveLoginInfo(openId, accessToken, 0);
+                    notifyLoginPlaceFinish(LOGIN_PLACE_WECHAT, openId, accessToken, refreshToken);
                 }
 
                 @Override
-                public void onRequestFail(final int errorCode) {
-                    mMainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            notifyLoginPlaceError(LOGIN_PLACE_WECHAT, errorCode);
-                        }
-                    });
+                public void onError(int errorCode) {
+                    notifyLoginPlaceError(LOGIN_PLACE_WECHAT, errorCode);
                 }
             });
         } else if (resp.errCode == -2) {
@@ -408,15 +393,46 @@ public class LoginModel implements ILoginModel {
             return;
         }
         String url = String.format(WECHAT_USER_INFO_URL, getAccessToken(), getOpenId());
+        requestWeChat(url, new WeChatAnswer() {
+            @Override
+            public void onAnswer(JSONObject answer) throws JSONException {
+                saveUserInfo(answer.getString("nickname"), answer.getString("headimgurl"), listener);
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                listener.onLoadUserInfoError(errorCode);
+            }
+        });
+    }
+
+    private void saveUserInfo(String nickname, String figureUrl, OnLoadUserInfoListener listener) {
+        mPreferences.edit().putString(KEY_NICKNAME, nickname).putString(KEY_FIGURE_URL, figureUrl).apply();
+        listener.onLoadUserInfoFinish();
+    }
+
+    /** 微信网页接口的应答，在主线程回调 */
+    private interface WeChatAnswer {
+        void onAnswer(JSONObject answer) throws JSONException;
+
+        void onError(int errorCode);
+    }
+
+    /** 请求微信网页接口：应答交给onAnswer；请求失败、应答不完整或带errcode时交给onError */
+    private void requestWeChat(String url, final WeChatAnswer answer) {
         new JsonHttpsRequest().asyncRequestForResult(AppConfig.serverUrl(url), new JsonHttpsRequest.OnRequestCallback() {
             @Override
-            public void onRequestFinish(String json) {
-                try {
-                    JSONObject answer = new JSONObject(json);
-                    saveUserInfo(answer.getString("nickname"), answer.getString("headimgurl"), listener);
-                } catch (JSONException e) {
-                    onRequestFail(errorCodeOf(json));
-                }
+            public void onRequestFinish(final String json) {
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            answer.onAnswer(new JSONObject(json));
+                        } catch (JSONException e) {
+                            answer.onError(errorCodeOf(json));
+                        }
+                    }
+                });
             }
 
             @Override
@@ -424,19 +440,9 @@ public class LoginModel implements ILoginModel {
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onLoadUserInfoError(errorCode);
+                        answer.onError(errorCode);
                     }
                 });
-            }
-        });
-    }
-
-    private void saveUserInfo(final String nickname, final String figureUrl, final OnLoadUserInfoListener listener) {
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                mPreferences.edit().putString(KEY_NICKNAME, nickname).putString(KEY_FIGURE_URL, figureUrl).apply();
-                listener.onLoadUserInfoFinish();
             }
         });
     }
