@@ -396,9 +396,9 @@ public final class TDAppsdk
 
     public static void login(String appid, String key, String uin, String token, ILoginCallback callback, IOnlineStatusCallback onlineCallback, boolean highConnect)
     {
-        // appid is passed as both the app id and the key. The key argument takes the uin position,
-        // uin takes the sig position, openId is null with type 0, and token becomes openIdSig.
-        login(appid, appid, key, uin, null, 0, token, callback, onlineCallback, highConnect);
+        // appid, key and uin keep their positions, token is passed as the sig, openId is null with
+        // type 0, and token also becomes openIdSig.
+        login(appid, key, uin, token, null, 0, token, callback, onlineCallback, highConnect);
     }
 
     public static void login(String appid, String key, String uin, String sig, String openId, int openIdType, String openIdSig, ILoginCallback callback, IOnlineStatusCallback onlineCallback, boolean highConnect)
@@ -416,8 +416,8 @@ public final class TDAppsdk
             if(openId == null){
                 openId = "";
             }
-            // A null sig throws NullPointerException here. The short overload always passes its
-            // token as openIdSig and leaves sig as it came in.
+            // A null sig throws NullPointerException here. The short overload passes its token as
+            // both sig and openIdSig.
             boolean ret = TencentIMEngine.login(appIdValue, 0l, sig.getBytes(), uin, sig, openId, key, openIdType, openIdSig, highConnect);
             // An immediate engine refusal is reported as -1. When the call is accepted, the result
             // comes later through the callback stored above.
