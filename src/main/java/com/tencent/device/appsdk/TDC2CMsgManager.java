@@ -106,9 +106,9 @@ public class TDC2CMsgManager {
      */
     public static void onSendC2CMsgResult(long cookie, final long to, final int errCode) {
         Log.d(TAG, "onSendC2CMsgResult cookie: " + cookie + " to: " + to + " errCode" + errCode);
-        // The entry is only read here, so the same cookie would find the listener again on a
-        // second result.
+        // The entry is removed here, so a second result for the same cookie finds no listener.
         final OnSendC2CMsgListener listener = mSendC2CMsgListeners.get(cookie);
+        mSendC2CMsgListeners.remove(cookie);
         if (listener != null) {
             ListenerHelper.getInstance().post(new Runnable() {
                 @Override
