@@ -242,8 +242,8 @@ public class BaseActivity extends Activity {
 	 * dismiss the progress dialog box
 	 */
 	public void dismissProgressDialog() {
-		// When the activity is finishing, dismissal is skipped and the reference is kept.
-		if (mAlertDialog != null && mAlertDialog.isShowing() && !isFinishing()) {
+		// The dialog is dismissed whether or not the activity is finishing.
+		if (mAlertDialog != null && mAlertDialog.isShowing()) {
 			try {
 				mAlertDialog.dismiss();
 			} catch (Exception e) {
