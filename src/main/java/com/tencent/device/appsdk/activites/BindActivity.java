@@ -312,8 +312,8 @@ public class BindActivity extends BaseActivity implements BindMvpView {
         }
         if (networkTipsView.getVisibility() == View.VISIBLE) {
             networkTipsView.setVisibility(View.GONE);
-            // networkTipsView2 is set VISIBLE here even as its parent tips view is hidden.
-            networkTipsView2.setVisibility(View.VISIBLE);
+            // networkTipsView2 is hidden here along with its parent tips view.
+            networkTipsView2.setVisibility(View.GONE);
         }
         btn_bind.setText("开始绑定");
         bluetoothTipsView.setVisibility(View.VISIBLE);
