@@ -105,14 +105,19 @@ public class MsgHandle
     }
 
     /**
-     * Resets to minCookie only when the counter is exactly maxCookie, so the values run
-     * 1001..100001 and then wrap back to 1001. The reset and the increment are separate atomic
-     * steps, so two threads at the boundary can both see the reset.
+     * Resets to minCookie once the counter reaches maxCookie, so the values run
+     * 1001..100000 and then wrap back to 1001. The reset and the increment happen in one
+     * atomic step, so concurrent callers cannot push the counter past the maximum.
      */
     public static int makeCookie()
     {
-        cookie.compareAndSet(maxCookie, minCookie);
+        int prev;
+        int next;
+        do {
+            prev = cookie.get();
+            next = prev >= maxCookie ? minCookie + 1 : prev + 1;
+        } while (!cookie.compareAndSet(prev, next));
 
-        return cookie.incrementAndGet();
+        return next;
     }
 }
