@@ -431,7 +431,7 @@ public class ListenerHelper {
     ConcurrentHashMap<Integer, TDAIAudio.IGetPlayInfoCallback > mGetPlayInfoCallback = new ConcurrentHashMap<Integer, TDAIAudio.IGetPlayInfoCallback>();
 
     public void onSendFileTo(final long cookie,final TDAppsdk.IFileMsgSendCallback callback){
-        if(mSendDPMsgCallbackList.get(cookie) != null){
+        if(mSendFileToCallbackList.get(cookie) != null){
             Log.e(TAG, "a msg already exist in message map, cooke:" + cookie);
         }
         if(callback != null && cookie != 0){
