@@ -19,7 +19,7 @@ public class VoiceLinkHelper {
     static final String TAG = VoiceLinkHelper.class.getSimpleName();
     AudioTrack mAudioTrack;
     int mBufferSize = 0;
-    boolean mLoopPlay = false;
+    volatile boolean mLoopPlay = false;
     private int mSampleRateInHz[] = {
             48000, 44100, 16000, 8000
     };
@@ -43,6 +43,7 @@ public class VoiceLinkHelper {
                             mAudioTrack.play();
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
+                            mAudioTrack.release();
                             return;
                         }
                         mLoopPlay = true;
@@ -72,6 +73,7 @@ public class VoiceLinkHelper {
                         mAudioTrack.release();
                         return;
                     }
+                    mAudioTrack.release();
                 }
             }
 
