@@ -62,8 +62,7 @@ public class WifiDeviceBindHelper {
 
     /**
      * Keeps one entry per SSID, compared case-insensitively through WifiInfoEntity.equals, holding
-     * the one with the strongest level. On a tie the earlier entry is removed and not re-added, so
-     * that SSID drops out of the result.
+     * the one with the strongest level. On a tie the earlier entry is kept.
      */
     private void makeWifiInfoUniqByLevel(ArrayList<WifiInfoEntity> wifiInfoList, ArrayList<WifiInfoEntity> resultList) {
         if (null != wifiInfoList && wifiInfoList.size() > 0) {
@@ -76,6 +75,8 @@ public class WifiDeviceBindHelper {
                         WifiInfoEntity temp = resultList.remove(resultList.indexOf(wifiInfo));
                         if (temp.level < wifiInfo.level) {
                             resultList.add(wifiInfo);
+                        } else {
+                            resultList.add(temp);
                         }
                     } else {
                         resultList.add(wifiInfo);
@@ -86,8 +87,7 @@ public class WifiDeviceBindHelper {
     }
 
     public void classifyAndSortByLevel() {
-        // Only the grouped output is reset; mWifiList keeps growing with every scan, so stale and
-        // duplicate results from earlier scans are counted again.
+        // Only the grouped output is reset here; mWifiList holds the results of the latest scan.
         clearAllData();
         ArrayList<WifiInfoEntity> wifiInfos = new ArrayList<>();
         WifiInfoEntity tempWifi;
@@ -203,7 +203,8 @@ public class WifiDeviceBindHelper {
             if (action.equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
                 List<ScanResult> scanWifiList = mWifiManager.getScanResults();
                 if (null != scanWifiList) {
-                    // Results are appended, not replaced, so the list accumulates across scans.
+                    // Results replace those of the previous scan.
+                    mWifiList.clear();
                     mWifiList.addAll(scanWifiList);
                     scanWifiList.clear();
                 }
