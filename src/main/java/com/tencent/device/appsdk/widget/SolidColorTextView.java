@@ -38,13 +38,17 @@ public class SolidColorTextView extends TextView {
             if (d != null) {
                 d.setAlpha(66);
             }
-            // Before setColor is called, color is 0, so the text is drawn fully transparent.
-            setTextColor(getAlphaColor(color));
+            // The text colour is only driven once setColor has been called.
+            if (needSolid) {
+                setTextColor(getAlphaColor(color));
+            }
         } else {
             if (d != null) {
                 d.setAlpha(255);
             }
-            setTextColor(color);
+            if (needSolid) {
+                setTextColor(color);
+            }
         }
     }
 
