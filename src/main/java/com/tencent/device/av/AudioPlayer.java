@@ -40,6 +40,8 @@ public class AudioPlayer extends Thread
 	
 	Amr2PcmWrapper mAmr2Pcm = null;
 	
+	private boolean mStopped = false;
+	
 	
 	/**
 	 * Byte FIFO that holds whole AMR frames for the selected mode. It is full at 50 frames; when
@@ -151,28 +153,36 @@ public class AudioPlayer extends Thread
     
     public int StopPlay()
     {
-    	if(mAudioBuffer!=null)
-    		mAudioBuffer.clear();
-    	
     	mAudioControlTimer.cancel();
-    	
-    	if (mAudioTrack != null) {
-    		mAudioTrack.stop();
-    		mAudioTrack.release();
-    		mAudioTrack = null;
-        }
-        
-        // Quitting the Looper ends run(), so later FillAudioData calls still post messages but
-        // nothing handles them.
-        if (mDecodeThread != null) {
-        	mDecodeThread.getLooper().quit();
-        }
-        
-        if(mAmr2Pcm!=null)
-        {
-        	mAmr2Pcm.close();
-        }
-        
+    	// Stopping the track before taking the lock returns a timer write that is blocked on a
+    	// paused, full track while it holds the lock.
+    	AudioTrack track = mAudioTrack;
+    	if (track != null) {
+    		track.stop();
+    	}
+    	synchronized (this) {
+    		mStopped = true;
+    		if(mAudioBuffer!=null)
+    			mAudioBuffer.clear();
+
+    		if (mAudioTrack != null) {
+    			mAudioTrack.stop();
+    			mAudioTrack.release();
+    			mAudioTrack = null;
+    		}
+
+    		// Quitting the Looper ends run(), so later FillAudioData calls still post messages but
+    		// nothing handles them.
+    		if (mDecodeThread != null) {
+    			mDecodeThread.getLooper().quit();
+    		}
+
+    		if(mAmr2Pcm!=null)
+    		{
+    			mAmr2Pcm.close();
+    			mAmr2Pcm = null;
+    		}
+    	}
         return 1;
     }
     
@@ -254,9 +264,9 @@ public class AudioPlayer extends Thread
 	}
     
     
-	void _FillAudioData(byte[] recvdbuf,int recvdlen)	// 解码播放音频数据
+	synchronized void _FillAudioData(byte[] recvdbuf,int recvdlen)	// 解码播放音频数据
 	{
-		if ((recvdbuf == null) || (recvdlen == 0)) return;
+		if (mStopped || (recvdbuf == null) || (recvdlen == 0)) return;
 		
 		try
 		{
@@ -316,6 +326,7 @@ public class AudioPlayer extends Thread
 					{
 						mAmrnbMode = data[start+2];
 						mAudioBuffer = new CustomAudioBuffer(mAmrnbMode);
+						if (mAmr2Pcm != null) mAmr2Pcm.close();
 						mAmr2Pcm = new Amr2PcmWrapper(mAmrnbMode);
 					}
 					
@@ -333,6 +344,8 @@ public class AudioPlayer extends Thread
 		
 		public void run()
 		{
+		  synchronized (AudioPlayer.this)
+		  {
     		if(mAudioBuffer!=null)
     		{
     			int len = mAudioBuffer.read(3, amrBuf, 0);
@@ -346,6 +359,7 @@ public class AudioPlayer extends Thread
     				}
     			}
     		}
+		  }
 		}
 	};
 	

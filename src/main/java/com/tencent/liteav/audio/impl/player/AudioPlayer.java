@@ -37,7 +37,7 @@ public class AudioPlayer {
     int highWaterMark = 0;
     int lowWaterMark = 0;
     LinkedBlockingQueue<AudioFrame> frameQueue = new LinkedBlockingQueue<>();   // 播放缓存
-    boolean running = true;
+    volatile boolean running = true;
 
     private Thread playThread;  // 播放线程
 
