@@ -35,8 +35,9 @@ public class AudioRecorder extends Thread
 	private byte []mAmrProtoBuffer = null;
 	
 	boolean bIsInit = false;
-	boolean bIsRecording = false;
-	boolean bIsSending = false;
+	volatile boolean bIsRecording = false;
+	volatile boolean bIsSending = false;
+	private Thread mRecordThread = null;
 	byte[] recBuffer = null;
 	private int nFrameLen = 0;
 	private int recBufSize = 0;
@@ -92,6 +93,10 @@ public class AudioRecorder extends Thread
     public int Init(int smpRate, int channel)
     {
 	    SetRecFormat(smpRate, channel, 20); // 设置录音时间帧：20ms一次传输
+	    if (mPcm2Amr == null)
+	    {
+	    	mPcm2Amr = new Pcm2AmrWrapper(AMRNB_MODE);
+	    }
 
 		if (nChannels == 2)
 		{
@@ -158,6 +163,7 @@ public class AudioRecorder extends Thread
     {
 		if (bIsInit)
 		{
+			StopRecord();
 			audioRecord.release();  
 			
 			audioRecord = null;
@@ -167,6 +173,8 @@ public class AudioRecorder extends Thread
 			bIsSending = false;
 			
 			mPcm2Amr.close();
+			mPcm2Amr = null;
+			bIsInit = false;
 			
 			return 1;
 		}
@@ -194,7 +202,8 @@ public class AudioRecorder extends Thread
 		
 			// The reading thread starts before startRecording. It may return 0 afterwards even
 			// though the thread is already running.
-			start();
+			mRecordThread = new Thread(this);
+			mRecordThread.start();
 		
 		if (audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED)
 			audioRecord.startRecording(); // 开始录音
@@ -222,7 +231,8 @@ public class AudioRecorder extends Thread
     	else
     	{  
     		// 恢复录音
-    		interrupt(); 			// 中断sleep, 继续录音
+    		bIsSending = true;
+    		mRecordThread.interrupt(); 			// 中断sleep, 继续录音
     		
     		bIsSending = true;
     	}
@@ -251,7 +261,7 @@ public class AudioRecorder extends Thread
     	bIsSending = false; 	
     	try 
     	{
-			join();
+			mRecordThread.join();
 		} 
     	catch (InterruptedException e) {
 			e.printStackTrace();
