@@ -92,6 +92,8 @@ public class DeviceGLRootView extends GLRootView {
 			// Reads the whole content pane in one call on the GL thread; the buffer holds exactly
 			// w*h pixels, so the pane size must not change between allocation and read.
 			gl.glReadPixels(0, 0, w, h, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, ib);
+			final String dir = menu;
+			final CaptureScreenResultCallBack callBack = mCaptureScreenResultCallBack;
             // The pixel conversion and the file write run off the GL thread so the frame loop is
             // not held up; the callback is therefore invoked from that worker, not the UI thread.
             DeviceVideoController.getInstance().execute(new Runnable() {
@@ -116,18 +118,24 @@ public class DeviceGLRootView extends GLRootView {
                     String path = null;
                     try {
                         Bitmap bm = Bitmap.createBitmap(bitmapArray, w, h, Bitmap.Config.ARGB_8888);
-                        path = saveBm2SDCard(bm);
-                        if (mCaptureScreenResultCallBack != null) {
+                        if (dir == null) {
+                            if (callBack != null) {
+                                callBack.fail("保存的目录为空");
+                            }
+                            return;
+                        }
+                        path = saveBm2SDCard(bm, dir);
+                        if (callBack != null) {
                             if (path != null) {
-                                mCaptureScreenResultCallBack.success(path);
+                                callBack.success(path);
                             } else {
-                                mCaptureScreenResultCallBack.fail("保存到SD卡错误");
+                                callBack.fail("保存到SD卡错误");
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if(mCaptureScreenResultCallBack != null) {
-                            mCaptureScreenResultCallBack.fail("截屏失败");
+                        if(callBack != null) {
+                            callBack.fail("截屏失败");
                         }
                     }
                 }
@@ -155,9 +163,13 @@ public class DeviceGLRootView extends GLRootView {
             }
             return path;
         }
+        return saveBm2SDCard(bitmap, menu);
+    }
 
+    private String saveBm2SDCard(Bitmap bitmap, String destDir) {
+        String path = null;
         try {
-            File dir = new File(menu);
+            File dir = new File(destDir);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -255,6 +267,7 @@ public class DeviceGLRootView extends GLRootView {
 
 	private void openAudio()
     {
+        releaseAudioRes();
         //语音播放器准备
         mAudioPlayer = new AudioPlayer();
         mAudioPlayer.mAudioType = 2;
@@ -349,13 +362,14 @@ public class DeviceGLRootView extends GLRootView {
 	}
 
 	/**
-	 * Releases audio, the video view and its render binding, and clears the peer. It does not call
-	 * stop or unregister the receiver, so stop should already have run.
+	 * Releases audio, the video view and its render binding, and clears the peer. It calls stop
+	 * first, so a playing session is closed and the receiver unregistered.
 	 */
 	public void unInit() {
 		if (QLog.isColorLevel()) {
 			QLog.d(TAG, 2, "unInit " + mPeerUin + " " + hadInit);
 		}
+		stop();
 		destroy();
 		mOnVideoPlayViewResultListener = null;
 		mVideoResolutionChangedListener = null;
@@ -621,8 +635,8 @@ public class DeviceGLRootView extends GLRootView {
 	        	if(mOnVideoPlayViewResultListener != null) {
 	        		mOnVideoPlayViewResultListener.connected();
 	        	}
-	        	// Audio objects are created only once the session connects. releaseAudioRes is not
-	        	// called first, so a repeat connect creates new instances.
+	        	// Audio objects are created only once the session connects. openAudio releases any
+	        	// previous instances first, so a repeat connect replaces them.
 	        	openAudio();
 	        	if (QLog.isColorLevel()) {
                     QLog.d(TAG, 2,"video connected from start: " + Long.toString(System.currentTimeMillis() - mConnectTime) + " ms");
