@@ -49,6 +49,7 @@ public class ScanManager
   List<String> mScanList = new ArrayList();
   boolean mScanning;
   Runnable mScanRunnable = new ScanManager$1(this);
+  Runnable mStopRunnable = new ScanManager$2(this);
   /**
    * Latest walking and running step counts taken from advertisements, keyed by serial; only
    * nonzero totals are stored.
@@ -166,7 +167,8 @@ public class ScanManager
         this.mProcessedList.clear();
         // The timeout is posted before startLeScan and even if starting fails, so the scan is
         // stopped 100 seconds later.
-        this.mHandler.postDelayed(new ScanManager$2(this), 100000L);
+        this.mHandler.removeCallbacks(this.mStopRunnable);
+        this.mHandler.postDelayed(this.mStopRunnable, 100000L);
         try
         {
           if (this.mBluetoothAdapter.isEnabled()) {
