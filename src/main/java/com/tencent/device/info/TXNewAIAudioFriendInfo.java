@@ -44,7 +44,7 @@ public class TXNewAIAudioFriendInfo implements Parcelable{
             nickNameSize = nickName.length;
         }
         dest.writeInt(nickNameSize);
-        dest.writeByteArray(nickName);
+        dest.writeByteArray(nickName != null ? nickName : new byte[0]);
         dest.writeString(remark);
         dest.writeLong(qq);
         dest.writeLong(tinyID);
