@@ -60,7 +60,7 @@ public class SoftApService extends Service{
 		WifiConfiguration wifiConfig = new WifiConfiguration();
 		// The framework expects SSID and key wrapped in double quotes for plain-text values.
 		wifiConfig.SSID = "\"" + ssid + "\"";
-		wifiConfig.wepKeys[0] = "\"" + pwd + "\"";
+		wifiConfig.preSharedKey = "\"" + pwd + "\"";
 		wifiConfig.wepTxKeyIndex = 0;
 		wifiConfig.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
 		wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
@@ -103,7 +103,7 @@ public class SoftApService extends Service{
 	public boolean Switch2SoftAp(String ssid)
 	{	
 		boolean result = false;
-		if(!mSAPs.isEmpty()){ 
+		if(mSAPs != null && !mSAPs.isEmpty()){ 
 			boolean hit = false;
 			SoftApInfo target = null;
 			for(SoftApInfo item:mSAPs)
@@ -146,6 +146,7 @@ public class SoftApService extends Service{
 		mWMgr = (WifiManager)this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		mCMgr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 
+		if(mSR == null){
 		mSR = new WifiScanReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
@@ -155,6 +156,7 @@ public class SoftApService extends Service{
 	    IntentFilter csfilter = new IntentFilter();
 	    csfilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 	    this.registerReceiver(mSCR, csfilter);
+		}
 	    
 	}
 	
