@@ -379,7 +379,10 @@ public class LivePushManager implements View.OnTouchListener, TextureProcessor.L
             if (this.videoEncoder == null || this.encodeWidth != width || this.encodeHeight != height || this.encodeType != encType || (this.encoderParam != null && this.encoderParam.gop != gop)) {
                 createVideoEncoder(width, height, encType);
             }
-            this.videoEncoder.encodeTexture(textureId, width, height, TXCTimeUtil.getTimeTick());
+            VideoEncoder encoder = this.videoEncoder;
+            if (encoder != null) {
+                encoder.encodeTexture(textureId, width, height, TXCTimeUtil.getTimeTick());
+            }
         }
     }
 
@@ -481,7 +484,9 @@ public class LivePushManager implements View.OnTouchListener, TextureProcessor.L
             this.appContext.registerReceiver(this.headsetReceiver, this.headsetFilter);
             // Profile 1 is the headset profile; the proxy arrives later through
             // profileServiceListener, which stores it in headset.
-            this.bluetoothAdapter.getProfileProxy(this.appContext, this.profileServiceListener, 1);
+            if (this.bluetoothAdapter != null) {
+                this.bluetoothAdapter.getProfileProxy(this.appContext, this.profileServiceListener, 1);
+            }
         }
         TXCDRApi.txReportDAU(this.appContext, ReportConstants.DAU_PUSH);
         return 0;
@@ -497,6 +502,9 @@ public class LivePushManager implements View.OnTouchListener, TextureProcessor.L
         this.audioStartPending = false;
         TXCLog.d(TAG, "stopPusher");
         this.pushing = false;
+        if (this.textureProcessor != null) {
+            this.textureProcessor.stop();
+        }
         AudioRecorder.getInstance().stop();
         AudioRecorder.getInstance().setListener(null);
         // Locked with createVideoEncoder so an encoder cannot be created and released at the same
@@ -527,7 +535,9 @@ public class LivePushManager implements View.OnTouchListener, TextureProcessor.L
         if (this.receiverRegistered) {
             this.receiverRegistered = false;
             this.appContext.unregisterReceiver(this.headsetReceiver);
-            this.bluetoothAdapter.closeProfileProxy(1, this.headset);
+            if (this.bluetoothAdapter != null) {
+                this.bluetoothAdapter.closeProfileProxy(1, this.headset);
+            }
         }
         // Clearing the preview size makes the next frame recompute it and reapply the watermark.
         this.previewWidth = 0;
@@ -676,8 +686,8 @@ public class LivePushManager implements View.OnTouchListener, TextureProcessor.L
             this.cameraCapturer.stopCapture();
         }
         this.cameraOpened = false;
-        if (this.config.touchFocus && this.glRenderView != null) {
-            this.glRenderView.setOnTouchListener(null);
+        if (this.config.touchFocus && this.cloudVideoView != null) {
+            this.cloudVideoView.setOnTouchListener(null);
         }
         if (this.captureSource == 0 && this.glRenderView != null) {
             this.glRenderView.runOnGLThread(new Runnable() {
@@ -1108,8 +1118,9 @@ public class LivePushManager implements View.OnTouchListener, TextureProcessor.L
 
     @Override
     public int getVideoEncoderBitrate() {
-        if (this.videoEncoder != null) {
-            return (int) this.videoEncoder.getRealBitrate();
+        VideoEncoder encoder = this.videoEncoder;
+        if (encoder != null) {
+            return (int) encoder.getRealBitrate();
         }
         return 0;
     }
@@ -1181,9 +1192,10 @@ public class LivePushManager implements View.OnTouchListener, TextureProcessor.L
         }
         // The new bitrate is stored in the config too, so an encoder rebuilt later starts at the
         // adjusted rate.
-        if (bitrate != 0 && this.videoEncoder != null) {
+        VideoEncoder encoder = this.videoEncoder;
+        if (bitrate != 0 && encoder != null) {
             this.config.videoBitrate = bitrate;
-            this.videoEncoder.setBitrate(bitrate);
+            encoder.setBitrate(bitrate);
             TXCDRApi.reportEvent40003(this.pushUrl, ReportConstants.EVENT_QOS_RESULT, "Qos Result", "mode:" + this.config.autoAdjustStrategy + " bitrate:" + bitrate + " videosize:" + this.config.width + " * " + this.config.height);
         }
     }
