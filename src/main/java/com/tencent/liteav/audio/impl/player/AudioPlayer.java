@@ -3,8 +3,8 @@
  * blocking queue and, when the queue grows past a high watermark, drops the oldest frames down to
  * a low watermark so delay cannot build up. A thread launched by start calls the RenderCallback on
  * each pass, polls a frame, applies mute and a start-up fade-in, and writes the frame to the
- * track. configure must come before start; stop only signals the thread, which clears the queue
- * and releases the track as it exits.
+ * track. configure must come before start; stop signals the thread, which clears the queue and
+ * releases the track as it exits, and waits for it unless stop is called on that thread.
  */
 package com.tencent.liteav.audio.impl.player;
 
@@ -119,6 +119,8 @@ public class AudioPlayer {
                     audioTrack.play();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    audioTrack.release();
+                    audioTrack = null;
                     return;
                 }
 
@@ -156,7 +158,7 @@ public class AudioPlayer {
                         }
 
                         // 起播淡入：按衰减系数缩小采样值，系数逐步减小
-                        if (nGain != 0 && nSpeedUpTime < MAX_ALLOW_SPEED) {
+                        if (bitsPerSample == 16 && nGain != 0 && nSpeedUpTime < MAX_ALLOW_SPEED) {
                             byte[] data = item.data;
                             short[] resampleData = new short[data.length / 2];
                             ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(resampleData); //byte[] map to short[]
@@ -182,7 +184,7 @@ public class AudioPlayer {
                     }
                 }
                 // Clearing the marks makes the next enqueue recompute them from that frame's size.
-                synchronized (this) {
+                synchronized (AudioPlayer.this) {
                     frameQueue.clear();
                     highWaterMark = 0;
                     lowWaterMark = 0;
@@ -205,8 +207,8 @@ public class AudioPlayer {
 
     public void stop() {
         if (this.playThread != null) {
-            // The thread is not joined; it leaves after its current pass, then clears the queue
-            // and releases the track itself.
+            // The thread leaves after its current pass, then clears the queue and releases the
+            // track itself; stop waits for it unless stop is called on the play thread.
             running = false;
 
             synchronized (this) {
@@ -215,6 +217,14 @@ public class AudioPlayer {
                 }
             }
 
+            Thread oldThread = this.playThread;
+            if (oldThread != Thread.currentThread()) {
+                try {
+                    oldThread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
             latencyMs = 0;
             this.playThread = null;
         }
