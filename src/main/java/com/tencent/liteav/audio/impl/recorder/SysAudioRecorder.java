@@ -44,7 +44,7 @@ public class SysAudioRecorder  implements AudioRecorder {
      * running is the only stop signal captureLoop checks: start sets it before the thread starts,
      * and stop clears it before joining.
      */
-    private boolean running;
+    private volatile boolean running;
 
     private AudioRecord audioRecord;
 
