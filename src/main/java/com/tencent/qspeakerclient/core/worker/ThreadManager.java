@@ -170,9 +170,11 @@ public class ThreadManager {
     private static Handler getSubThreadHandler() {
         if (SUB_THREAD_HANDLER == null) {
             synchronized (ThreadManager.class) {
-                SUB_THREAD = new HandlerThread("QR_SUB");
-                SUB_THREAD.start();
-                SUB_THREAD_HANDLER = new Handler(SUB_THREAD.getLooper());
+                if (SUB_THREAD_HANDLER == null) {
+                    SUB_THREAD = new HandlerThread("QR_SUB");
+                    SUB_THREAD.start();
+                    SUB_THREAD_HANDLER = new Handler(SUB_THREAD.getLooper());
+                }
             }
 
         }
@@ -200,9 +202,11 @@ public class ThreadManager {
     public static Handler getFileThreadHandler() {
         if (FILE_THREAD_HANDLER == null) {
             synchronized (ThreadManager.class) {
-                FILE_THREAD = new HandlerThread("QR_FILE_RW");
-                FILE_THREAD.start();
-                FILE_THREAD_HANDLER = new Handler(FILE_THREAD.getLooper());
+                if (FILE_THREAD_HANDLER == null) {
+                    FILE_THREAD = new HandlerThread("QR_FILE_RW");
+                    FILE_THREAD.start();
+                    FILE_THREAD_HANDLER = new Handler(FILE_THREAD.getLooper());
+                }
             }
 
         }
