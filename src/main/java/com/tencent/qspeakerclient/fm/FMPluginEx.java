@@ -88,9 +88,12 @@ public class FMPluginEx extends WebViewPlugin {
 
         TXAINewAudioPlayState audioState = new TXAINewAudioPlayState();
         audioState.appName = "FM_H5";
-        // Only the first entry of the song id list is used. An empty array throws
-        // ArrayIndexOutOfBoundsException here, and a null list throws NullPointerException. For
-        // album 12 and first song 34 the id is "albumid=12&unique_id=34".
+        // Only the first entry of the song id list is used. An empty or missing list returns
+        // quietly. For album 12 and first song 34 the id is "albumid=12&unique_id=34".
+        if ((entity.getSongIdList() == null) || (entity.getSongIdList().length == 0)) {
+            LogUtil.log(TAG, "playFMFeed() song id list is empty.");
+            return;
+        }
         audioState.playID = String.format(PLAY_ID_TEMPLATE, entity.getAlbumId(), entity.getSongIdList()[0]);
 
         TXAIAudioPlayInfo info = new TXAIAudioPlayInfo();

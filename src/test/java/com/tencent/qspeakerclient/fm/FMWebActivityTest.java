@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,11 @@ public class FMWebActivityTest {
                 .setup().get();
         WebView page = (WebView) fm.findViewById(R.id.fm_web_view);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://"));
+
+        String noSongs = "{\"albumId\":\"12\",\"songIdList\":[],\"singer\":\"主播\",\"name\":\"晚间电台\"}";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "jsbridge://QzMusic/playAudioList?p=" + URLEncoder.encode(noSongs, "UTF-8")));
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         String album = "{\"albumId\":\"12\",\"songIdList\":[\"34\",\"35\"],\"singer\":\"主播\",\"name\":\"晚间电台\"}";
         String call = "jsbridge://QzMusic/playAudioList?p=" + URLEncoder.encode(album, "UTF-8");
