@@ -229,10 +229,9 @@ public class FMWebActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     /**
-     * This field is static, so a newer instance of this activity replaces the engine, and the
-     * older instance's onDestroy then destroys the engine that replaced it.
+     * Each instance of this activity owns its own engine, and destroys only that engine in onDestroy.
      */
-    private static WebViewPluginEngine mWebViewPluginEngine;
+    private WebViewPluginEngine mWebViewPluginEngine;
     protected PluginInfo[] pluginInfos = new PluginInfo[] {
             new PluginInfo(DevicePluginEx.class, "device", "mqq.device.* API", "1.0"),
             new PluginInfo(SensorApiPluginEx.class, "sensor", "mqq.sensor.* API", "1.0"),
