@@ -19,9 +19,11 @@ public class SkillWebview extends CustomWebView {
 
     public SkillWebview(Context context, AttributeSet attrs) {
         super(context, attrs);
+        WebUtil.removeSearchBoxJavaBridge(this);
     }
 
     public SkillWebview(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        WebUtil.removeSearchBoxJavaBridge(this);
     }
 }
