@@ -23,6 +23,8 @@ public abstract class BaseFragment extends Fragment {
 
     protected View root;
 
+    private ViewGroup paddingResizedContainer;
+
 
     @Override
     public void setArguments(Bundle args) {
@@ -65,12 +67,13 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
 
-        if (ImmersiveTitleBar.isImmersiveEnabled()) {
+        if (ImmersiveTitleBar.isImmersiveEnabled() && container != paddingResizedContainer) {
             container.setPadding(container.getPaddingLeft(),
                     (container.getPaddingTop() + DensityUtil.getStatusBarHeight(getContext())),
                     container.getPaddingRight(),
                     container.getPaddingBottom());
             container.setClipToPadding(false);
+            paddingResizedContainer = container;
         }
     }
 
