@@ -211,7 +211,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     public void replaceFragment(int resId, Fragment fragment, String tag) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(resId, fragment);
+        fragmentTransaction.replace(resId, fragment, tag);
         fragmentTransaction.commitAllowingStateLoss();
     }
 
