@@ -102,6 +102,12 @@ public class CollectionActivity extends BaseFragmentActivity implements View.OnC
 	}
 
 	@Override
+	protected void onDestroy() {
+		CurrentMusicManager.instance().removeOnMusicInfoListener(this);
+		super.onDestroy();
+	}
+
+	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from the login screen
