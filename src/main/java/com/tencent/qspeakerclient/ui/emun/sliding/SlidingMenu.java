@@ -282,7 +282,7 @@ public class SlidingMenu extends FrameLayout {
         float dx = (event.getX() - mDownX) * getSign();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                return mMenuShowing;
+                return mMenuShowing && mTouchModeBehind != TOUCHMODE_NONE && isOnContent(event.getX());
             case MotionEvent.ACTION_MOVE:
                 if (!mBeingDragged && Math.abs(dx) > mTouchSlop) {
                     mBeingDragged = true;
