@@ -122,9 +122,8 @@ public class IntellectHomeDeviceEditNameActivity extends IntellectBaseActivity
 
             case R.id.bar_title_left_layout: {
 
-                // Leaving returns whatever is typed; finishWithResult drops it if it is empty or
-                // unchanged.
-                finishWithResult(nameEditText == null ? "" : nameEditText.getText().toString());
+                // Leaving without saving returns no name; finishWithResult then sets no result.
+                finishWithResult("");
 
             }
             break;
@@ -144,7 +143,7 @@ public class IntellectHomeDeviceEditNameActivity extends IntellectBaseActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
 
-            finishWithResult(nameEditText == null ? "" : nameEditText.getText().toString());
+            finishWithResult("");
 
             return true;
         }

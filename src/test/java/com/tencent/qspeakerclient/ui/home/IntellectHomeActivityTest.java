@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Smart home from the side menu: discovery finds the linked devices, the user renames one; volume keys. */
+/** Smart home from the side menu: discovery finds the linked devices, one is renamed, a rename left unsaved; volume keys. */
 @RunWith(RobolectricTestRunner.class)
 public class IntellectHomeActivityTest {
 
@@ -73,6 +73,16 @@ public class IntellectHomeActivityTest {
         assertEquals("卧室灯", SmartHomeBackEnd.device(tinyId, "lamp-1").getString("remarkName"));
 
         shadowOf(info).receiveResult(toEdit.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        info.findViewById(R.id.intellect_home_info_name_layout).performClick();
+        ShadowActivity.IntentForResult toUnsaved = shadowOf(info).getNextStartedActivityForResult();
+        IntellectHomeDeviceEditNameActivity unsaved = Robolectric.buildActivity(
+                IntellectHomeDeviceEditNameActivity.class, toUnsaved.intent).setup().get();
+        ((EditText) unsaved.findViewById(R.id.intellect_home_edit_name)).setText("客厅灯");
+        unsaved.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(info).receiveResult(toUnsaved.intent, shadowOf(unsaved).getResultCode(),
+                shadowOf(unsaved).getResultIntent());
+        assertEquals("卧室灯", ((TextView) info.findViewById(R.id.intellect_home_info_name)).getText().toString());
+        assertEquals("卧室灯", SmartHomeBackEnd.device(tinyId, "lamp-1").getString("remarkName"));
         info.findViewById(R.id.bar_title_left_layout).performClick();
         shadowOf(list).receiveResult(toInfo.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         View row = devices.getAdapter().getView(0, null, devices);
