@@ -258,13 +258,18 @@ public class IntellectHomeGroupAddActivity extends IntellectBaseActivity impleme
         }
 
         /**
-         * An empty url or a missing view returns early and leaves the row's current image as it
-         * is.
+         * An empty url puts the default head image back on the row; a missing view returns early
+         * and leaves the row's current image as it is.
          */
         private void loadIcon(String url, ImageView view) {
 
             if (TextUtils.isEmpty(url)) {
                 Logger.log(TAG, "loadImage() TextUtils.isEmpty(url).");
+                if (view != null) {
+                    Glide.with(GlobalContext.getContext())
+                            .load(R.drawable.icon_head)
+                            .into(view);
+                }
                 return;
             }
 
