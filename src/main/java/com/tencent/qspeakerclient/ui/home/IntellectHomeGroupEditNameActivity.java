@@ -198,7 +198,7 @@ public class IntellectHomeGroupEditNameActivity extends IntellectBaseActivity im
 		// Text that is empty or equal to the entity's name finishes without setResult, so the
 		// caller receives Android's default canceled result.
 		if (!TextUtils.isEmpty(text)) {
-			if (!TextUtils.equals(text, groupEntity.getName())) {
+			if (!TextUtils.equals(text, groupEntity == null ? null : groupEntity.getName())) {
 				Intent intent = new Intent();
 				intent.putExtra("group_remark_name", text);
 				setResult(37324, intent);
