@@ -251,8 +251,8 @@ public class ScenesFragment extends BaseFragment implements AdapterView.OnItemCl
 	    {
 	        public ViewHolder(View convertView) {
 	            iconView = (BezelImageView) convertView.findViewById(R.id.intellect_home_item_figure);
-	            // The placeholder icon is set once, when the row is first inflated; loadIcon
-	            // replaces it only for scenes with a non-empty icon URL.
+	            // The placeholder icon is set when the row is first inflated and again by setView
+	            // for scenes with an empty icon URL; loadIcon replaces it for the others.
 	            iconView.setImageDrawable(GlobalContext.getContext().getResources().getDrawable(R.drawable.menu_empty_home));
 	            titleView = (TextView) convertView.findViewById(R.id.intellect_home_item_name);
 	            detailImage = (ImageView) convertView.findViewById(R.id.intellect_home_item_detail_image);
@@ -279,6 +279,9 @@ public class ScenesFragment extends BaseFragment implements AdapterView.OnItemCl
 			
 			if (holder.iconView == null) {
 				Logger.log(ScenesFragment.TAG, "setView() holder.mIntellectDeviceIcon == null.");
+			} else if (TextUtils.isEmpty(deviceInfo.getIcon())) {
+				Glide.clear(holder.iconView);
+				holder.iconView.setImageDrawable(GlobalContext.getContext().getResources().getDrawable(R.drawable.menu_empty_home));
 			} else {
 				loadIcon(deviceInfo.getIcon(), holder.iconView);
 			}
