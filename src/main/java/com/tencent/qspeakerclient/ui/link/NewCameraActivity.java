@@ -169,6 +169,10 @@ public class NewCameraActivity extends Activity
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int surfaceWidth, int surfaceHeight) {
 		Log.i("TAG", "surfaceChanged");
+		if (camera == null) {
+			LogUtil.info("NewCameraActivity", "surfaceChanged() camera == null.");
+			return;
+		}
 		// 设置预览方向
 		orientation = CameraHelper.getDisplayOrientation(this, cameraId, camera);
 		camera.setDisplayOrientation(orientation);
@@ -241,7 +245,8 @@ public class NewCameraActivity extends Activity
 		try {
 			camera.setPreviewDisplay(holder);
 		} catch (IOException e) {
-			// On failure the reference is dropped without calling release.
+			// On failure the camera is released and the reference is dropped.
+			camera.release();
 			camera = null;
 			e.printStackTrace();
 		}
@@ -547,8 +552,11 @@ public class NewCameraActivity extends Activity
 	}
 
 	private void startFocusTimer() {
+		if (autoFocusTimer != null) {
+			autoFocusTimer.cancel();
+		}
 		autoFocusTask = new CameraFocusTask(this);
-		// Non-daemon timer thread; it is stopped only by surfaceDestroyed.
+		// Non-daemon timer thread; it is stopped by surfaceDestroyed or when replaced here.
 		autoFocusTimer = new Timer(false);
 		// First run after 100 ms, then 2500 ms between the end of one run and the start of the
 		// next.
@@ -556,6 +564,9 @@ public class NewCameraActivity extends Activity
 	}
 
 	private void startDetectTimer() {
+		if (faceDetectTimer != null) {
+			faceDetectTimer.cancel();
+		}
 		faceDetectTask = new CameraDetectTask(this);
 		faceDetectTimer = new Timer(false);
 		// First run after 800 ms, then every 200 ms with fixed delay.
@@ -576,7 +587,9 @@ public class NewCameraActivity extends Activity
 			rectView.invalidate();
 			// Re-arming must come last, so the next frame is delivered only after this one is
 			// fully handled.
-			camera.setOneShotPreviewCallback(previewCallBack);
+			if (camera != null) {
+				camera.setOneShotPreviewCallback(previewCallBack);
+			}
 		} else if (msg.arg1 == 1) {
 			rectView.invalidate();
 
