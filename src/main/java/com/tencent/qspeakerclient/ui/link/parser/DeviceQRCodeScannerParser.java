@@ -146,7 +146,7 @@ public class DeviceQRCodeScannerParser {
 
                 String[] paramXThree = null;
 
-                if (x.contains("pid")) {
+                if (x.split("=")[0].contains("pid")) {
 
                     paramXThree = x.split("=");
 
@@ -206,7 +206,7 @@ public class DeviceQRCodeScannerParser {
 
                 String[] paramXThree = null;
 
-                if (x.contains("sn")) {
+                if (x.split("=")[0].contains("sn")) {
 
                     paramXThree = x.split("=");
 
@@ -246,7 +246,7 @@ public class DeviceQRCodeScannerParser {
 
                 String[] paramXThree = null;
 
-                if (x.contains("token")) {
+                if (x.split("=")[0].contains("token")) {
 
                     paramXThree = x.split("=");
 
