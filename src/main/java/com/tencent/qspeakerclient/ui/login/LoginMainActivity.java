@@ -71,8 +71,14 @@ public class LoginMainActivity extends Activity implements ILoginModel.OnLoginDe
         mLoginModel.addOnLoginDeviceServerListener(this);
 
         // This dialog is built without setCancelable(false), unlike the one made lazily in
-        // showLoading. A back press can close it, and onKeyDown then cancels the pending timeout.
+        // showLoading. A back press can close it, and its cancel listener then cancels the pending timeout.
         mProgressDialog = new ProgressDialog(this);
+        mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                cancelTimeoutChecked();
+            }
+        });
 
         parseIntentValue(getIntent());
         // After a conflict, only the notice is shown. Current-device state is not reset and
@@ -353,6 +359,8 @@ public class LoginMainActivity extends Activity implements ILoginModel.OnLoginDe
             @Override
             public void onLoadUserInfoError(int errorCode) {
                 LogUtil.log(TAG, "onLoadUserInfoError() code > " + errorCode);
+                hideLoginDialog();
+                CommonToast.toast((View) mLoginView, "登录失败,请重试", -1);
             }
         });
     }
@@ -384,6 +392,8 @@ public class LoginMainActivity extends Activity implements ILoginModel.OnLoginDe
             @Override
             public void onLoadUserInfoError(int errorCode) {
                 LogUtil.log(TAG, "onLoadUserInfoError() code > " + errorCode);
+                hideLoginDialog();
+                CommonToast.toast((View) mLoginView, "登录失败,请重试", -1);
             }
         });
     }
