@@ -57,10 +57,9 @@ public class LoginUtil {
                 return false;
             }
 
-            // A field set to null throws NullPointerException here, as after
-            // clearLastLoginUserInfo.
-            return (mAccessToken.equals(other.mAccessToken) &&
-                    mOpenID.equals(other.mOpenID) &&
+            // Fields may be null, as after clearLastLoginUserInfo.
+            return (TextUtils.equals(mAccessToken, other.mAccessToken) &&
+                    TextUtils.equals(mOpenID, other.mOpenID) &&
                     mExpiresIn == other.mExpiresIn);
         }
 
