@@ -39,11 +39,19 @@ public class AsyncTaskManager {
 		private int mPriorityLevel = PRIORITY_LEVEL_CENTRAL;
 		/** 设置任务的加载时机 */
 		private long mDelayValue = 0;
+		/** 任务是否已取消 */
+		private volatile boolean mCancelled = false;
 
 		@Override
 		public void run() {
+			if (mCancelled) {
+				return;
+			}
 			// 执行后台任务时的延时值
 			executeDelayTask();
+			if (mCancelled) {
+				return;
+			}
 			// 处理后台事务
 			final T result = doInBackground();
 			// 在UI主线程中执行回调方法
@@ -96,6 +104,7 @@ public class AsyncTaskManager {
 		 * 关闭线程，若当前任务没执行，则提前终结
 		 */
 		public void doCancelTask() {
+			mCancelled = true;
 			this.interrupt();
 		}
 
@@ -160,7 +169,7 @@ public class AsyncTaskManager {
 	/** 默认线程缓存队列数量 */
 	private static final int DEFAULT_QUEUE_AMOUNT = 11;
 	/** 任务管理器实例 */
-	private static AsyncTaskManager instance;
+	private static volatile AsyncTaskManager instance;
 	/** 设置线程池线程数量 */
 	private int mThreadCount = DEFAULT_THREAD_COUNT;
 	/** 异步任务线程池 */
@@ -262,14 +271,19 @@ public class AsyncTaskManager {
 	 */
 	public void doAsyncTask(AbsAsyncTask absAsyncTask) {
 
-		// A pool that has been shut down cannot accept tasks, so a fresh manager is built and
-		// stored as the shared instance. This happens even when this object was made with
-		// newInstance, and the task runs on the new pool.
+		// A pool that has been shut down cannot accept tasks, so the task goes to the shared
+		// instance, and a fresh manager is built and stored as the shared instance when that one
+		// is shut down too. This happens even when this object was made with newInstance.
 		if (mAsyncTaskPool.isShutdown()) {
 			doCancelAll();
-			instance = new AsyncTaskManager(mThreadCount);
-			// 已关闭的线程池无法再接收任务，交由新实例执行
-			instance.mAsyncTaskPool.execute(absAsyncTask);
+			synchronized (AsyncTaskManager.class) {
+				if (instance == null || instance.mAsyncTaskPool == null
+						|| instance.mAsyncTaskPool.isShutdown()) {
+					instance = new AsyncTaskManager(mThreadCount);
+				}
+				// 已关闭的线程池无法再接收任务，交由新实例执行
+				instance.mAsyncTaskPool.execute(absAsyncTask);
+			}
 			return;
 		}
 		mAsyncTaskPool.execute(absAsyncTask);
@@ -291,9 +305,8 @@ public class AsyncTaskManager {
 			if (!mAsyncTaskPool.isShutdown()) {
 				mAsyncTaskPool.remove(absAsyncTask);
 			}
-			// The interrupt is sent to the task's own Thread object, not to the pool thread that
-			// calls its run. So it ends neither a running doInBackground nor a delay sleep.
-			absAsyncTask.interrupt();
+			// Marked cancelled, the task stops before its background work if it has not begun it.
+			absAsyncTask.doCancelTask();
 		}
 
 	}
