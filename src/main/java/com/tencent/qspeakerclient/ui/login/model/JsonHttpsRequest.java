@@ -24,15 +24,15 @@ public class JsonHttpsRequest implements Callback{
         LogUtil.log(TAG,"asyncRequestForResult() url:"+url);
         asyncRequestTask(url,mOnRequestCallback);
     }
-    private void asyncRequestTask(final String url,OnRequestCallback mOnRequestCallback){
-        // Only one callback is held, so a second request started before the first one finishes
-        // makes both responses go to the newer callback.
+    private void asyncRequestTask(final String url,final OnRequestCallback mOnRequestCallback){
+        // Each request carries its own callback as the request tag, so overlapping requests
+        // each answer their own caller.
         this.mOnRequestCallback=mOnRequestCallback;
         AsyncTaskManager.getInstance().doAsyncTask(new AsyncTaskManager.AbsAsyncTask() {
             @Override
             public Object doInBackground() {
                 LogUtil.log(TAG,"asyncRequestTask() url:"+url);
-                Request request=new Request.Builder().url(url).build();
+                Request request=new Request.Builder().url(url).tag(mOnRequestCallback).build();
                 // enqueue returns at once, and OkHttp runs the call on its own threads. The pool
                 // task finishes immediately, and the callbacks below run off the UI thread.
                 mOkHttpClient.newCall(request).enqueue(JsonHttpsRequest.this);
@@ -44,6 +44,7 @@ public class JsonHttpsRequest implements Callback{
     @Override
     public void onFailure(Call call, IOException e) {
         LogUtil.log(TAG,"onFailure() 请求内容失败.");
+        OnRequestCallback mOnRequestCallback=callbackOf(call);
         if(mOnRequestCallback==null){
             LogUtil.log(TAG,"mOnRequestCallback == null.");
             return;
@@ -54,6 +55,15 @@ public class JsonHttpsRequest implements Callback{
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         LogUtil.log(TAG,"onResponse() 请求内容成功.");
+        OnRequestCallback mOnRequestCallback=callbackOf(call);
+        if(!response.isSuccessful()){
+            LogUtil.log(TAG,"onResponse() code:"+response.code());
+            response.body().close();
+            if(mOnRequestCallback!=null){
+                mOnRequestCallback.onRequestFail(JSON_REQUEST_ERROR);
+            }
+            return;
+        }
         // string() reads and closes the body before the null check, so the response is consumed
         // even when no callback is set.
         String json=response.body().string();
@@ -62,5 +72,10 @@ public class JsonHttpsRequest implements Callback{
             return;
         }
         mOnRequestCallback.onRequestFinish(json);
+    }
+
+    private static OnRequestCallback callbackOf(Call call){
+        Object tag=call.request().tag();
+        return tag instanceof OnRequestCallback?(OnRequestCallback)tag:null;
     }
 }
