@@ -211,7 +211,7 @@ public class NewQSMainActivity extends BaseFragmentActivity
         sm.setFadeDegree(0.35f);
         sm.setMode(0);
         sm.setTouchModeBehind(0);
-        sm.setTouchModeAbove(1);
+        sm.setTouchModeAbove(viewPager.getCurrentItem() == 0 ? 1 : 2);
 
         // Calls super.findViewById, which looks only in the activity's own views and skips the
         // helper fallback of the override below.
