@@ -116,6 +116,10 @@ public class DiscoveryAdapter extends BaseAdapter implements View.OnClickListene
                 }
             } catch (Exception e) {
                 LogUtil.debug(TAG, "", e);
+                File file = new File(mContext.getFilesDir().getAbsolutePath(), "skills.json");
+                if (file.exists() && file.delete()) {
+                    loadSkillJson();
+                }
             }
         }
 
