@@ -34,8 +34,8 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener 
     public static final String ARG_PAGE = "ARG_PAGE";
     private View mHeadView = null;
     /**
-     * Set to true after the first onResume styles the header; the flag lives on the fragment
-     * instance, not on the header view.
+     * Set to true after the first onResume styles the header, and reset to false whenever
+     * initViews inflates a new header view.
      */
     private boolean isInitHeadView = false; // 只需要设置一次就够了
 
@@ -64,6 +64,7 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener 
         // Inflated with a null parent and attachToRoot false, so the view is created detached and
         // the ListView becomes its parent when it is added as a header.
         mHeadView = LayoutInflater.from(getContext()).inflate(R.layout.qs_home_head_view,null,false);
+        isInitHeadView = false;
         ((ListView) mListView.getRefreshableView()).addHeaderView(mHeadView);
         View bind = mHeadView.findViewById(R.id.qs_home_head_bind);
         View voice = mHeadView.findViewById(R.id.qs_home_head_voice);
@@ -115,7 +116,7 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         // onResume runs every time the fragment becomes visible; the flag limits the font styling
-        // to the first call.
+        // to the first call after each header view is inflated.
         if(!isInitHeadView){
             FontUtils.setViewTextToFontStyle(mHeadView.findViewById(R.id.qs_home_head_title),"fonts/fzlth_GBK_Regular.ttf");
             FontUtils.setViewTextToFontStyle(mHeadView.findViewById(R.id.qs_home_head_bind_text),"fonts/fzlth_GBK_Regular.ttf");
