@@ -299,7 +299,7 @@ public class HomeFeedAdapter extends BaseAdapter {
                         wikiViewHolder.wikiTitleTimeTv.setText(sFeedTimeFormat.format(new Date(itemData.getFeedTime())));
 
                         String wikiContent;
-                        if (TextUtils.isEmpty(wikiCellInfo.getContent())){
+                        if (wikiCellInfo == null || TextUtils.isEmpty(wikiCellInfo.getContent())){
                             Matcher matcher =sHtmlPattern.matcher(itemData.getIntentName());
                             wikiContent= itemData.appName+"-"+matcher.replaceAll("").trim();
                         } else {
@@ -308,7 +308,7 @@ public class HomeFeedAdapter extends BaseAdapter {
                         wikiViewHolder.contentTv.setText(wikiContent);
                         setFeedBack(wikiViewHolder.feedback, itemData, position);
                     } catch (Exception e) {
-
+                        LogUtil.warn(TAG, "bind wiki item failed: " + e);
                     }
 
                     break;
@@ -331,7 +331,7 @@ public class HomeFeedAdapter extends BaseAdapter {
                             weatherViewHolder.temperatureTv.setTypeface(tf);
                             weatherViewHolder.temperatureSectionTv.setTypeface(tf);
                             String temperature = "";
-                            if (TextUtils.isEmpty(weatherCellInfo.getTp())){
+                            if (TextUtils.isEmpty(weatherCellInfo.getTp()) || weatherCellInfo.getTp().equals("null")){
                                 temperature = weatherCellInfo.getMinTp() + "\u00B0" + "/" + weatherCellInfo.getMaxTp() + "\u00B0";
                                 weatherViewHolder.temperatureTv.setTextSize(45);
                                 weatherViewHolder.temperatureTv.setText(temperature);
@@ -366,6 +366,13 @@ public class HomeFeedAdapter extends BaseAdapter {
                 case 2:
                     try {
                         MusicCellInfo musicCellInfo = itemData.musicCellInfo;
+                        musicViewHolder.dateHeaderTv.setVisibility(View.GONE);
+                        musicViewHolder.musicTitleNameTv.setText("");
+                        musicViewHolder.musicTitleTimeTv.setText("");
+                        musicViewHolder.albumIv.setImageDrawable(null);
+                        musicViewHolder.musicNameTv.setText("");
+                        musicViewHolder.musicAuthorTv.setText("");
+                        musicViewHolder.feedback.setOnClickListener(null);
                         if (musicCellInfo == null || musicCellInfo.getSongInfo() ==null){
                             return convertView;
                         }
@@ -515,7 +522,7 @@ public class HomeFeedAdapter extends BaseAdapter {
                         wikiViewHolder.wikiTitleNameTv.setText(itemData.getQuestion());
                         wikiViewHolder.wikiTitleTimeTv.setText(sFeedTimeFormat.format(new Date(itemData.getFeedTime())));
                         String wikiContent;
-                        if (TextUtils.isEmpty(wikiCellInfo.getContent())){
+                        if (wikiCellInfo == null || TextUtils.isEmpty(wikiCellInfo.getContent())){
                             Matcher matcher =sHtmlPattern.matcher(itemData.getIntentName());
                             wikiContent= itemData.appName+"-"+matcher.replaceAll("").trim();
                         } else {
@@ -525,7 +532,7 @@ public class HomeFeedAdapter extends BaseAdapter {
 
                         setFeedBack(wikiViewHolder.feedback, itemData, position);
                     } catch (Exception e){
-
+                        LogUtil.warn(TAG, "bind wiki item failed: " + e);
                     }
                     break;
             }
@@ -576,7 +583,7 @@ public class HomeFeedAdapter extends BaseAdapter {
                 if (condition.contains("转") || condition.contains("到") || condition.contains("－")) {
                     // 只取分隔符之后的部分，未包含该分隔符时为空，避免以原字符串无限递归
                     int turnIndex = condition.indexOf("转");
-                    int dashIndex = condition.indexOf("-");
+                    int dashIndex = condition.indexOf("－");
                     int toIndex = condition.indexOf("到");
                     String newCondition = turnIndex >= 0 ? condition.substring(turnIndex + 1) : "";
                     String startWeather = dashIndex >= 0 ? condition.substring(dashIndex + 1) : "";
@@ -600,6 +607,7 @@ public class HomeFeedAdapter extends BaseAdapter {
     private void setFeedBack(ImageView feedback, final HomeFeedData itemData, final int position) {
         if (itemData.getIsHasFeedBack()) {
             feedback.setImageResource(R.drawable.ic_launcher);
+            feedback.setOnClickListener(null);
         } else {
             feedback.setImageResource(R.drawable.favorite_btn_cross);
             feedback.setOnClickListener(new HomeFeedAdapterClosure(this, itemData, position));
