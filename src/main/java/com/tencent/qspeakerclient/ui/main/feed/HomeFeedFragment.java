@@ -188,7 +188,7 @@ public class HomeFeedFragment extends BaseFragment {
                 mAdapter.addLastData(homeFeedDataList);
                 mListView.onRefreshComplete();
                 deleteAllFeedsFromDB();
-                DBManager.getWriteableDaoSession().startAsyncSession().insertOrReplaceInTx(HomeFeedData.class, homeFeedDataList);
+                DBManager.getWriteableDaoSession().startAsyncSession().insertOrReplaceInTx(HomeFeedData.class, mAdapter.getData());
             }
         });
     }
