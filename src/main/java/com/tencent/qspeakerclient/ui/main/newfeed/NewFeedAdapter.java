@@ -246,6 +246,7 @@ public class NewFeedAdapter extends BaseAdapter implements View.OnClickListener 
             LogUtil.warn(TAG, "list is null");
         } else {
             filterInvalidWeather(list);
+            String preDateStr = formatDateHeader(System.currentTimeMillis());
             
             if (mData.size() > 0 && list.size() > 0) {
                 HomeFeedData dataLast = mData.get(mData.size() - 1);
@@ -255,12 +256,13 @@ public class NewFeedAdapter extends BaseAdapter implements View.OnClickListener 
                 String dateFirstHeaderStr = formatDateHeader(dataFirst.getFeedTime());
     
                 if (TextUtils.equals(dateLastHeaderStr, dateFirstHeaderStr)) {
-                    dataLast.setIsShowTitleDate(false);
+                    dataFirst.setIsShowTitleDate(false);
                 } else {
-                    dataLast.setIsShowTitleDate(true);
+                    dataFirst.setIsShowTitleDate(true);
                 }
+                preDateStr = dateLastHeaderStr;
             }
-            mData.addAll(formatDateHeaderState(list));
+            mData.addAll(formatDateHeaderState(preDateStr, list));
             notifyDataSetChanged();
         }
     }
@@ -308,7 +310,7 @@ public class NewFeedAdapter extends BaseAdapter implements View.OnClickListener 
                 newData.addAll(list);
             }
     
-            mData.addAll(0, formatDateHeaderState(dateFirstHeaderStr, newData));
+            mData.addAll(0, formatDateHeaderState("", newData));
             notifyDataSetChanged();
         }
     }
@@ -520,7 +522,7 @@ public class NewFeedAdapter extends BaseAdapter implements View.OnClickListener 
                         int resId = getIconByCondition(weatherCellInfo.getCondition());
                         mWeatherViewHolder.weatherIcon.setImageResource(resId);
     
-                        if (TextUtils.isEmpty(weatherCellInfo.getTp())) {
+                        if (TextUtils.isEmpty(weatherCellInfo.getTp()) || weatherCellInfo.getTp().equals("null")) {
                             mWeatherViewHolder.currentTemperature2.setVisibility(View.GONE);
                             mWeatherViewHolder.multiTemperature2.setVisibility(View.GONE);
                             mWeatherViewHolder.weatherCondition2.setVisibility(View.GONE);
@@ -560,6 +562,14 @@ public class NewFeedAdapter extends BaseAdapter implements View.OnClickListener 
             case 2:
                 try {
                     MusicCellInfo musicCellInfo = homeFeedData.musicCellInfo;
+                    mMusicViewHolder.dateHeaderTv.setVisibility(View.GONE);
+                    mMusicViewHolder.speakingContentTv.setText("");
+                    mMusicViewHolder.speakingTimeTv.setText("");
+                    mMusicViewHolder.cardviewMusic.setOnClickListener(null);
+                    mMusicViewHolder.musicThumbIv.setImageDrawable(null);
+                    mMusicViewHolder.musicNameTv.setText("");
+                    mMusicViewHolder.musicSingerName.setText("");
+                    mMusicViewHolder.feedback.setOnClickListener(null);
                     
                     if (musicCellInfo != null && musicCellInfo.getSongInfo() != null
                         && musicCellInfo.getSongInfo() != null) {
@@ -731,6 +741,12 @@ public class NewFeedAdapter extends BaseAdapter implements View.OnClickListener 
             default:
                 try {
                     WikiCellInfo wikiCellInfo = homeFeedData.wikiCellInfo;
+                    if (DevicesInfoHandler.getInstance().getCurrentDeviceInfo() != null) {
+                        String figureUrl = LoginModel.instance(QSApplication.getInstance()).getUserinfoFigureurl();
+                        Glide.with(mContext.getApplicationContext()).load(figureUrl).into(mWikiViewHolder.userFigureIv);
+                    }
+                    mWikiViewHolder.speakingContentTv.setText(homeFeedData.getQuestion());
+                    mWikiViewHolder.speakingTimeTv.setText(sFeedTimeFormat.format(new Date(homeFeedData.getFeedTime())));
                     if (homeFeedData.getIsShowTitleDate()) {
                         mWikiViewHolder.dateHeaderTv.setVisibility(View.VISIBLE);
                         mWikiViewHolder.dateHeaderTv.setText("— " + formatDateHeader(homeFeedData.getFeedTime()) + " —");
@@ -817,6 +833,7 @@ public class NewFeedAdapter extends BaseAdapter implements View.OnClickListener 
     private void setFeedBack(ImageView imageView, final HomeFeedData entity, final int position) {
         if (entity.getIsHasFeedBack()) {
             imageView.setImageResource(R.drawable.home_btn_wrong);
+            imageView.setOnClickListener(null);
         } else {
             imageView.setImageResource(R.drawable.home_btn_wrong);
             imageView.setOnClickListener(new NewFeedAdapterClosure4(this, entity, position));
