@@ -154,6 +154,7 @@ public class NewFeedFragment extends Fragment
     if (this.mDin == 0L)
     {
       LogUtil.warn("HomeFeedFragment", "mDin == 0L.");
+      this.mListView.onRefreshComplete();
       return;
     }
     TDAIAudio.fetchFeedList(this.mDin, this.mLastTimsStamp, 1, 10, new FeedUpdateCallback(paramBoolean));
