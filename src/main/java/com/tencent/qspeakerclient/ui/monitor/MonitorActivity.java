@@ -118,7 +118,7 @@ public class MonitorActivity extends QSBaseActivity implements View.OnClickListe
     private int savedHeight;
     int pendingCount;
     /**
-     * Recording length in seconds; toggleRecording resets it to 0 on stop and onRecordComplete
+     * Recording length in seconds; toggleRecording resets it to 0 on start and onRecordComplete
      * multiplies it by 1000 to pass a duration in milliseconds.
      */
     int recordSeconds = 0;
@@ -402,8 +402,8 @@ public class MonitorActivity extends QSBaseActivity implements View.OnClickListe
                     portVoiceAnim.loop(true);
                     portVoiceAnim.setVisibility(View.VISIBLE);
                 }
-                // The tapped voice view stops accepting clicks after one toggle; in portrait,
-                // setPlayerState(true, ...) is what sets portMicIcon clickable again.
+                // The tapped voice view takes no further taps until SpeakEventCallback.onComplete
+                // makes both mic icons clickable again.
                 view.setClickable(false);
                 micActive = !micActive;
                 break;
@@ -507,9 +507,13 @@ public class MonitorActivity extends QSBaseActivity implements View.OnClickListe
                 portQuality1.setText("超清");
                 quality = "3";
                 break;
-            // Unlike portrait item 1, there is no expand-only first tap here: each tap toggles the
-            // landscape list and sends quality "1".
+            // Like portrait item 1, the first tap on the collapsed list only expands it; a tap
+            // while expanded selects standard and collapses the list.
             case R.id.monitory_land_quality_1:
+                if (!landQualityOpen) {
+                    toggleLandQualityWrap();
+                    return;
+                }
                 toggleLandQualityWrap();
                 landQuality1.setText("标准");
                 sendQualityToDevice("1");
@@ -548,6 +552,9 @@ public class MonitorActivity extends QSBaseActivity implements View.OnClickListe
     private void playTipsSound(String sfxPath) {
         try {
             LogUtil.info(TAG, "playTipsMusicFromSdcard:" + sfxPath);
+            if (tipsPlayer != null) {
+                tipsPlayer.release();
+            }
             tipsPlayer = new MediaPlayer();
             tipsPlayer.setDataSource(sfxPath);
             tipsPlayer.prepare();
@@ -705,8 +712,8 @@ public class MonitorActivity extends QSBaseActivity implements View.OnClickListe
 
     /**
      * Starting plays the record-on sound, starts recording with argument 1, shows the tips text,
-     * and schedules a RecordTickTask at once and then every 1000 ms. Stopping plays the record-off
-     * sound, clears both tip texts, resets recordSeconds, stops the recording and cancels the
+     * resets recordSeconds and schedules a RecordTickTask at once and then every 1000 ms. Stopping
+     * plays the record-off sound, clears both tip texts, stops the recording and cancels the
      * timer. Only the icons of the current orientation change, and recording is flipped at the end
      * so both branches test the state before the tap.
      */
@@ -718,6 +725,7 @@ public class MonitorActivity extends QSBaseActivity implements View.OnClickListe
                 livePlayer.startRecord(1);
                 landVideoIcon.setImageResource(R.drawable.monitor_icon_cross_video_open);
                 landTipsText.setVisibility(View.VISIBLE);
+                recordSeconds = 0;
                 // A new Timer is needed because a cancelled Timer throws IllegalStateException
                 // when asked to schedule again.
                 recordTimer = new Timer();
@@ -730,7 +738,6 @@ public class MonitorActivity extends QSBaseActivity implements View.OnClickListe
                 // stale value after a switch.
                 landTipsText.setText("");
                 portTipsText.setText("");
-                recordSeconds = 0;
                 livePlayer.stopRecord();
                 landTipsText.setVisibility(View.GONE);
                 landVideoIcon.setImageResource(R.drawable.monitor_icon_cross_video_close);
@@ -743,6 +750,7 @@ public class MonitorActivity extends QSBaseActivity implements View.OnClickListe
                 livePlayer.startRecord(1);
                 portVideoIcon.setImageResource(R.drawable.monitor_icon_video_open);
                 portTipsText.setVisibility(View.VISIBLE);
+                recordSeconds = 0;
                 recordTimer = new Timer();
                 recordTimer.schedule(new RecordTickTask(), 0, 1000);
             } else {
@@ -751,7 +759,6 @@ public class MonitorActivity extends QSBaseActivity implements View.OnClickListe
 
                 landTipsText.setText("");
                 portTipsText.setText("");
-                recordSeconds = 0;
                 livePlayer.stopRecord();
                 portTipsText.setVisibility(View.GONE);
                 portVideoIcon.setImageResource(R.drawable.monitor_icon_video_close);

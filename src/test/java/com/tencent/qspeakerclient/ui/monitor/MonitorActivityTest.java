@@ -2,6 +2,7 @@ package com.tencent.qspeakerclient.ui.monitor;
 
 import android.app.Application;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -55,9 +57,12 @@ public class MonitorActivityTest {
         monitor.findViewById(R.id.monitor_port_operation_camera).performClick();
         Waiting.until(() -> scanned(".jpg"));
         monitor.findViewById(R.id.monitor_port_operation_video).performClick();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        final TextView recordTime = monitor.findViewById(R.id.monitor_port_operation_tips);
+        Waiting.until(() -> recordTime.getText().toString().compareTo("00:00:02") >= 0);
         monitor.findViewById(R.id.monitor_port_operation_video).performClick();
         Waiting.until(() -> scanned(".mp4"));
+        long saved = savedVideoDuration();
+        assertTrue("saved duration " + saved + " ms", saved >= 2000);
 
         monitor.findViewById(R.id.monitory_port_quality_1).performClick();
         monitor.findViewById(R.id.monitory_port_quality_3).performClick();
@@ -68,6 +73,17 @@ public class MonitorActivityTest {
         controller.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
         assertFalse(SpeakerCamera.isWatchedByApp(din));
+    }
+
+    /** The duration the app stored with the last video it added to the media store. */
+    private long savedVideoDuration() {
+        long duration = -1;
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(app.getContentResolver()).getInsertStatements()) {
+            if (MediaStore.Video.Media.EXTERNAL_CONTENT_URI.equals(insert.getUri())) {
+                duration = insert.getContentValues().getAsLong(MediaStore.Video.Media.DURATION);
+            }
+        }
+        return duration;
     }
 
     /** Whether the app asked for a media scan of a file with this ending. */
