@@ -128,7 +128,9 @@ public class PlayListActivity extends BaseFragmentActivity implements View.OnCli
         TDAIAudio.getPlayList(din, mPlayListType, id, mTXAIAudioPlayState, isPullUp, new TDAIAudio.IGetPlayListCallback() {
             @Override
             public void onResult(int result, String errorMessage, TXAIAudioPlayInfo[] musicInfos, boolean hasMoreDetail) {
-                mPullUpHasMore = hasMoreDetail;
+                if (!isIsPullUp) {
+                    mPullUpHasMore = hasMoreDetail;
+                }
                 LogUtil.info(TAG, "getPlayList " + result + " musicInfos: " + Arrays.toString(musicInfos));
                 if (musicInfos != null) {
                     ArrayList list = new ArrayList(Arrays.asList(musicInfos));
