@@ -570,6 +570,7 @@ public class CurrentMusicManager implements TDAIAudio.IPlayStateChangeListener {
         public void onResult(int error, String errorMsg, TXAIAudioPlayInfo playInfo) {
             if (playInfo == null) {
                 LogUtil.debug(TAG, "RequestMediaPlayInfoCallback onResult() info == null.");
+                updatePlayStateUI(mTXAINewAudioPlayState);
                 return ;
             }
             LogUtil.debug(TAG, "RequestMediaPlayInfoCallback onResult() error > " + error + ",errorMsg > " + errorMsg);
