@@ -228,8 +228,8 @@ public class NewCurrentMusicManager implements TDAIAudio.IPlayStateChangeListene
 
     @Override
     public void setCurrentPlayId(String currentPlayId) {
+        this.mPrePlayId = this.mCurrentPlayId;
         this.mCurrentPlayId = currentPlayId;
-        this.mPrePlayId = currentPlayId;
     }
 
     @Override
@@ -361,6 +361,7 @@ public class NewCurrentMusicManager implements TDAIAudio.IPlayStateChangeListene
             public void onResult(int result, String msg, TXAIAudioPlayInfo musicInfo) {
                 if (musicInfo == null) {
                     LogUtil.error(NewCurrentMusicManager.TAG, "getPlayInfo() error:" + result + " TXAIAudioPlayInfo is null");
+                    NewCurrentMusicManager.this.updatePlayStateUI(NewCurrentMusicManager.this.mPlayState);
                     return;
                 }
                 if (result == 0) {
