@@ -436,7 +436,7 @@ public class MusicModel implements CurrentMusicManager.IMusicInfoListener, Curre
         boolean result = false;
 
         // 不需预加载的技能类型
-        if (mCurrentSkillType != 4 && mCurrentSkillType != 2) {
+        if (skillType != 4 && skillType != 2) {
             result = true;
         } else {
             LogUtil.log(TAG, "Don't need to load up.");
