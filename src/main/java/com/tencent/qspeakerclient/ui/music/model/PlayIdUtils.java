@@ -96,7 +96,7 @@ public class PlayIdUtils {
         String albumId = "";
         String[] valueArray = value.split("&");
         for (String item : valueArray) {
-            if (item.contains("p")) {
+            if (item.contains("p") && !item.contains("appname")) {
                 albumId = item;
                 break;
             }
