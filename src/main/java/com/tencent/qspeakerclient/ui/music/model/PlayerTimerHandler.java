@@ -75,8 +75,10 @@ public class PlayerTimerHandler implements IPlayerTimerHandler {
     mProgress = progress;
     if (mProgress > MIN_PROGRESS) {
       // Maps percent to milliseconds, e.g. progress 25 of a 200000 ms duration gives 50000 ms. At
-      // progress 0 or below, mCurrentTime keeps whatever value it already had.
+      // progress 0 or below, mCurrentTime starts from zero.
       mCurrentTime = (int) (((float) mProgress / (float) MAX_PROGRESS) * (float) mCurrentDuration);
+    } else {
+      mCurrentTime = MIN_CURRENT_TIME;
     }
     execute();
   }
@@ -119,7 +121,7 @@ public class PlayerTimerHandler implements IPlayerTimerHandler {
    * Changes position without rescheduling; the pending tick keeps running from the new time.
    */
   @Override
-  public void setTimerProgress(int progress) {
+  public synchronized void setTimerProgress(int progress) {
     mProgress = progress;
     mCurrentTime = (int) (((float) mProgress / (float) MAX_PROGRESS) *
         (float) mCurrentDuration);
@@ -184,7 +186,7 @@ public class PlayerTimerHandler implements IPlayerTimerHandler {
    * Adds a fixed 1000 ms per tick, e.g. 3000 ms of 10000 ms gives 30%. A duration of 0 divides to
    * infinity or NaN, and the int cast turns those into Integer.MAX_VALUE or 0.
    */
-  private void incrementProgress() {
+  private synchronized void incrementProgress() {
     mCurrentTime = mCurrentTime + 1000;
     mProgress = (int) (((float) mCurrentTime / mCurrentDuration) * MAX_PROGRESS);
     // At 100% or more it schedules the finish message with no delay instead of another tick.
