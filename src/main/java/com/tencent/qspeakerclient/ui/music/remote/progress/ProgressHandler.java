@@ -26,14 +26,7 @@ public class ProgressHandler implements IProgressHandler {
     private OnProgressChangeListener mOnProgressChangeListener;
 
     public ProgressHandler() {
-        mProgressHanderThread = new HandlerThread(PROGRESS_HANDLER_THREAD_NAME);
-        mProgressHanderThread.start();
-        mProgressHandler = new Handler(mProgressHanderThread.getLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                loopSendMessage();
-            }
-        };
+        startProgressThread();
         mMainHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -53,12 +46,27 @@ public class ProgressHandler implements IProgressHandler {
         };
     }
 
+    private void startProgressThread() {
+        mProgressHanderThread = new HandlerThread(PROGRESS_HANDLER_THREAD_NAME);
+        mProgressHanderThread.start();
+        mProgressHandler = new Handler(mProgressHanderThread.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                loopSendMessage();
+            }
+        };
+    }
+
     @Override
     public void start() {
         LogUtil.info(TAG, String.format("start(mCurrentSeek=%s,mCurrentDuration=%s).", mCurrentSeek, mCurrentDuration));
 
+        if (mProgressHanderThread == null) {
+            startProgressThread();
+        }
         postNotifyProgressChange(mCurrentSeek, mCurrentDuration);
         if (mProgressHandler != null) {
+            mProgressHandler.removeMessages(PROGRESS_WHAT_KEY);
             mProgressHandler.sendEmptyMessageDelayed(PROGRESS_WHAT_KEY, DEF_DELAY_MILLIS);
         } else {
             LogUtil.info(TAG, "mProgressHandler == null.");
@@ -72,10 +80,14 @@ public class ProgressHandler implements IProgressHandler {
         } else {
             mProgressHandler.removeMessages(PROGRESS_WHAT_KEY);
         }
+        if (mProgressHanderThread != null) {
+            mProgressHanderThread.quit();
+            mProgressHanderThread = null;
+        }
     }
 
     @Override
-    public void setSeek(long seek) {
+    public synchronized void setSeek(long seek) {
         mCurrentSeek = seek;
     }
 
@@ -95,8 +107,12 @@ public class ProgressHandler implements IProgressHandler {
         } else {
             mProgressHandler.sendEmptyMessageDelayed(PROGRESS_WHAT_KEY, DEF_DELAY_MILLIS);
         }
-        mCurrentSeek += DEF_DELAY_MILLIS;
-        postNotifyProgressChange(mCurrentSeek, mCurrentDuration);
+        long seek;
+        synchronized (this) {
+            mCurrentSeek += DEF_DELAY_MILLIS;
+            seek = mCurrentSeek;
+        }
+        postNotifyProgressChange(seek, mCurrentDuration);
     }
 
     private void postNotifyProgressChange(long seek, long duration) {
