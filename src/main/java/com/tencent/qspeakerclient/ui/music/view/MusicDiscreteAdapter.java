@@ -137,10 +137,11 @@ public class MusicDiscreteAdapter extends RecyclerView.Adapter<MusicDiscreteAdap
         }
         TXAIAudioPlayInfo info = bean.getTXAIAudioPlayInfo();
         String url = info == null ? "" : info.cover;
-        // A bean with no play info or no cover URL leaves the recycled view showing whatever image
-        // it held before.
+        // A bean with no play info or no cover URL shows the placeholder image.
         if (TextUtils.isEmpty(url)) {
             LogUtil.log(TAG, "TextUtils.isEmpty(bean.getUrl())");
+            Glide.clear(cover);
+            cover.setImageResource(R.drawable.music_normal_cd_line);
             return;
         }
         // This branch is never reached, because an empty cover URL has already returned above, so
