@@ -292,8 +292,8 @@ public class MusicListView extends LinearLayout implements View.OnClickListener,
                     mDownTouchY = event.getY();
                 } else if (action == MotionEvent.ACTION_MOVE) {
                     LogUtil.log(TAG, "event.getY() => " + event.getY() + ",mDownTouchY => " + mDownTouchY);
-                    // 上移超过40时不触发加载更多
-                    if (event.getY() - mDownTouchY >= -40) {
+                    // 上移超过40时触发加载更多
+                    if (event.getY() - mDownTouchY <= -40) {
                         startLoadMore();
                     }
                 }
@@ -685,8 +685,8 @@ public class MusicListView extends LinearLayout implements View.OnClickListener,
                 LogUtil.log(TAG, "findDataSourceForPosition() " +
                         "mMusicList == null || mMusicList.isEmpty().");
             } else {
-                // The scan stops at the first item with no play info and reports -1 even if a
-                // later item has the playId, so a gap in the data hides every match after it.
+                // Items with no play info are skipped, so a gap in the data does not hide a
+                // later match.
                 int size = mMusicList.size();
                 for (int index = 0; index < size; index++) {
                     MusicViewBean viewBean = mMusicList.get(index);
@@ -694,7 +694,7 @@ public class MusicListView extends LinearLayout implements View.OnClickListener,
                     if (info == null) {
                         pos = -1;
                         LogUtil.log(TAG, "findDataSourceForPosition() info == null.");
-                        break;
+                        continue;
                     } else {
                         if (PlayIdUtils.equals(info.playId, playId)) {
                             pos = index;
