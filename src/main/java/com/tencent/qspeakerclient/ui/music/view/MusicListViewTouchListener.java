@@ -8,6 +8,7 @@ import com.tencent.qspeakerclient.util.LogUtil;
 class MusicListViewTouchListener implements View.OnTouchListener {
     final MusicListView musicListView;
     private float mDownTouchY;
+    private boolean mNotified;
 
     MusicListViewTouchListener(MusicListView temp) {
         musicListView = temp;
@@ -21,8 +22,10 @@ class MusicListViewTouchListener implements View.OnTouchListener {
         if (tempAction == MotionEvent.ACTION_DOWN) {
             LogUtil.info("MusicListView", "ACTION_DOWN");
             mDownTouchY = event.getY();
+            mNotified = false;
         } else if (tempAction == MotionEvent.ACTION_MOVE) {
-            if ((event.getY() - mDownTouchY) >= 40) {
+            if (!mNotified && (event.getY() - mDownTouchY) >= 40) {
+                mNotified = true;
                 musicListView.notifyMusicListCallback();
             }
         }
