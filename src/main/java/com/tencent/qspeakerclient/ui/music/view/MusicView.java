@@ -503,6 +503,9 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
         }
         // An empty or null lyric hides the single line and open button and clears isShowLyricView.
         if (TextUtils.isEmpty(lyricValue)) {
+            if (isShowLyricView) {
+                showLyricView(false);
+            }
             mLyricViewSingleLine.setVisibility(View.INVISIBLE);
             mMusicLyricsOpenLayout.setVisibility(View.INVISIBLE);
             isShowLyricView = false;
