@@ -382,7 +382,9 @@ public class MusicTabView extends LinearLayout implements View.OnClickListener, 
         } else {
             TXAIAudioPlayInfo info = mMusicLive.getTXAIAudioPlayInfo();
 
-            mMusicLive.getTXAIAudioPlayInfo().keeped = (info != null && info.keeped);
+            if (info != null) {
+                mMusicLive.getTXAIAudioPlayInfo().keeped = info.keeped;
+            }
         }
 
         if (mOnPlayerLiveListener == null) {
