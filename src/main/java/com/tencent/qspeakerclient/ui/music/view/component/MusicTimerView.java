@@ -47,21 +47,27 @@ public class MusicTimerView extends RelativeLayout implements View.OnClickListen
         // Y of the latest ACTION_DOWN. It is reset only on the next down, so each gesture is
         // measured from its own start.
         private float mDownTouchY = 0.0F;
+        // Set once the callback has fired in the current gesture. Cleared on the next down.
+        private boolean mCallbackFired = false;
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             int action = event.getAction();
             if (action == MotionEvent.ACTION_DOWN) {
                 LogUtil.d(TAG,"ACTION_DOWN");
                 mDownTouchY = event.getY();
+                mCallbackFired = false;
             } else if (action == MotionEvent.ACTION_MOVE) {
                 // Positive when the finger has moved down, because view Y grows downward. Upward
                 // drags never reach the threshold.
                 float distance = event.getY() - mDownTouchY;
                 LogUtil.d(TAG,"ACTION_MOVE");
                 if (distance >= 40) {
-                    notifyMusicTimerCallback();
+                    if (!mCallbackFired) {
+                        mCallbackFired = true;
+                        notifyMusicTimerCallback();
+                    }
                     // Returning false here stops consuming the gesture after the callback. Further
-                    // moves past 40 px can fire the callback again.
+                    // moves past 40 px in the same gesture do not fire the callback again.
                     return false;
                 }
             }
