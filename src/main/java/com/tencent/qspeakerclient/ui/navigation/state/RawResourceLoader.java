@@ -140,6 +140,16 @@ public class RawResourceLoader {
         return file.exists();
     }
 
+    private void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
+
     /**
      * Returns the external storage root only when it is mounted with read/write access. Otherwise
      * it returns an empty string, which callers treat as unavailable.
@@ -207,7 +217,7 @@ public class RawResourceLoader {
                 resourceFile = new File(resourcePathBuffer.toString());
                 if (resourceFile.exists()) {
                     LogUtil.info("AssetResourceUtils", "delete file path => " + resourceFile.getAbsolutePath());
-                    resourceFile.delete();
+                    deleteRecursively(resourceFile);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
