@@ -54,6 +54,7 @@ class RawResourceTask extends AsyncTask {
                 loader.writeRawResource(application, file, resourceId);
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
         if (resourcePath != null && resourcePath.length > 0) return resourcePath[0];
