@@ -55,6 +55,8 @@ public class Video360Handler extends AbsVideoHandler
             player.setDataSource(path);
         } catch (IOException e) {
             e.printStackTrace();
+            notifyError(IMediaPlayer.MEDIA_ERROR_UNKNOWN, IMediaPlayer.MEDIA_ERROR_IO);
+            return;
         }
         player.prepareAsync();
     }
@@ -167,12 +169,17 @@ public class Video360Handler extends AbsVideoHandler
         } else {
             player.reset();
             player.release();
-            MvRenderer mvRender = new MvRenderer(context);
-            mvRender.setRenderListener(this);
-            initTextureView2(container, mvRender);
-            player = new IjkMediaPlayer();
-            player.setOnPreparedListener(this);
         }
+        MvRenderer mvRender = new MvRenderer(context);
+        mvRender.setRenderListener(this);
+        initTextureView2(container, mvRender);
+        if (this.mvRender != null) {
+            this.mvRender.release();
+        }
+        this.mvRender = mvRender;
+        player = new IjkMediaPlayer();
+        player.setOnPreparedListener(this);
+        player.setOnErrorListener(this);
     }
 
     private MV360TextureView initTextureView2(LinearLayout container, MvRenderer mvRender) {
