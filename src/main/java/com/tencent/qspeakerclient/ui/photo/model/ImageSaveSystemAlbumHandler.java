@@ -60,6 +60,7 @@ public class ImageSaveSystemAlbumHandler {
             bitmap.recycle();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         } finally {
             if (fos != null) {
                 fos.close();
@@ -114,9 +115,7 @@ public class ImageSaveSystemAlbumHandler {
         context.sendBroadcast(scanIntent);
 
         String fileName = file.getName();
-        String[] paths = new String[] { Environment.getExternalStoragePublicDirectory(
-                        Environment.DIRECTORY_DCIM)
-                        .getPath() + "/" + fileName };
+        String[] paths = new String[] { file.getAbsolutePath() };
 
         MediaScannerConnection.scanFile(context, paths, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
