@@ -17,6 +17,7 @@ import com.tencent.qspeakerclient.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -99,14 +100,12 @@ public class PhotoInfoModel implements DownloadImageFileHandler.OnDownloadImageF
             mCurrentDownloadUrlMap = new ConcurrentHashMap<>();
         } else {
             // Calling this method again clears the state of any batch still running. A late finish
-            // from the earlier batch then re-adds its URL as a new key, which counts toward the
-            // new batch.
+            // from the earlier batch is ignored unless its URL is also part of the new batch.
             mCurrentDownloadUrlMap.clear();
         }
-        // The expected total is the size of the input list, while the map holds one key per
-        // distinct URL. With duplicate URLs the finish count can never reach this total. For
-        // example, ["a","a","b"] gives a total of 3, but at most 2 keys can be marked finished.
-        mCurrentDownloadSize = urls.size();
+        // The expected total is the number of distinct URLs, matching the map, which holds one
+        // key per distinct URL.
+        mCurrentDownloadSize = new HashSet<>(urls).size();
 
         for (String url : urls) {
             // The empty string marks a URL as pending. obtainCurrentFinishCount treats only
@@ -450,7 +449,9 @@ public class PhotoInfoModel implements DownloadImageFileHandler.OnDownloadImageF
             return;
         }
 
-        mCurrentDownloadUrlMap.put(url, photoDirUrl);
+        if (mCurrentDownloadUrlMap.containsKey(url)) {
+            mCurrentDownloadUrlMap.put(url, photoDirUrl);
+        }
     }
 
     /**
