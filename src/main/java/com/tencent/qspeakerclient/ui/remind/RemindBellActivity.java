@@ -102,8 +102,10 @@ public class RemindBellActivity extends QSBaseActivity implements AdapterView.On
         // into the incoming reminder, so its other fields go back unchanged.
         if (remindBean != null) {
             Intent intent = new Intent();
-            mCurrentRemindBean.setBellType(remindBean.getBellType());
-            mCurrentRemindBean.setBellTypeName(remindBean.getBellTypeName());
+            if (mCurrentRemindBean != null) {
+                mCurrentRemindBean.setBellType(remindBean.getBellType());
+                mCurrentRemindBean.setBellTypeName(remindBean.getBellTypeName());
+            }
             intent.putExtra(RESULT_REMIND_BELL_BEAN, mCurrentRemindBean);
             setResult(RESULT_OK, intent);
             finish();
