@@ -383,13 +383,12 @@ public class RemindEditActivity extends QSBaseActivity implements View.OnClickLi
         String timeFormatRet = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(mRemindTime);
         mFormatRemindBean.setRemindTime(timeFormatRet);
         int timestamp = RemindBean.date2TimeStamp(timeFormatRet, "yyyy-MM-dd HH:mm:ss");
-        mCurrentAlarmInfo.mTime = timestamp; //时间
-        mCurrentAlarmInfo.mType = 1; //单次提醒
-        mCurrentAlarmInfo.mWeek = 0; //week:单次提醒，不用填
-        if (mCurrentAlarmInfo.mType == 1
-                && mRemindTime.getTime() < System.currentTimeMillis()) {
+        if (mRemindTime.getTime() < System.currentTimeMillis()) {
             Toast.makeText(RemindEditActivity.this, "设置时间已过期，请重新设置", Toast.LENGTH_LONG).show();
         } else {
+            mCurrentAlarmInfo.mTime = timestamp; //时间
+            mCurrentAlarmInfo.mType = 1; //单次提醒
+            mCurrentAlarmInfo.mWeek = 0; //week:单次提醒，不用填
             final boolean bRet = RemindCRUD.updateAlarm(DevicesInfoHandler.getInstance().getCurrentDin(),
                     oldType, mCurrentAlarmInfo, getApplicationContext());
             if (bRet) {

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -61,6 +64,12 @@ public class RemindEditActivityTest {
         pickTime(edit, 2020, 3, 1, 8, 0);
         assertEquals("设置时间已过期，请重新设置", ShadowToast.getTextOfLatestToast());
         assertEquals(tomorrowAtEight, held().mTime);
+        EditText event = (EditText) edit.findViewById(R.id.edit_remind_event);
+        event.requestFocus();
+        event.setText("买水果");
+        touch(edit.findViewById(R.id.remindedit_layout_rootview)); // the description is committed on focus loss
+        assertEquals("买水果", held().mDesc);
+        assertEquals(tomorrowAtEight, held().mTime); // the rejected past time is not sent with it
 
         pickTime(edit, 2030, 1, 7, 8, 15); // a Monday
         Calendar picked = Calendar.getInstance();
@@ -157,6 +166,14 @@ public class RemindEditActivityTest {
                 collect(((ViewGroup) view).getChildAt(i), views);
             }
         }
+    }
+
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        ShadowLooper.idleMainLooper();
     }
 
     private static TXAIAudioAlarmInfo held() {
