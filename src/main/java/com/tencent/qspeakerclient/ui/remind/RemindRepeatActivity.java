@@ -121,7 +121,7 @@ public class RemindRepeatActivity extends QSBaseActivity implements View.OnClick
         // screen closes.
         mRemindRepeatAdapter.setmCurrentSelectItem(position);
         mRemindRepeatAdapter.notifyDataSetChanged();
-        if (item != null) {
+        if (item != null && mCurrentRemindBean != null) {
             Intent intent = new Intent();
             mCurrentRemindBean.setRecycleType(item.getRepeatType());
             mCurrentRemindBean.setRecycleTypeName(item.getRepeatTypeName());
