@@ -620,9 +620,13 @@ public class EquipmentActivity extends BaseFragmentActivity implements View.OnCl
                     DevicesInfoHandler.getInstance().sendUpdateDevicesBroadcast();
                 }
 
-                // Runs after both branches and erases by mCurrentDeviceInfo's din, not by the din
-                // that was just unbound. It does nothing if there is no current device.
-                eraseAIAppInfo();
+                // Runs after both branches and erases by the din that was just unbound.
+                TDAppsdk.eraseAIAppInfo(mDeviceInfo.din, new TDAppsdk.ICommonRequestCallback() {
+                    @Override
+                    public void onResult(int code) {
+                        LogUtil.debug(TAG, "eraseAIAppInfo() " + "code > " + code);
+                    }
+                });
             }
         }
     }
@@ -654,8 +658,7 @@ public class EquipmentActivity extends BaseFragmentActivity implements View.OnCl
      * Puts the device in use first, then other devices with userStatus 10, then all the rest,
      * keeping input order inside each group. With a null current device the input list comes back
      * unchanged. If the current device is not among the devices with userStatus 10, "current"
-     * stays null and a null element still sits at index 0, so callers such as getView and
-     * onItemClick must handle null items.
+     * stays null and nothing is put in front of the other devices.
      */
     private List<DeviceInfo> sortDeviceList(java.util.List<DeviceInfo> deviceList, DeviceInfo currentDevice) {
         if (currentDevice == null) {
@@ -679,9 +682,10 @@ public class EquipmentActivity extends BaseFragmentActivity implements View.OnCl
         }
 
         List<DeviceInfo> myList = new ArrayList<>();
-        // Adds even when current is null, which keeps the list one longer than the input in that
-        // case, for example three devices with none matching give a list of four with null first.
-        myList.add(current);
+        // Adds current only when it was found, so the list is as long as the input.
+        if (current != null) {
+            myList.add(current);
+        }
         myList.addAll(onList);
         myList.addAll(offList);
         return  myList;

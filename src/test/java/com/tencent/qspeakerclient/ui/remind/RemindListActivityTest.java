@@ -72,7 +72,7 @@ public class RemindListActivityTest {
     }
 
     /** Drags the row to the left until its menu is open, then taps the menu's first button. */
-    private static void swipeOpenAndTapMenu(ListView rows, int position) {
+    public static void swipeOpenAndTapMenu(ListView rows, int position) {
         View row = rows.getChildAt(position);
         float y = (row.getTop() + row.getBottom()) / 2f;
         float right = row.getRight() - 2;

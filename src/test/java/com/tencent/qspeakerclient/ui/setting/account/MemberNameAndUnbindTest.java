@@ -1,6 +1,9 @@
 package com.tencent.qspeakerclient.ui.setting.account;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -9,9 +12,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.device.JNICallCenter.PlatformFamily;
+import com.tencent.device.JNICallCenter.PlatformState;
+import com.tencent.device.appsdk.DeviceInfo;
 import com.tencent.qspeakerclient.R;
 import com.tencent.qspeakerclient.SignedIn;
 import com.tencent.qspeakerclient.ui.main.NewQSMainActivity;
+import com.tencent.qspeakerclient.ui.remind.RemindListActivityTest;
+import com.tencent.qspeakerclient.ui.setting.EquipmentActivity;
 import com.tencent.qspeakerclient.ui.setting.UserInfoNickEditActivity;
 
 import org.junit.Test;
@@ -20,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +72,27 @@ public class MemberNameAndUnbindTest {
 
         edit = Robolectric.buildActivity(UserInfoNickEditActivity.class, name(account, list, 0).intent).setup().get();
         assertFalse(cell((GridView) edit.findViewById(R.id.user_info_grid_view), "爸爸").isEnabled());
+
+        // Unbinding another speaker through the speaker list leaves the names the current one knows.
+        com.tencent.device.datadef.DeviceInfo study = new com.tencent.device.datadef.DeviceInfo();
+        study.din = 9003L;
+        study.serialNum = "SN9003";
+        study.name = "书房";
+        study.userStatus = 10;
+        study.isAdmin = 1;
+        PlatformState.bindSpeaker(SignedIn.qqUser(app), study);
+        ShadowLooper.idleMainLooper();
+        EquipmentActivity speakers = Robolectric.buildActivity(EquipmentActivity.class,
+                new Intent(app, EquipmentActivity.class).putExtra(EquipmentActivity.EXTRA_REFER_FROM, 0)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView speakerRows = (ListView) speakers.findViewById(R.id.swip_listView);
+        assertEquals(9003L, ((DeviceInfo) speakerRows.getAdapter().getItem(1)).din);
+        RemindListActivityTest.swipeOpenAndTapMenu(speakerRows, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, speakerRows.getAdapter().getCount());
+        ListView reopened = (ListView) AccountAndFriendsTest.openAccount(home).findViewById(R.id.user_info_list_view);
+        assertEquals("爸爸", ((TextView) row(reopened, 1).findViewById(R.id.userinfo_item_name)).getText().toString());
 
         account.findViewById(R.id.bar_title_right_layout).performClick();
         row(list, 1).findViewById(R.id.login_authorise_check_box).performClick();
