@@ -553,7 +553,7 @@ public class EquipmentEditActivity extends BaseFragmentActivity implements View.
             if (action.equals("android.intent.action.onReceiveOtaMsg")) {
                 //收到升级包下载状态
                 OtaMsgPkg otaMsg = intent.getParcelableExtra("android.intent.extra.onReceiveOtaMsg.msg");
-                if (otaMsg == null) {
+                if (otaMsg == null || mCurrentDeviceInfo == null || otaMsg.from != mCurrentDeviceInfo.din) {
                     return;
                 }
                 // Progress is shown as a fraction, not a percentage. For example, pkgProgress 30
@@ -576,6 +576,9 @@ public class EquipmentEditActivity extends BaseFragmentActivity implements View.
                 // Each extra defaults to -1 when missing, so a broadcast without a cmd matches
                 // neither branch and is ignored.
                 long din = intent.getLongExtra("android.intent.extra.onSendOtaMsgResult.from", -1);
+                if (mCurrentDeviceInfo == null || din != mCurrentDeviceInfo.din) {
+                    return;
+                }
                 int cmd = intent.getIntExtra("android.intent.extra.onSendOtaMsgResult.cmd", -1);
                 int rspCode = intent.getIntExtra("android.intent.extra.onSendOtaMsgResult.result", -1);
                 // Only a zero response code produces a message here. A nonzero code for either
