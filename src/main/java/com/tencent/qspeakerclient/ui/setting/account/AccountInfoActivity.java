@@ -336,7 +336,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
             if (null != deviceInfo)
             {
                 name = TextUtils.isEmpty(deviceInfo.name) ? "Qrobot" : deviceInfo.name;
-                name = !TextUtils.isEmpty(name) ? deviceInfo.remark : name;
+                name = !TextUtils.isEmpty(deviceInfo.remark) ? deviceInfo.remark : name;
                 name = TextUtils.isEmpty(name) ? "Qrobot" : name;
                 pid = deviceInfo.productId;
             }
@@ -379,8 +379,13 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
         // 修改账户昵称
         Intent intent = new Intent(AccountInfoActivity.this, UserInfoNickEditActivity.class);
         // position comes from the list, so it is within range. getItem can still return null if
-        // the admin slot is null, and the dereference below does not guard against that.
+        // the admin slot is null, in which case the click is ignored.
         UserInfoBean info = mUserInfoAdapter.getItem(position);
+        if (info == null)
+        {
+            LogUtil.log(TAG, "onItemClick() info == null.");
+            return;
+        }
         
         if (info.getRelationType() == UserInfoBean.RELATION_TYPE_UNAUTHORIZED
                 || info.getRelationType() == UserInfoBean.RELATION_TYPE_NONE)
@@ -712,6 +717,11 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
         
         for (UserInfoBean account : accountList)
         {
+            if (account == null)
+            {
+                continue;
+            }
+            
             if (account.isDeleteCheck())
             {
                 // 添加删除账号
@@ -808,8 +818,13 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
             return;
         }
         
-        // This assumes row 0 is present and not null. With no admin in the list, this line throws.
-        long uin = mUserInfoAdapter.getItem(0).getUin();
+        UserInfoBean admin = mUserInfoAdapter.getItem(0);
+        if (admin == null)
+        {
+            LogUtil.log(TAG, "unbindAccount() admin == null.");
+            return;
+        }
+        long uin = admin.getUin();
         long din = DevicesInfoHandler.getInstance().getCurrentDin();
         
         long[] unBindUins = new long[accountResource.size()];
