@@ -95,11 +95,12 @@ public class AccountFriendInviteAdapter extends IndexableAdapter<AccountInviteEn
             return;
         }
 
-        // A missing friend info skips only the avatar; the nickname and checkbox below are still
-        // bound.
+        // A missing friend info shows the placeholder avatar; the nickname and checkbox below are
+        // still bound.
         TXNewAIAudioFriendInfo info = entity.getTXAIAudioFriendInfo();
         if (info == null) {
             LogUtil.info(TAG, "onBindContentViewHolder() info == null.");
+            loadUrlBitmapToView(contentHolder.mCircleImageView, null);
         }
         else {
             loadUrlBitmapToView(contentHolder.mCircleImageView, info.headUrl);
@@ -134,10 +135,11 @@ public class AccountFriendInviteAdapter extends IndexableAdapter<AccountInviteEn
             return;
         }
 
-        // A null or empty URL returns before any request, so the view keeps whatever image it
-        // already had.
+        // A null or empty URL cancels any pending request and shows the placeholder instead.
         if (TextUtils.isEmpty(url)) {
             LogUtil.info(TAG, "loadUrlBitmapToView() TextUtils.isEmpty(url).");
+            Glide.clear(view);
+            view.setImageResource(R.drawable.avatar_80_normal);
             return;
         }
 
