@@ -117,6 +117,8 @@ public class AccountSearchFragment extends Fragment {
 
         List<AccountInviteEntity> items = new ArrayList<>();
 
+        private Filter mFilter;
+
 
 
         /**
@@ -139,6 +141,9 @@ public class AccountSearchFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     int position = vh.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     AccountInviteEntity entity = items.get(position);
 
@@ -199,9 +204,10 @@ public class AccountSearchFragment extends Fragment {
 
         @Override
         public Filter getFilter() {
-            // A new Filter is created on each call. Android runs performFiltering off the main
-            // thread and publishResults on it.
-            return new Filter() {
+            // One Filter is created on first call and reused. Android runs performFiltering off
+            // the main thread and publishResults on it.
+            if (mFilter == null) {
+            mFilter = new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     // Matches on pinyin prefix, name substring or QQ number prefix.
@@ -248,6 +254,8 @@ public class AccountSearchFragment extends Fragment {
                     notifyDataSetChanged();
                 }
             };
+            }
+            return mFilter;
         }
 
 
@@ -267,11 +275,10 @@ public class AccountSearchFragment extends Fragment {
                 String name = entity.getName();
                 int position = -1;
                 int size = mDatas.size();
-                // Matches on pinyin and name together, and stops at the first hit. When two
-                // entries share both values, the earlier index is reported.
+                // Matches the same entity object, and stops at the first hit.
                 for (int i = 0; i < size; i++) {
                     AccountInviteEntity e = mDatas.get(i);
-                    if (TextUtils.equals(e.getPinyin(), pinyin) && TextUtils.equals(e.getName(), name)) {
+                    if (e == entity) {
                         position = i;
                         break;
                     }
