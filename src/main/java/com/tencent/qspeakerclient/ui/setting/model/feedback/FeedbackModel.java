@@ -110,10 +110,11 @@ public class FeedbackModel implements IFeedbackModel {
             @Override
             public void onRequestSuccess(String result) {
 
-                // An empty body or JSON that fails to parse returns without notifying the
-                // listener, so the caller never learns the outcome.
+                // An empty body or JSON that fails to parse is reported to the listener as a
+                // failure with code -1 and an empty message.
                 if (TextUtils.isEmpty(result)) {
                     LogUtil.debug(TAG, "onRequestSuccess() TextUtils.isEmpty(result).");
+                    notifySubmitFail(listener, -1, "");
                     return;
                 }
 
@@ -122,6 +123,7 @@ public class FeedbackModel implements IFeedbackModel {
 
                 if (entity == null) {
                     LogUtil.debug(TAG, "onRequestSuccess() entity == null.");
+                    notifySubmitFail(listener, -1, "");
                     return;
                 }
 
