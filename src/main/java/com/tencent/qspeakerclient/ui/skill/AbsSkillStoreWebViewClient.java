@@ -258,9 +258,9 @@ public abstract class AbsSkillStoreWebViewClient extends WVJBWebViewClient imple
         } else {
             // 如果现在是在非Main线程的话，通过MainHandler转。
             Bundle bundle = new Bundle();
-            // Off the main thread a null value would throw here on getClass(). Only String and
+            // Off the main thread a null value puts nothing here. Only String and
             // Parcelable values survive the Bundle, and any other type is silently dropped.
-            if (TextUtils.equals(value.getClass().getName(), String.class.getName())) {
+            if (value instanceof String) {
                 bundle.putString(MAIN_POST_VALUE, value.toString());
             } else if (value instanceof Parcelable) {
                 bundle.putParcelable(MAIN_POST_VALUE, (Parcelable) value);
