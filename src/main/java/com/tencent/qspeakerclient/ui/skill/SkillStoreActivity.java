@@ -209,7 +209,7 @@ public class SkillStoreActivity extends SkillStoreBaseActivity implements View
         mSkillStoreWebView = (AdvancedWebView) findViewById(R.id.skill_store_web_view);
         mSkillStoreWebView.setListener(this, this);
         mSkillStoreWebView.setGeolocationEnabled(false);
-        mSkillStoreWebView.setMixedContentAllowed(true);
+        mSkillStoreWebView.setMixedContentAllowed(false);
         mSkillStoreWebView.setCookiesEnabled(true);
         mSkillStoreWebView.setThirdPartyCookiesEnabled(true);
         if (Build.VERSION.SDK_INT >= 19) {
