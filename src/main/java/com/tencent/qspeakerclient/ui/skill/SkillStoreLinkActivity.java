@@ -189,7 +189,7 @@ public class SkillStoreLinkActivity extends SkillStoreBaseActivity implements Vi
         mSkillStoreLinkWebView = (AdvancedWebView) findViewById(R.id.skill_store_link_web_view);
         mSkillStoreLinkWebView.setListener(this, this);
         mSkillStoreLinkWebView.setGeolocationEnabled(false);
-        mSkillStoreLinkWebView.setMixedContentAllowed(true);
+        mSkillStoreLinkWebView.setMixedContentAllowed(false);
         mSkillStoreLinkWebView.setCookiesEnabled(true);
         mSkillStoreLinkWebView.setThirdPartyCookiesEnabled(true);
         if (Build.VERSION.SDK_INT >= 19) {
