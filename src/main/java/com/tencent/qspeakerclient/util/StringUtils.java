@@ -1,6 +1,7 @@
 package com.tencent.qspeakerclient.util;
 
 import java.text.SimpleDateFormat;
+import java.util.regex.Pattern;
 
 public class StringUtils {
 
@@ -24,7 +25,7 @@ public class StringUtils {
     @SuppressWarnings("PMD.ShortVariable")
     public static int countSeparators(String source, String tag) {
         int result = 0;
-        String[] str = source.split(tag);
+        String[] str = source.split(Pattern.quote(tag), -1);
         if (str == null) {
             result = 0;
         } else {
