@@ -183,10 +183,10 @@ public class FileTracer implements SharedPreferences.OnSharedPreferenceChangeLis
             timeFrame = 24 * 60 * 60 * 1000L;
         }
 
-        // timeStart is replaced by the current time only for day iteration. timeEnd and
-        // timeGoingEnd still use the raw timeStart, so a timeStart of 0 gives a negative timeEnd.
+        // A timeStart below 1 is replaced by the current time for day iteration, timeEnd and
+        // timeGoingEnd.
         long time = timeStart < 1L ? System.currentTimeMillis() : timeStart;
-        final long timeEnd = timeStart - timeFrame;
+        final long timeEnd = time - timeFrame;
 
         Log.d("QspeakerTracer", "准备日志合并，时间点A [" +
                 formatTime(timeStart) + "] 时间点B [" + formatTime(timeEnd) + "] 时间差[" + 1.0F * timeFrame / (3600.0F * 1000.0F) + "小时]");
@@ -211,7 +211,7 @@ public class FileTracer implements SharedPreferences.OnSharedPreferenceChangeLis
         ArrayList<File> refFiles = new ArrayList();
         ArrayList<File> dayFiles = new ArrayList();
         int limitDay = 0;
-        long timeGoingEnd = timeStart;
+        long timeGoingEnd = time;
         boolean enough = false;
         // look back at most 14 days
         while (!enough && limitDay++ < 14) {
@@ -254,9 +254,9 @@ public class FileTracer implements SharedPreferences.OnSharedPreferenceChangeLis
                         }
                     }
 
-                    time -= 24 * 60 * 60 * 1000L;
                     refFiles.addAll(dayFiles);
                 }
+                time -= 24 * 60 * 60 * 1000L;
             } else {
                 time -= 24 * 60 * 60 * 1000L;
                 // A missing day stops the scan once it is more than a day past the window end.
@@ -321,14 +321,15 @@ public class FileTracer implements SharedPreferences.OnSharedPreferenceChangeLis
 
             byte[] chunk = new byte[4 * 1024];
             for (int i = 0; i < refFiles.size(); i++) {
-                // An exception during copying leaves this input stream unclosed.
+                // The input stream is closed even if copying fails.
                 FileInputStream in = new FileInputStream(refFiles.get(i));
-
-                //noinspection StatementWithEmptyBody
-                for (int readByte; (readByte = in.read(chunk, 0, chunk.length)) > 0; fos.write(chunk, 0, readByte)) {
+                try {
+                    //noinspection StatementWithEmptyBody
+                    for (int readByte; (readByte = in.read(chunk, 0, chunk.length)) > 0; fos.write(chunk, 0, readByte)) {
+                    }
+                } finally {
+                    IoUtils.closeQuietly(in);
                 }
-
-                in.close();
             }
         } catch (FileNotFoundException ex) {
         } catch (UnsupportedEncodingException ex) {
