@@ -153,9 +153,11 @@ public class FileTracer2 extends AbstractTracer implements Handler.Callback {
      * immediate flush is requested, otherwise the text waits for the timed flush.
      */
     protected void onFileFull(String output) {
-        activeBuffer.append(output);
-        if (activeBuffer.length() >= config.getBufferSize())
-            requestFlush();
+        synchronized (this) {
+            activeBuffer.append(output);
+            if (activeBuffer.length() >= config.getBufferSize())
+                requestFlush();
+        }
     }
 
     @Override
@@ -247,9 +249,12 @@ public class FileTracer2 extends AbstractTracer implements Handler.Callback {
                 // fileChannel belongs to the stream being closed, so it is cleared together with
                 // it.
                 fileChannel = null;
-                writer.flush();
-                writer.close();
-                writer = null;
+                try {
+                    writer.flush();
+                } finally {
+                    writer.close();
+                    writer = null;
+                }
             }
         } catch (Exception el) {
             el.printStackTrace();
