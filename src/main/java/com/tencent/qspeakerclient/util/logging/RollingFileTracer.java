@@ -185,6 +185,7 @@ public class RollingFileTracer {
         if (dirs == null) {
             return;
         }
+        Arrays.sort(dirs);
         // The external PCM recordings folder is emptied on every call, before any size check.
         FileUtils.clearDirectory(new File(Environment.getExternalStorageDirectory()+"/Qspeaker/pcm"));
 
