@@ -31,7 +31,7 @@ public class LogArchiver implements WorkerJobs.WorkersListener{
     /**
      * Singleton created by getInstance; all upload requests share its WorkerJobs.
      */
-    private static LogArchiver instance;
+    private static volatile LogArchiver instance;
 
     private WorkerJobs workerJobs = null;
 
