@@ -26,6 +26,14 @@ public class TSnackbar {
 
     private static final int SHORT_MILLIS = 1500;
     private static final int LONG_MILLIS = 2750;
+    private static final int DISMISSED_ON_TIMEOUT = 2;
+    private static final int DISMISSED_BY_CALL = 3;
+
+    /** Told when the bar has gone, with why: on its timeout or by a call to dismiss. */
+    public static abstract class Callback {
+        public void onDismissed(TSnackbar snackbar, int event) {
+        }
+    }
 
     public static class SnackbarLayout extends LinearLayout {
         public SnackbarLayout(Context context) {
@@ -41,10 +49,11 @@ public class TSnackbar {
     private final SnackbarLayout view;
     private final int duration;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private Callback callback;
     private final Runnable timeout = new Runnable() {
         @Override
         public void run() {
-            dismiss();
+            dismiss(DISMISSED_ON_TIMEOUT);
         }
     };
 
@@ -104,10 +113,22 @@ public class TSnackbar {
         }
     }
 
+    public TSnackbar setCallback(Callback callback) {
+        this.callback = callback;
+        return this;
+    }
+
     public void dismiss() {
+        dismiss(DISMISSED_BY_CALL);
+    }
+
+    private void dismiss(int event) {
         handler.removeCallbacks(timeout);
         if (view.getParent() == parent) {
             parent.removeView(view);
+            if (callback != null) {
+                callback.onDismissed(this, event);
+            }
         }
     }
 

@@ -61,14 +61,24 @@ public class CommonToast {
         TextView text_message = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
         text_message.setVisibility(View.GONE);
         snackbarLayout.addView(messageView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        mCurrentSnackbar.setCallback(new TSnackbar.Callback() {
+            @Override
+            public void onDismissed(TSnackbar snackbar, int event) {
+                if (mCurrentSnackbar == snackbar) {
+                    mCurrentSnackbar = null;
+                }
+            }
+        });
         mCurrentSnackbar.show();
     }
 
     public static void dismiss() {
         if (mCurrentSnackbar == null) {
             LogUtil.info(TAG, "dismiss() mCurrentSnackbar == null.");
-        } else if (mCurrentSnackbar.isShown()) {
-            mCurrentSnackbar.dismiss();
+        } else {
+            if (mCurrentSnackbar.isShown()) {
+                mCurrentSnackbar.dismiss();
+            }
             mCurrentSnackbar = null;
         }
     }
