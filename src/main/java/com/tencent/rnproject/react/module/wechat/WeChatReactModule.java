@@ -143,7 +143,12 @@ public class WeChatReactModule extends AbsReactModule implements IWXAPIEventHand
     public void onCatalystInstanceDestroy() {
         super.onCatalystInstanceDestroy();
 
+        if (sInstance == this) {
+            sInstance = null;
+        }
+
         if (sWXApi != null) {
+            sWXApi.unregisterApp();
             // Clearing the reference makes later calls report WXAPI_NOT_REGISTERED until
             // initialize runs again.
             sWXApi = null;
