@@ -128,7 +128,14 @@ public class LivePlayStatsCollection
                     collectStats();
                     // The next run is posted only after collectStats succeeds. If it throws, the
                     // catch logs the error and the loop ends until start() is called again.
-                    handler.postDelayed(this, intervalMs);
+                    synchronized (lock)
+                    {
+                        if (started)
+                        {
+                            handler.removeCallbacks(this);
+                            handler.postDelayed(this, intervalMs);
+                        }
+                    }
                 } catch (Exception e)
                 {
                     TXCLog.e(tag, "collectStats failed." + e.getMessage());
@@ -235,8 +242,11 @@ public class LivePlayStatsCollection
             // Removal and the started flag together stop the loop. Even if removal misses a run
             // that is already executing, that run is blocked on lock and sees started false
             // afterwards.
+            synchronized (lock)
+            {
+                started = false;
+            }
             handler.removeCallbacks(statsRunnable);
-            started = false;
             //日志上报
             if (statsEnabled)
             {
@@ -547,6 +557,8 @@ public class LivePlayStatsCollection
      */
     final void collectStats() {
         synchronized (lock) {
+            if (!started)
+                return;
             if (null != downloaderRef) {
                 TXCStreamDownloader downloader = downloaderRef.get();
                 if (null != downloader) {
