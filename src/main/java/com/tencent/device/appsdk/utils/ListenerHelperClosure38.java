@@ -22,7 +22,7 @@ class ListenerHelperClosure38 implements Runnable {
    }
 
    public void run() {
-      TDAIAudio.IOnEditAlarmCallback callback = (TDAIAudio.IOnEditAlarmCallback)this.helper.mEditAlarmCallback.get(this.cookie);
+      TDAIAudio.IOnEditAlarmCallback callback = (TDAIAudio.IOnEditAlarmCallback)this.helper.mEditAlarmCallback.remove(this.cookie);
       if (callback != null) {
          callback.onResult(this.errCode, this.errMsg, this.din, this.id, this.type);
       }

@@ -20,7 +20,7 @@ class ListenerHelperClosure39 implements Runnable {
    }
 
    public void run() {
-      TDAIAudio.IOnGetAlarmListCallback callback = (TDAIAudio.IOnGetAlarmListCallback)this.helper.mGetAlarmListCallback.get(this.cookie);
+      TDAIAudio.IOnGetAlarmListCallback callback = (TDAIAudio.IOnGetAlarmListCallback)this.helper.mGetAlarmListCallback.remove(this.cookie);
       if (callback != null) {
          callback.onResult(this.errCode, this.din, this.alarmList);
       }
