@@ -114,10 +114,8 @@ public class IntellectHomeGroupEditNameActivity extends IntellectBaseActivity im
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The back key returns whatever is typed, without the empty and length checks of
-			// saveModifyInfo; an empty field finishes with no result set.
-			String text = nameEdit == null ? "" : nameEdit.getText().toString();
-			finishWithResult(text);
+			// Leaving without saving returns no name; finishWithResult then sets no result.
+			finishWithResult("");
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
