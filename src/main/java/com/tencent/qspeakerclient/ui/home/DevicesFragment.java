@@ -316,6 +316,11 @@ public class DevicesFragment extends BaseFragment
             if (TextUtils.isEmpty(url)) {
 
                 Logger.log(TAG, "loadImage() TextUtils.isEmpty(url).");
+                if (view != null) {
+                    Glide.with(GlobalContext.getContext())
+                            .load(R.drawable.icon_head)
+                            .into(view);
+                }
 
             } else if (view == null) {
 

@@ -372,9 +372,14 @@ public class IntellectHomeActivity extends IntellectBaseActivity implements View
 
         private void loadImage(String url, ImageView view) {
 
-            // With an empty url nothing is loaded, so a recycled row keeps its old icon.
+            // An empty url puts the default head image back on the row.
             if(TextUtils.isEmpty(url)) {
                 LogUtil.log("IntellectHomeActivity","loadImage() TextUtils.isEmpty(url).");
+                if (view != null) {
+                    Glide.with(GlobalContext.getContext())
+                            .load(R.drawable.icon_head)
+                            .into(view);
+                }
                 return;
             }
 

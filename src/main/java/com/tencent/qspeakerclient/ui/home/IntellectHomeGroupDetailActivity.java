@@ -412,6 +412,11 @@ public class IntellectHomeGroupDetailActivity extends IntellectBaseActivity impl
 
             if (TextUtils.isEmpty(url)) {
                 Logger.log(TAG, "loadImage() TextUtils.isEmpty(url).");
+                if (view != null) {
+                    Glide.with(GlobalContext.getContext())
+                            .load(R.drawable.icon_head)
+                            .into(view);
+                }
                 return;
             }
 
