@@ -420,10 +420,7 @@ public abstract class AbsSkillStoreWebViewClient extends WVJBWebViewClient imple
             return;
         }
         String method = bundle.getString(MAIN_POST_METHOD);
-        // Only Parcelable values are read back. A String value put by the other handleJsMethod
-        // comes back null here, so unknown methods posted from a worker thread reach
-        // handleOtherAction with a null value.
-        Parcelable value = bundle.getParcelable(MAIN_POST_VALUE);
+        Object value = bundle.get(MAIN_POST_VALUE);
         switchMethodUpdate(method, value);
     }
 
