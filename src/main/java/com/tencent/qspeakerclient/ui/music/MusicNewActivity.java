@@ -1093,6 +1093,10 @@ public class MusicNewActivity extends AbsMusicActivity implements IMusicView.OnP
             } else {
                 //todo 切换收藏的状态
                 TXAIAudioPlayInfo info = bean.getTXAIAudioPlayInfo();
+                if (info == null) {
+                    LogUtil.info(TAG, "onLiveClick() info == null.");
+                    return;
+                }
                 // The info object is shared with the model cache through the bean, so this toggle
                 // changes the cached song too.
                 info.keeped = !info.keeped;
