@@ -164,7 +164,7 @@ public class DiscoveryAdapter extends BaseAdapter implements View.OnClickListene
                         holder.clickToShowMore.setOnClickListener(this);
                         String desc = data.getDesc();
                         holder.descTv.setTag(desc);
-                        String[] split = desc.split("<br>");
+                        String[] split = desc.split("<br>", -1);
                         if (split != null) {
                             if (split.length >= 3) {
                                 result = split[0] + "<br>" + split[1] + "<br>" + split[2];
@@ -221,7 +221,7 @@ public class DiscoveryAdapter extends BaseAdapter implements View.OnClickListene
 
                     if ((String) holder.descTv.getTag() != null) {
                         String desc = (String) holder.descTv.getTag();
-                        String[] split = desc.split("<br>");
+                        String[] split = desc.split("<br>", -1);
                         if (split != null) {
                             if (split.length >= 3) {
                                 desc = split[0] + "<br>" + split[1] + "<br>" + split[2];
