@@ -13,7 +13,7 @@ import com.tencent.qspeakerclient.util.LogUtil;
 public class PlayerTimerHandler implements IPlayerTimerHandler {
 
   private static final String TAG = "QSpPlayerTimerHandler";
-  private static IPlayerTimerHandler INSTANCE = null;
+  private static volatile IPlayerTimerHandler INSTANCE = null;
   private int mProgress = 0;
   private long mCurrentTime = 0;
   private long mCurrentDuration = 0;
@@ -35,10 +35,6 @@ public class PlayerTimerHandler implements IPlayerTimerHandler {
 
   }
 
-  /**
-   * Lazy singleton; INSTANCE is not volatile, so the double check relies on the lock alone for the
-   * first creation.
-   */
   public static IPlayerTimerHandler instance() {
     if (null == INSTANCE) {
       synchronized (PlayerTimerHandler.class) {
