@@ -180,6 +180,7 @@ public class AccountSearchFragment extends Fragment {
             TXNewAIAudioFriendInfo info = entity.getTXAIAudioFriendInfo();
             if (info == null) {
                 LogUtil.info(TAG, "onBindViewHolder() info == null.");
+                loadUrlBitmapToView(holder.mCircleImageView, null);
             }
             else {
                 loadUrlBitmapToView(holder.mCircleImageView, info.headUrl);
@@ -310,6 +311,8 @@ public class AccountSearchFragment extends Fragment {
 
             if (TextUtils.isEmpty(url)) {
                 LogUtil.info(TAG, "loadUrlBitmapToView() TextUtils.isEmpty(url).");
+                Glide.clear(view);
+                view.setImageResource(R.drawable.avatar_80_normal);
                 return;
             }
 
