@@ -14,6 +14,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.tencent.qspeakerclient.jsbridge.utils.WebUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,6 +59,7 @@ public class AdvancedWebView extends WebView {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void init() {
+        WebUtil.removeSearchBoxJavaBridge(this);
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
