@@ -110,7 +110,7 @@ public class ShadowTencentIMEngine {
         return 0;
     }
 
-    // -- feed, music, history and collection (J3, J7-J9) --
+    // -- feed, music, history and collection --
 
     /** A page of the speaker's feed older than indexBegin (0: the latest), newest first. */
     @Implementation
@@ -143,7 +143,7 @@ public class ShadowTencentIMEngine {
         return PlatformMusic.command(din, extInfo, resultState.playID);
     }
 
-    // -- alarms, device log upload, child profile (J10, J19-J21) --
+    // -- alarms, device log upload, child profile --
 
     @Implementation
     protected static int getAlarmList(long uin) {
@@ -156,7 +156,7 @@ public class ShadowTencentIMEngine {
         return PlatformAlarms.edit(actionId, uin, alarm);
     }
 
-    // -- binding a speaker (J5) --
+    // -- binding a speaker --
 
     /** Looks for the speaker that a scanned code names; the scan result follows. */
     @Implementation
@@ -222,7 +222,7 @@ public class ShadowTencentIMEngine {
         return true;
     }
 
-    // -- managing speakers, account and friends, settings (J6, J15, J16) --
+    // -- managing speakers, account and friends, settings --
 
     @Implementation
     protected static boolean unBind(String serialNum, int productId) {
@@ -268,7 +268,7 @@ public class ShadowTencentIMEngine {
         return PlatformFamily.setName(din, uin, name);
     }
 
-    // -- skills, smart home, photos, camera monitor, web, FM (J11-J14, J17, J18) --
+    // -- skills, smart home, photos, camera monitor, web, FM --
 
     /** The signed-in account's A2 ticket, which the web pages and back ends take; empty for none. */
     @Implementation
