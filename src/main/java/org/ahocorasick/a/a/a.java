@@ -3,7 +3,7 @@ package org.ahocorasick.a.a;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ahocorasick.a.a_2;
+import org.ahocorasick.trie.Emit;
 
 /**
  * 存储结果到数组
@@ -15,10 +15,10 @@ public class a implements b
     /**
      * Every collected emit is kept in arrival order, and duplicates are kept too.
      */
-    private List<a_2> a = new ArrayList<a_2>();
+    private List<Emit> a = new ArrayList<Emit>();
 
     @Override
-    public void a(a_2 emit)
+    public void a(Emit emit)
     {
         a.add(emit);
     }
@@ -26,7 +26,7 @@ public class a implements b
     /**
      * Returns the live list, so later emits still show up in a list already handed out.
      */
-    public List<a_2> a()
+    public List<Emit> a()
     {
         return a;
     }

@@ -1,6 +1,6 @@
 package org.ahocorasick.a.a;
 
-import org.ahocorasick.a.a_2;
+import org.ahocorasick.trie.Emit;
 
 /**
  * Collector-收集器
@@ -12,6 +12,6 @@ public interface b
      * 处理返回的结果
      * @param emit
      */
-    public void a(final a_2 emit);
+    public void a(final Emit emit);
 
 }
