@@ -165,13 +165,12 @@ public class NewQSMainActivity extends BaseFragmentActivity
                 } catch (Exception e) {
                     LogUtil.warn(TAG, "SharedPreferences " + "Exception ", e);
                 }
-                // The first page keeps touch mode 1, the value set at creation. Other pages switch
-                // to mode 2, so the above view handles swipes on later tabs differently than on
-                // the first tab.
+                // On the first page a swipe anywhere opens the menu; on the other pages the menu
+                // takes no swipes, so they page the tabs.
                 if (position == 0) {
-                    getSlidingMenu().setTouchModeAbove(1);
+                    getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
                 } else {
-                    getSlidingMenu().setTouchModeAbove(2);
+                    getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
                 }
             }
 
@@ -209,9 +208,9 @@ public class NewQSMainActivity extends BaseFragmentActivity
         // before it.
         sm.setBehindWidth((int) getResources().getDimension(R.dimen.main_menu_behind));
         sm.setFadeDegree(0.35f);
-        sm.setMode(0);
-        sm.setTouchModeBehind(0);
-        sm.setTouchModeAbove(viewPager.getCurrentItem() == 0 ? 1 : 2);
+        sm.setMode(SlidingMenu.LEFT);
+        sm.setTouchModeBehind(SlidingMenu.TOUCHMODE_MARGIN);
+        sm.setTouchModeAbove(viewPager.getCurrentItem() == 0 ? SlidingMenu.TOUCHMODE_FULLSCREEN : SlidingMenu.TOUCHMODE_NONE);
 
         // Calls super.findViewById, which looks only in the activity's own views and skips the
         // helper fallback of the override below.

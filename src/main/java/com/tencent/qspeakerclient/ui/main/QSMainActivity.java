@@ -138,9 +138,9 @@ public class QSMainActivity extends BaseFragmentActivity implements CurrentMusic
         sm.setFadeDegree(0.35f);
 
 
-        sm.setMode(0);
-        sm.setTouchModeBehind(0);
-        sm.setTouchModeAbove(1);
+        sm.setMode(SlidingMenu.LEFT);
+        sm.setTouchModeBehind(SlidingMenu.TOUCHMODE_MARGIN);
+        sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 
     }
