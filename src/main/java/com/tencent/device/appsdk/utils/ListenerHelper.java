@@ -232,66 +232,66 @@ public class ListenerHelper {
     public void onFetchBinderList(final long devUin, final int binderCount, final long userUin, final int userType, final long[] userDINs, final int[] userNames){
         if(mBinderListChangeCallbackList.size() > 0){
             QLog.e(TAG, 2, "not find binder list change listener");
-            post(new ListenerHelperClosure(this, devUin, binderCount, userUin, userType, userDINs, userNames));
+            post(new BinderListChangeDelivery(this, devUin, binderCount, userUin, userType, userDINs, userNames));
         }
     }
 
     // 登录消息回调
     public void onLogin(int result){
-        post(new ListenerHelperClosure2(this, result));
+        post(new LoginResultDelivery(this, result));
     }
 
     // 上下线消息回调
     public void onOnlineStatus(int status, int cause){
-        post(new ListenerHelperClosure3(this, status, cause));
+        post(new OnlineStatusDelivery(this, status, cause));
     }
 
     public void onKickOutMsg(String msg){
-        post(new ListenerHelperClosure4(this, msg));
+        post(new KickOutMsgDelivery(this, msg));
     }
 
     public void onBindLoginInfoResult(final int cookie, final int result, String a2){
-        post(new ListenerHelperClosure5(this, cookie, result, a2));
+        post(new SetAccountInfoResultDelivery(this, cookie, result, a2));
     }
 
     public void onGetBindLoginInfoResult(final int cookie, final int result, int uin, int a2Len, String a2, String openId, String nickName, final String a2key){
-        post(new ListenerHelperClosure6(this, cookie, result, uin, a2Len, a2, openId, nickName, a2key));
+        post(new BindLoginInfoDelivery(this, cookie, result, uin, a2Len, a2, openId, nickName, a2key));
     }
 
     public void onReceiveDiscoverSkillMsg(final String msg){
-        post(new ListenerHelperClosure7(this, msg));
+        post(new DiscoverSkillMsgDelivery(this, msg));
     }
 
     // 绑定设备列表更新回调
     public void onDeviceListChange(final DeviceInfo[] devices){
-        post(new ListenerHelperClosure8(this, devices));
+        post(new DeviceListChangeDelivery(this, devices));
     }
 
     // NFC 设备列表更新回调
     public void onNFCDeviceListChange(final DeviceInfo[] devices){
-        post(new ListenerHelperClosure9(this, devices));
+        post(new NfcDeviceListChangeDelivery(this, devices));
     }
 
     // 解绑完成回调
     public void onUnbind(final long friendUin, final int reason){
         QLog.e(TAG, 2, "onUnbind din: "+friendUin + ",result: " + reason);
-        post(new ListenerHelperClosure10(this, friendUin, reason));
+        post(new UnbindResultDelivery(this, friendUin, reason));
     }
 
     public void onMultiAccountDeviceList(final int result, final int count){
-        post(new ListenerHelperClosure11(this, result, count));
+        post(new MultiAccountDeviceListDelivery(this, result, count));
     }
 
     public void onSendDPMsgFileTransferProgress(final long cookie, final long currentSize, final long allSize){
-        post(new ListenerHelperClosure12(this, cookie, currentSize, allSize));
+        post(new DataPointFileProgressDelivery(this, cookie, currentSize, allSize));
     }
 
     public void onSendDPMsgAck(final long cookie, final long frienduin, final DataPoint[] data){
-        post(new ListenerHelperClosure13(this, cookie, frienduin, data));
+        post(new DataPointAckDelivery(this, cookie, frienduin, data));
     }
 
     public void onSendDPMsgComplete(final long cookie, final int result){
-        post(new ListenerHelperClosure14(this, cookie, result));
+        post(new DataPointSendCompleteDelivery(this, cookie, result));
     }
 
     public void onSendDPMsg(final long cookie,final boolean needAck, final TDAppsdk.IMsgSendCallback callback){
@@ -307,7 +307,7 @@ public class ListenerHelper {
     }
 
     public void onEditFriendInfoComplete(final long cookie, final int result, String friendRemark, final long uin){
-        post(new ListenerHelperClosure15(this, cookie, result, friendRemark, uin));
+        post(new EditFriendInfoResultDelivery(this, cookie, result, friendRemark, uin));
     }
     public void onEditFriendInfo(final long cookie, final TDAppsdk.IEditFriendInfoCallback callback){
         if(mEditFriendInfoCallbackList.get(cookie) != null){
@@ -319,7 +319,7 @@ public class ListenerHelper {
     }
 
     public void onGetQQMusicKeyComplete(final long cookie, final int result, String friendRemark, final long uin, String musicKey){
-        post(new ListenerHelperClosure16(this, cookie, result, friendRemark, uin, musicKey));
+        post(new QQMusicKeyDelivery(this, cookie, result, friendRemark, uin, musicKey));
     }
 
     public void onGetQQMusicKey(final long cookie, final TDAppsdk.IGetQQMusicKeyCallback callback){
@@ -332,11 +332,11 @@ public class ListenerHelper {
     }
 
     public void onGetPidMusicConfComplete(final long cookie, final int result, String friendRemark, final TXMusicConfInfo[] data){
-        post(new ListenerHelperClosure17(this, cookie, data, result, friendRemark));
+        post(new PidMusicConfDelivery(this, cookie, data, result, friendRemark));
     }
 
     public void onUploadLogs(final long cookie, final int result, String friendRemark){
-        post(new ListenerHelperClosure18(this, cookie, result, friendRemark));
+        post(new UploadLogsResultDelivery(this, cookie, result, friendRemark));
     }
 
     public void onUploadLogs(final long cookie, final TDAppsdk.IOnUploadLogsCallback callback){
@@ -349,7 +349,7 @@ public class ListenerHelper {
     }
 
     public void onUploadMiniFile(final long cookie, final int result, String friendRemark){
-        post(new ListenerHelperClosure19(this, cookie, result, friendRemark));
+        post(new UploadMiniFileResultDelivery(this, cookie, result, friendRemark));
     }
 
     public void onUploadMiniFile(final long cookie, final TDAppsdk.IOnUploadMiniFileCallback callback){
@@ -371,7 +371,7 @@ public class ListenerHelper {
     }
 
     public void onGetProxyQQListComplete(final long cookie, final int result, String errMsg, int closedQQCount, int all_count, final TXNewAIAudioFriendInfo[] all, final TXNewAIAudioFriendInfo[] closed){
-        post(new ListenerHelperClosure20(this, cookie, all, closed, result, errMsg, closedQQCount, all_count));
+        post(new ProxyQQListDelivery(this, cookie, all, closed, result, errMsg, closedQQCount, all_count));
     }
 
     public void onGetProxyQQList(final long cookie, final TDAppsdk.IGetProxyQQListCallback callback){
@@ -385,7 +385,7 @@ public class ListenerHelper {
 
 
     public void onSetProxyQQStateComplete(final long cookie, final int result, String msg){
-        post(new ListenerHelperClosure21(this, cookie, result, msg));
+        post(new SetProxySwitchResultDelivery(this, cookie, result, msg));
     }
 
     public void onSetProxySwitchState(final long cookie, final TDAppsdk.ISetProxySwitchStateCallback callback){
@@ -440,11 +440,11 @@ public class ListenerHelper {
     }
     // 文件传输
     public void onFTNFileTransferProgress(final long cookie,final long currentSize, final long totalSize){
-        post(new ListenerHelperClosure22(this, cookie, currentSize, totalSize));
+        post(new FileTransferProgressDelivery(this, cookie, currentSize, totalSize));
     }
 
     public void onFTNFileComplete(final long cookie,final int result, String custom){
-        post(new ListenerHelperClosure23(this, cookie, result, custom));
+        post(new FileTransferCompleteDelivery(this, cookie, result, custom));
     }
 
     List<Long> mIncomeFTNCookieList = new ArrayList<Long>();
@@ -453,23 +453,23 @@ public class ListenerHelper {
     }
 
     public void onFTNFileInCome(final long cookie,final long uin, final byte[] uuid, final String custom){
-        post(new ListenerHelperClosure24(this, cookie, uin, uuid, custom));
+        post(new IncomingFileDelivery(this, cookie, uin, uuid, custom));
     }
 
     public void onReceiveTextMsg(final long uin, final String msg){
-        post(new ListenerHelperClosure25(this, uin, msg));
+        post(new TextMsgDelivery(this, uin, msg));
     }
 
     public void onReceiveAudioMsg(final long uin, final StructMsg.AudioStructMsg audioMsg, final FileDownloadInfo fileDownloadInfo){
-        post(new ListenerHelperClosure26(this, uin, audioMsg, fileDownloadInfo));
+        post(new AudioMsgDelivery(this, uin, audioMsg, fileDownloadInfo));
     }
 
     public void onReceiveFeedMsg(final AIFeedInfo[] feedInfos){
-        post(new ListenerHelperClosure27(this, feedInfos));
+        post(new FeedMsgDelivery(this, feedInfos));
     }
 
     public void onReceiveDPMsg(final long uin, final com.tencent.device.appsdk.DataPoint dataPoint){
-        post(new ListenerHelperClosure28(this, uin, dataPoint));
+        post(new DataPointMsgDelivery(this, uin, dataPoint));
     }
 
     // ai
@@ -512,19 +512,19 @@ public class ListenerHelper {
     }
 
     public void onGetPlayListResult(int cookie, int result, String avstr,final TXAIAudioPlayInfo[] txaiAudioPlayInfos, boolean finish){
-        post(new ListenerHelperClosure29(this, cookie, result, avstr, txaiAudioPlayInfos, finish));
+        post(new PlayListDelivery(this, cookie, result, avstr, txaiAudioPlayInfos, finish));
     }
 
     public void onPlayResult(int cookie, int result, String avstr){
-        post(new ListenerHelperClosure30(this, cookie, result, avstr));
+        post(new PlayResultDelivery(this, cookie, result, avstr));
     }
 
     public void onSetSendCommonControlResult(int cookie, int result, String avstr){
-        post(new ListenerHelperClosure31(this, cookie, result, avstr));
+        post(new CommonControlCmdResultDelivery(this, cookie, result, avstr));
     }
 
     public void onPlayStatusChange(final long botTinyId, final TXAINewAudioPlayState playstatus, final TXAIAudioPlayInfo audioPlayInfo){
-        post(new ListenerHelperClosure32(this, botTinyId, playstatus));
+        post(new PlayStateChangeDelivery(this, botTinyId, playstatus));
     }
 
     ConcurrentHashMap<Integer, TDAppsdk.ISendAIVocCmdCallback > mSendAIVocCmdCallbackList = new ConcurrentHashMap<Integer, TDAppsdk.ISendAIVocCmdCallback>();
@@ -538,7 +538,7 @@ public class ListenerHelper {
         }
     }
     public void onSendAIVocCmdResult(int cookie, int isSucc, int cmd, String errStr, String timeStr){
-        post(new ListenerHelperClosure33(this, cookie, isSucc, cmd, errStr, timeStr));
+        post(new AIVocCmdResultDelivery(this, cookie, isSucc, cmd, errStr, timeStr));
     }
     public void OnReceivePushDeviceQQMsgProxy(final long aibot_uin, final int changeType){
         for(TDAIAudio.IReceivePushDeviceQQMsgProxyListener listener : mReceivePushDeviceQQMsgProxyListener){
@@ -566,12 +566,12 @@ public class ListenerHelper {
     }
 
     public void onSetName2UinResult(int cookie, int cmd){
-        post(new ListenerHelperClosure34(this, cookie, cmd));
+        post(new SetName2UinResultDelivery(this, cookie, cmd));
     }
     ConcurrentHashMap<Integer, TDAppsdk.IRefreshRecvQQFriendListCallback > mRefreshRecvQQFriend = new ConcurrentHashMap<Integer, TDAppsdk.IRefreshRecvQQFriendListCallback>();
 
     public void onGetRefreshRecvQQFriendList(int cookie, int cmd){
-        post(new ListenerHelperClosure35(this, cookie, cmd));
+        post(new RefreshRecvQQFriendListResultDelivery(this, cookie, cmd));
     }
     public void refreshRecvQQFriendList(int cookie, TDAppsdk.IRefreshRecvQQFriendListCallback callback){
         if(mRefreshRecvQQFriend.get(cookie) != null){
@@ -587,7 +587,7 @@ public class ListenerHelper {
         if(mGetName2UinCallbackList.size() <= 0){
             Log.w(TAG, "onGetName2UinList: callback not found");
         } else {
-            post(new ListenerHelperClosure36(this, cookie, cmd, nameUinMap));
+            post(new Name2UinListDelivery(this, cookie, cmd, nameUinMap));
         }
     }
 
@@ -596,24 +596,24 @@ public class ListenerHelper {
         if(mAdminUnBindCallbackList.size() <= 0){
             Log.w(TAG, "mAdminUnBindCallbackList: callback not found");
         } else {
-            post(new ListenerHelperClosure37(this, owneruin, puin, token));
+            post(new AdminUnBindDelivery(this, owneruin, puin, token));
         }
     }
 
     //闹钟
     public void onEditAlarmResult(int cookie, int cmd, String device_code,long owneruin, long puin, int result){
-        post(new ListenerHelperClosure38(this, cookie, cmd, device_code, owneruin, puin, result));
+        post(new EditAlarmResultDelivery(this, cookie, cmd, device_code, owneruin, puin, result));
     }
 
     public void onGetAlarmList(int cookie, int cmd,long owneruin, ArrayList<TXNewAIAudioAlarmInfo> info){
-        post(new ListenerHelperClosure39(this, cookie, cmd, owneruin, info));
+        post(new AlarmListDelivery(this, cookie, cmd, owneruin, info));
     }
 
     public void onGetReLoginOpenEvent(){
         if(mReLoginOpenSDKList.size() <= 0){
             Log.w(TAG, "onGetReLoginOpenEvent: callback not found");
         } else {
-            post(new ListenerHelperClosure40(this));
+            post(new ReLoginOpenSdkDelivery(this));
         }
     }
 
@@ -633,13 +633,13 @@ public class ListenerHelper {
         if(mFetchUserInfosCallbackList.size() <= 0){
             Log.w(TAG, "onFetchUserInfos: callback not found");
         } else {
-            post(new ListenerHelperClosure41(this, owneruin, userInfoHashMap));
+            post(new FetchedUserInfosDelivery(this, owneruin, userInfoHashMap));
         }
     }
 
     ConcurrentHashMap<Integer, TDAIAudio.IAIFetchFeedMsgCallback> fetchFeedMsgCallbackConcurrentHashMap = new ConcurrentHashMap<>();
     public void onGetFeedList(int cookie, int isSucc, int feednum ,long botUin,  AIFeedInfo[] feedInfos){
-        post(new ListenerHelperClosure42(this, cookie, isSucc, feednum, botUin, feedInfos));
+        post(new FetchFeedMsgResultDelivery(this, cookie, isSucc, feednum, botUin, feedInfos));
     }
 
     public void addCallback(int cookie , TDAIAudio.IAIFetchFeedMsgCallback callback){
@@ -647,7 +647,7 @@ public class ListenerHelper {
     }
 
     public void onSetGetPlayInfoResult(int cookie, int result, String avstr, final TXAIAudioPlayInfo info){
-        post(new ListenerHelperClosure43(this, cookie, result, avstr, info));
+        post(new PlayInfoDelivery(this, cookie, result, avstr, info));
     }
 
     ConcurrentHashMap<Integer, TDAIAudio.IAddDeviceUserInfoCallback> mAddDeviceUserInfoCallback = new ConcurrentHashMap<Integer, TDAIAudio.IAddDeviceUserInfoCallback>();
@@ -657,23 +657,23 @@ public class ListenerHelper {
     ConcurrentHashMap<Integer, TDAppsdk.IGetFriendListCallback> mGetFriendListCallback = new ConcurrentHashMap<Integer, TDAppsdk.IGetFriendListCallback>();
 
     public void onAddDeviceUserInfo(int cookie, int result, long ownerUin, String msg){
-        post(new ListenerHelperClosure44(this, cookie, result, msg, ownerUin));
+        post(new AddDeviceUserInfoResultDelivery(this, cookie, result, msg, ownerUin));
     }
 
     public void onEditDeviceUserInfo(int cookie, int result, long ownerUin, String msg){
-        post(new ListenerHelperClosure45(this, cookie, result, msg, ownerUin));
+        post(new EditDeviceUserInfoResultDelivery(this, cookie, result, msg, ownerUin));
     }
 
     public void onDeleteDeviceUserInfo(int cookie, int result, long ownerUin, String msg){
-        post(new ListenerHelperClosure46(this, cookie, result, msg, ownerUin));
+        post(new DeleteDeviceUserInfoResultDelivery(this, cookie, result, msg, ownerUin));
     }
 
     public void onGetDeviceUserInfoList(int cookie, int result, long ownerUin, String msg, final TXAIAudioDeviceUserInfo[] infos){
-        post(new ListenerHelperClosure47(this, cookie, infos, result, msg, ownerUin));
+        post(new DeviceUserInfoListDelivery(this, cookie, infos, result, msg, ownerUin));
     }
 
     public void onGetFriendList(int cookie, int result, String msg, final TXNewAIAudioFriendInfo[] infos, int uid){
-        post(new ListenerHelperClosure48(this, cookie, infos, result, msg, uid));
+        post(new FriendListDelivery(this, cookie, infos, result, msg, uid));
     }
 
     ConcurrentHashMap<Integer, TDAIAudio.IGetExtendInfoCallback> mGetExtendInfoCallback = new ConcurrentHashMap<Integer, TDAIAudio.IGetExtendInfoCallback>();
@@ -681,7 +681,7 @@ public class ListenerHelper {
     ConcurrentHashMap<Integer, TDAIAudio.IOnEditAlarmCallback> mEditAlarmCallback = new ConcurrentHashMap<Integer, TDAIAudio.IOnEditAlarmCallback>();
     ConcurrentHashMap<Integer, TDAIAudio.IOnDeletePlayListItemsCallback> mDeletePlayListItemsCallback = new ConcurrentHashMap<Integer, TDAIAudio.IOnDeletePlayListItemsCallback>();
     public void onGetExtendInfo(int cookie, int result, String msg,long uin, final TXAIExtendInfo info){
-        post(new ListenerHelperClosure49(this, cookie, result, msg, uin, info));
+        post(new ExtendInfoDelivery(this, cookie, result, msg, uin, info));
     }
 
     public void onAddDeviceUserInfoCallback(int cookie, TDAIAudio.IAddDeviceUserInfoCallback callback){
@@ -773,11 +773,11 @@ public class ListenerHelper {
     }
 
     public void onOpPlayListItemsCallback(int cookie, int result, String[] reason){
-        post(new ListenerHelperClosure50(this, result, reason));
+        post(new DeletePlayListItemsResultDelivery(this, result, reason));
     }
 
     public void onSendC2CMsgResult(int cookie, int result){
-        post(new ListenerHelperClosure51(this, cookie, result));
+        post(new SendC2CMsgResultDelivery(this, cookie, result));
     }
 
     ConcurrentHashMap<Integer, TDAppsdk.IQueryOTAUpdateCallback> mOTAUpdateCallbackList = new ConcurrentHashMap<Integer, TDAppsdk.IQueryOTAUpdateCallback>();
@@ -789,7 +789,7 @@ public class ListenerHelper {
     }
 
     public void onQueryOTAUpdate(int cookie, int result, String newVersion, int isForceUpdate, String fileMD5, String downhUrl, String releaseNote, int remainSize, long friendUin, int count){
-        post(new ListenerHelperClosure52(this, count, cookie, result, newVersion, isForceUpdate, fileMD5, downhUrl, releaseNote, remainSize, friendUin));
+        post(new OTAUpdateQueryResultDelivery(this, count, cookie, result, newVersion, isForceUpdate, fileMD5, downhUrl, releaseNote, remainSize, friendUin));
     }
 
     public void onSetRemarkCallback(TDAppsdk.ISetRemarkCallback callback){
@@ -810,45 +810,45 @@ public class ListenerHelper {
 
     ConcurrentHashMap<Integer, Object > callbacks = new ConcurrentHashMap<Integer, Object>();
     public void OnGetDeviceShareToken(final int cookie, final int result, final int expires, final String shareToken){
-        post(new ListenerHelperClosure53(this, cookie, result, expires, shareToken));
+        post(new DeviceShareTokenDelivery(this, cookie, result, expires, shareToken));
     }
 
     TDAppsdk.IAuthRequestResultCallback authRequestResultCallback = null;
     public void OnAuthRequestResult(final long friendUin, final int result, final String msg){
-        post(new ListenerHelperClosure54(this, friendUin, result, msg));
+        post(new AuthRequestResultDelivery(this, friendUin, result, msg));
     }
 
     TDAppsdk.IAuthConfirmResultCallback authConfirmResultCallback = null;
     public void OnAuthConfirmResult(final long ownerUin, final long friendUin, final int result){
-        post(new ListenerHelperClosure55(this, ownerUin, friendUin, result));
+        post(new AuthConfirmResultDelivery(this, ownerUin, friendUin, result));
     }
 
     public void OnGetAvSDKSigInfo(final int cookie, final int result, final int sdkAppID, final String userSig){
-        post(new ListenerHelperClosure56(this, cookie, result, sdkAppID, userSig));
+        post(new AvSDKSigInfoDelivery(this, cookie, result, sdkAppID, userSig));
     }
 
     public void OnGetImSigInfo(final int cookie, final int result, final String userSig){
-        post(new ListenerHelperClosure57(this, cookie, result, userSig));
+        post(new ImUserSigDelivery(this, cookie, result, userSig));
     }
 
     public void OnGetDeviceLocation(final int cookie, final int result, final long uin, final String locationTag, final String long_alt, final String lat_alt, final String timestamp){
-        post(new ListenerHelperClosure58(this, cookie, result, uin, locationTag, long_alt, lat_alt, timestamp));
+        post(new DeviceLocationDelivery(this, cookie, result, uin, locationTag, long_alt, lat_alt, timestamp));
     }
 
     public void OnSetDeviceLocation(final int cookie, final int result, final long uin){
-        post(new ListenerHelperClosure59(this, cookie, result, uin));
+        post(new SetDeviceLocationResultDelivery(this, cookie, result, uin));
     }
 
     public void OnQueryEnvTypeResult(final int cookie, final int result, final int envType){
-        post(new ListenerHelperClosure60(this, cookie, result, envType));
+        post(new AppEnvTypeDelivery(this, cookie, result, envType));
     }
 
     public void OnSetAppEnvResult(final int cookie, final int result){
-        post(new ListenerHelperClosure61(this, cookie, result));
+        post(new SetAppEnvResultDelivery(this, cookie, result));
     }
 
     public void OnCommonRequestResult(final int cookie, final int result){
-        post(new ListenerHelperClosure62(this, cookie, result));
+        post(new CommonRequestResultDelivery(this, cookie, result));
     }
 
     public static ListenerHelper getInstance(){
