@@ -14,22 +14,22 @@ class AudioMsgDelivery
   final StructMsg.AudioStructMsg msg;
   final FileDownloadInfo downloadInfo;
   
-  AudioMsgDelivery(ListenerHelper paramListenerHelper, long paramLong, StructMsg.AudioStructMsg paramAudioStructMsg, FileDownloadInfo paramFileDownloadInfo)
+  AudioMsgDelivery(ListenerHelper listenerHelper, long din, StructMsg.AudioStructMsg msg, FileDownloadInfo downloadInfo)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.din = paramLong;
-    this.msg = paramAudioStructMsg;
-    this.downloadInfo = paramFileDownloadInfo;
+    this.listenerHelper = listenerHelper;
+    this.din = din;
+    this.msg = msg;
+    this.downloadInfo = downloadInfo;
   }
   
   public void run()
   {
-    Iterator localIterator = this.listenerHelper.mAudioMsgListenerList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.listenerHelper.mAudioMsgListenerList.iterator();
+    while (iterator.hasNext())
     {
-      TDAppsdk.IAudioMsgListener localIAudioMsgListener = (TDAppsdk.IAudioMsgListener)localIterator.next();
-      if (localIAudioMsgListener != null) {
-        localIAudioMsgListener.onReceive(this.din, this.msg, this.downloadInfo);
+      TDAppsdk.IAudioMsgListener listener = (TDAppsdk.IAudioMsgListener)iterator.next();
+      if (listener != null) {
+        listener.onReceive(this.din, this.msg, this.downloadInfo);
       }
     }
   }

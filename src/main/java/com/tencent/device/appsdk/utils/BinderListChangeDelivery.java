@@ -15,23 +15,23 @@ class BinderListChangeDelivery
   final long[] uinArray;
   final int[] isAdminArray;
   
-  BinderListChangeDelivery(ListenerHelper paramListenerHelper, long paramLong1, int paramInt1, long paramLong2, int paramInt2, long[] paramArrayOfLong, int[] paramArrayOfInt)
+  BinderListChangeDelivery(ListenerHelper listenerHelper, long din, int errCode, long seq, int nextIdx, long[] uinArray, int[] isAdminArray)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.din = paramLong1;
-    this.errCode = paramInt1;
-    this.seq = paramLong2;
-    this.nextIdx = paramInt2;
-    this.uinArray = paramArrayOfLong;
-    this.isAdminArray = paramArrayOfInt;
+    this.listenerHelper = listenerHelper;
+    this.din = din;
+    this.errCode = errCode;
+    this.seq = seq;
+    this.nextIdx = nextIdx;
+    this.uinArray = uinArray;
+    this.isAdminArray = isAdminArray;
   }
   
   public void run()
   {
-    Iterator localIterator = this.listenerHelper.mBinderListChangeCallbackList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.listenerHelper.mBinderListChangeCallbackList.iterator();
+    while (iterator.hasNext())
     {
-      ((TDAppsdk.IBinderListChangeListener)localIterator.next()).onBinderListChange(this.din, this.errCode, this.seq, this.nextIdx, this.uinArray, this.isAdminArray);
+      ((TDAppsdk.IBinderListChangeListener)iterator.next()).onBinderListChange(this.din, this.errCode, this.seq, this.nextIdx, this.uinArray, this.isAdminArray);
     }
   }
 }

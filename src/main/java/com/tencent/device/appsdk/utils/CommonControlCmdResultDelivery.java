@@ -10,20 +10,20 @@ class CommonControlCmdResultDelivery
   final int errCode;
   final String errText;
   
-  CommonControlCmdResultDelivery(ListenerHelper paramListenerHelper, int paramInt1, int paramInt2, String paramString)
+  CommonControlCmdResultDelivery(ListenerHelper listenerHelper, int cookie, int errCode, String errText)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.cookie = paramInt1;
-    this.errCode = paramInt2;
-    this.errText = paramString;
+    this.listenerHelper = listenerHelper;
+    this.cookie = cookie;
+    this.errCode = errCode;
+    this.errText = errText;
   }
   
   public void run()
   {
-    TDAIAudio.ISendCommonContrlCmdCallback localISendCommonContrlCmdCallback = (TDAIAudio.ISendCommonContrlCmdCallback)this.listenerHelper.mSendCommonControlCallback.get(Integer.valueOf(this.cookie));
-    if (localISendCommonContrlCmdCallback != null)
+    TDAIAudio.ISendCommonContrlCmdCallback callback = (TDAIAudio.ISendCommonContrlCmdCallback)this.listenerHelper.mSendCommonControlCallback.get(Integer.valueOf(this.cookie));
+    if (callback != null)
     {
-      localISendCommonContrlCmdCallback.onResult(this.errCode, this.errText);
+      callback.onResult(this.errCode, this.errText);
       this.listenerHelper.mSendCommonControlCallback.remove(Integer.valueOf(this.cookie));
     }
   }

@@ -11,20 +11,20 @@ class DataPointAckDelivery
   final long din;
   final DataPoint[] dataPointArray;
   
-  DataPointAckDelivery(ListenerHelper paramListenerHelper, long paramLong1, long paramLong2, DataPoint[] paramArrayOfDataPoint)
+  DataPointAckDelivery(ListenerHelper listenerHelper, long cookie, long din, DataPoint[] dataPointArray)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.cookie = paramLong1;
-    this.din = paramLong2;
-    this.dataPointArray = paramArrayOfDataPoint;
+    this.listenerHelper = listenerHelper;
+    this.cookie = cookie;
+    this.din = din;
+    this.dataPointArray = dataPointArray;
   }
   
   public void run()
   {
-    TDAppsdk.IMsgSendCallback localIMsgSendCallback = (TDAppsdk.IMsgSendCallback)this.listenerHelper.mAckDPMsgCallbackList.get(Long.valueOf(this.cookie));
-    if ((localIMsgSendCallback != null) && ((localIMsgSendCallback instanceof TDAppsdk.IDataPointSendCallback)))
+    TDAppsdk.IMsgSendCallback callback = (TDAppsdk.IMsgSendCallback)this.listenerHelper.mAckDPMsgCallbackList.get(Long.valueOf(this.cookie));
+    if ((callback != null) && ((callback instanceof TDAppsdk.IDataPointSendCallback)))
     {
-      ((TDAppsdk.IDataPointSendCallback)localIMsgSendCallback).onAck(this.cookie, this.din, InnerTypeConvertUtil.convert(this.dataPointArray));
+      ((TDAppsdk.IDataPointSendCallback)callback).onAck(this.cookie, this.din, InnerTypeConvertUtil.convert(this.dataPointArray));
       this.listenerHelper.mAckDPMsgCallbackList.remove(Long.valueOf(this.cookie));
     }
   }

@@ -10,19 +10,19 @@ class DataPointFileProgressDelivery
   final long transfer_progress;
   final long max_transfer_progress;
   
-  DataPointFileProgressDelivery(ListenerHelper paramListenerHelper, long paramLong1, long paramLong2, long paramLong3)
+  DataPointFileProgressDelivery(ListenerHelper listenerHelper, long cookie, long transfer_progress, long max_transfer_progress)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.cookie = paramLong1;
-    this.transfer_progress = paramLong2;
-    this.max_transfer_progress = paramLong3;
+    this.listenerHelper = listenerHelper;
+    this.cookie = cookie;
+    this.transfer_progress = transfer_progress;
+    this.max_transfer_progress = max_transfer_progress;
   }
   
   public void run()
   {
-    TDAppsdk.IMsgSendCallback localIMsgSendCallback = (TDAppsdk.IMsgSendCallback)this.listenerHelper.mSendDPMsgCallbackList.get(Long.valueOf(this.cookie));
-    if ((localIMsgSendCallback != null) && ((localIMsgSendCallback instanceof TDAppsdk.IFileMsgSendCallback))) {
-      ((TDAppsdk.IFileMsgSendCallback)localIMsgSendCallback).onFileTransferProgress(this.cookie, this.transfer_progress, this.max_transfer_progress);
+    TDAppsdk.IMsgSendCallback callback = (TDAppsdk.IMsgSendCallback)this.listenerHelper.mSendDPMsgCallbackList.get(Long.valueOf(this.cookie));
+    if ((callback != null) && ((callback instanceof TDAppsdk.IFileMsgSendCallback))) {
+      ((TDAppsdk.IFileMsgSendCallback)callback).onFileTransferProgress(this.cookie, this.transfer_progress, this.max_transfer_progress);
     }
   }
 }

@@ -12,21 +12,21 @@ class DataPointMsgDelivery
   final long din;
   final DataPoint dp;
   
-  DataPointMsgDelivery(ListenerHelper paramListenerHelper, long paramLong, DataPoint paramDataPoint)
+  DataPointMsgDelivery(ListenerHelper listenerHelper, long din, DataPoint dp)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.din = paramLong;
-    this.dp = paramDataPoint;
+    this.listenerHelper = listenerHelper;
+    this.din = din;
+    this.dp = dp;
   }
   
   public void run()
   {
-    Iterator localIterator = this.listenerHelper.mDataPointListenerList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.listenerHelper.mDataPointListenerList.iterator();
+    while (iterator.hasNext())
     {
-      TDAppsdk.IDataPointListener localIDataPointListener = (TDAppsdk.IDataPointListener)localIterator.next();
-      if (localIDataPointListener != null) {
-        localIDataPointListener.onReceive(this.din, this.dp);
+      TDAppsdk.IDataPointListener listener = (TDAppsdk.IDataPointListener)iterator.next();
+      if (listener != null) {
+        listener.onReceive(this.din, this.dp);
       }
     }
   }

@@ -9,19 +9,19 @@ class DataPointSendCompleteDelivery
   final long cookie;
   final int error;
   
-  DataPointSendCompleteDelivery(ListenerHelper paramListenerHelper, long paramLong, int paramInt)
+  DataPointSendCompleteDelivery(ListenerHelper listenerHelper, long cookie, int error)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.cookie = paramLong;
-    this.error = paramInt;
+    this.listenerHelper = listenerHelper;
+    this.cookie = cookie;
+    this.error = error;
   }
   
   public void run()
   {
-    TDAppsdk.IMsgSendCallback localIMsgSendCallback = (TDAppsdk.IMsgSendCallback)this.listenerHelper.mSendDPMsgCallbackList.get(Long.valueOf(this.cookie));
-    if (localIMsgSendCallback != null)
+    TDAppsdk.IMsgSendCallback callback = (TDAppsdk.IMsgSendCallback)this.listenerHelper.mSendDPMsgCallbackList.get(Long.valueOf(this.cookie));
+    if (callback != null)
     {
-      localIMsgSendCallback.onComplete(this.cookie, this.error);
+      callback.onComplete(this.cookie, this.error);
       this.listenerHelper.mSendDPMsgCallbackList.remove(Long.valueOf(this.cookie));
     }
   }

@@ -11,21 +11,21 @@ class EditFriendInfoResultDelivery
   final String errorMsg;
   final long uin;
   
-  EditFriendInfoResultDelivery(ListenerHelper paramListenerHelper, long paramLong1, int paramInt, String paramString, long paramLong2)
+  EditFriendInfoResultDelivery(ListenerHelper listenerHelper, long cookie, int error_code, String errorMsg, long uin)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.cookie = paramLong1;
-    this.error_code = paramInt;
-    this.errorMsg = paramString;
-    this.uin = paramLong2;
+    this.listenerHelper = listenerHelper;
+    this.cookie = cookie;
+    this.error_code = error_code;
+    this.errorMsg = errorMsg;
+    this.uin = uin;
   }
   
   public void run()
   {
-    TDAppsdk.IEditFriendInfoCallback localIEditFriendInfoCallback = (TDAppsdk.IEditFriendInfoCallback)this.listenerHelper.mEditFriendInfoCallbackList.get(Long.valueOf(this.cookie));
-    if (localIEditFriendInfoCallback != null)
+    TDAppsdk.IEditFriendInfoCallback callback = (TDAppsdk.IEditFriendInfoCallback)this.listenerHelper.mEditFriendInfoCallbackList.get(Long.valueOf(this.cookie));
+    if (callback != null)
     {
-      localIEditFriendInfoCallback.onEditFriendInfo(this.error_code, this.errorMsg, this.uin);
+      callback.onEditFriendInfo(this.error_code, this.errorMsg, this.uin);
       this.listenerHelper.mEditFriendInfoCallbackList.remove(Long.valueOf(this.cookie));
     }
   }

@@ -11,20 +11,20 @@ class FeedMsgDelivery
   final ListenerHelper listenerHelper;
   final AIFeedInfo[] aiFeedInfoList;
   
-  FeedMsgDelivery(ListenerHelper paramListenerHelper, AIFeedInfo[] paramArrayOfAIFeedInfo)
+  FeedMsgDelivery(ListenerHelper listenerHelper, AIFeedInfo[] aiFeedInfoList)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.aiFeedInfoList = paramArrayOfAIFeedInfo;
+    this.listenerHelper = listenerHelper;
+    this.aiFeedInfoList = aiFeedInfoList;
   }
   
   public void run()
   {
-    Iterator localIterator = this.listenerHelper.mFeedMsgListenerList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.listenerHelper.mFeedMsgListenerList.iterator();
+    while (iterator.hasNext())
     {
-      TDAIAudio.IAIFeedMsgListener localIAIFeedMsgListener = (TDAIAudio.IAIFeedMsgListener)localIterator.next();
-      if (localIAIFeedMsgListener != null) {
-        localIAIFeedMsgListener.onReceive(this.aiFeedInfoList);
+      TDAIAudio.IAIFeedMsgListener listener = (TDAIAudio.IAIFeedMsgListener)iterator.next();
+      if (listener != null) {
+        listener.onReceive(this.aiFeedInfoList);
       }
     }
   }

@@ -12,30 +12,30 @@ class FileTransferCompleteDelivery
   final int error;
   final String path;
   
-  FileTransferCompleteDelivery(ListenerHelper paramListenerHelper, long paramLong, int paramInt, String paramString)
+  FileTransferCompleteDelivery(ListenerHelper listenerHelper, long cookie, int error, String path)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.cookie = paramLong;
-    this.error = paramInt;
-    this.path = paramString;
+    this.listenerHelper = listenerHelper;
+    this.cookie = cookie;
+    this.error = error;
+    this.path = path;
   }
   
   public void run()
   {
-    TDAppsdk.IFileMsgSendCallback localIFileMsgSendCallback = (TDAppsdk.IFileMsgSendCallback)this.listenerHelper.mSendFileToCallbackList.get(Long.valueOf(this.cookie));
-    if (localIFileMsgSendCallback != null)
+    TDAppsdk.IFileMsgSendCallback callback = (TDAppsdk.IFileMsgSendCallback)this.listenerHelper.mSendFileToCallbackList.get(Long.valueOf(this.cookie));
+    if (callback != null)
     {
-      localIFileMsgSendCallback.onComplete(this.cookie, this.error);
+      callback.onComplete(this.cookie, this.error);
       this.listenerHelper.mSendFileToCallbackList.remove(Long.valueOf(this.cookie));
     }
     if (this.listenerHelper.isIncomeFTNCookie(this.cookie))
     {
-      Object localObject = this.listenerHelper.mFileTransferListenerList.iterator();
-      while (((Iterator)localObject).hasNext())
+      Iterator iterator = this.listenerHelper.mFileTransferListenerList.iterator();
+      while (iterator.hasNext())
       {
-        TDAppsdk.IFileTransferListener localIFileTransferListener = (TDAppsdk.IFileTransferListener)((Iterator)localObject).next();
-        if (localIFileTransferListener != null) {
-          localIFileTransferListener.onComplete(this.cookie, this.error, this.path);
+        TDAppsdk.IFileTransferListener listener = (TDAppsdk.IFileTransferListener)iterator.next();
+        if (listener != null) {
+          listener.onComplete(this.cookie, this.error, this.path);
         }
       }
       this.listenerHelper.mIncomeFTNCookieList.remove(Long.valueOf(this.cookie));

@@ -12,30 +12,30 @@ class FileTransferProgressDelivery
   final long transfer_progress;
   final long max_transfer_progress;
   
-  FileTransferProgressDelivery(ListenerHelper paramListenerHelper, long paramLong1, long paramLong2, long paramLong3)
+  FileTransferProgressDelivery(ListenerHelper listenerHelper, long cookie, long transfer_progress, long max_transfer_progress)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.cookie = paramLong1;
-    this.transfer_progress = paramLong2;
-    this.max_transfer_progress = paramLong3;
+    this.listenerHelper = listenerHelper;
+    this.cookie = cookie;
+    this.transfer_progress = transfer_progress;
+    this.max_transfer_progress = max_transfer_progress;
   }
   
   public void run()
   {
-    TDAppsdk.IFileMsgSendCallback localIFileMsgSendCallback1 = (TDAppsdk.IFileMsgSendCallback)this.listenerHelper.mSendFileToCallbackList.get(Long.valueOf(this.cookie));
-    if (localIFileMsgSendCallback1 != null)
+    TDAppsdk.IFileMsgSendCallback callback = (TDAppsdk.IFileMsgSendCallback)this.listenerHelper.mSendFileToCallbackList.get(Long.valueOf(this.cookie));
+    if (callback != null)
     {
-      localIFileMsgSendCallback1.onFileTransferProgress(this.cookie, this.transfer_progress, this.max_transfer_progress);
+      callback.onFileTransferProgress(this.cookie, this.transfer_progress, this.max_transfer_progress);
       return;
     }
     if (this.listenerHelper.isIncomeFTNCookie(this.cookie))
     {
-      Object localObject = this.listenerHelper.mFileTransferListenerList.iterator();
-      while (((Iterator)localObject).hasNext())
+      Iterator iterator = this.listenerHelper.mFileTransferListenerList.iterator();
+      while (iterator.hasNext())
       {
-        TDAppsdk.IFileTransferListener localIFileTransferListener = (TDAppsdk.IFileTransferListener)((Iterator)localObject).next();
-        if (localIFileTransferListener != null) {
-          localIFileTransferListener.onFileTransferProgress(this.cookie, this.transfer_progress, this.max_transfer_progress);
+        TDAppsdk.IFileTransferListener listener = (TDAppsdk.IFileTransferListener)iterator.next();
+        if (listener != null) {
+          listener.onFileTransferProgress(this.cookie, this.transfer_progress, this.max_transfer_progress);
         }
       }
     }

@@ -13,24 +13,24 @@ class IncomingFileDelivery
   final byte[] extra;
   final String bussiness;
   
-  IncomingFileDelivery(ListenerHelper paramListenerHelper, long paramLong1, long paramLong2, byte[] paramArrayOfByte, String paramString)
+  IncomingFileDelivery(ListenerHelper listenerHelper, long cookie, long clientID, byte[] extra, String bussiness)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.cookie = paramLong1;
-    this.clientID = paramLong2;
-    this.extra = paramArrayOfByte;
-    this.bussiness = paramString;
+    this.listenerHelper = listenerHelper;
+    this.cookie = cookie;
+    this.clientID = clientID;
+    this.extra = extra;
+    this.bussiness = bussiness;
   }
   
   public void run()
   {
     this.listenerHelper.mIncomeFTNCookieList.add(Long.valueOf(this.cookie));
-    Iterator localIterator = this.listenerHelper.mFileTransferListenerList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.listenerHelper.mFileTransferListenerList.iterator();
+    while (iterator.hasNext())
     {
-      TDAppsdk.IFileTransferListener localIFileTransferListener = (TDAppsdk.IFileTransferListener)localIterator.next();
-      if (localIFileTransferListener != null) {
-        localIFileTransferListener.onFileInCome(this.cookie, this.clientID, this.extra, this.bussiness);
+      TDAppsdk.IFileTransferListener listener = (TDAppsdk.IFileTransferListener)iterator.next();
+      if (listener != null) {
+        listener.onFileInCome(this.cookie, this.clientID, this.extra, this.bussiness);
       }
     }
   }

@@ -6,10 +6,10 @@ class LoginResultDelivery
   final ListenerHelper listenerHelper;
   final int errCode;
   
-  LoginResultDelivery(ListenerHelper paramListenerHelper, int paramInt)
+  LoginResultDelivery(ListenerHelper listenerHelper, int errCode)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.errCode = paramInt;
+    this.listenerHelper = listenerHelper;
+    this.errCode = errCode;
   }
   
   public void run()

@@ -7,11 +7,11 @@ class MultiAccountDeviceListDelivery
   final int deviceCount;
   final int errCode;
   
-  MultiAccountDeviceListDelivery(ListenerHelper paramListenerHelper, int paramInt1, int paramInt2)
+  MultiAccountDeviceListDelivery(ListenerHelper listenerHelper, int deviceCount, int errCode)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.deviceCount = paramInt1;
-    this.errCode = paramInt2;
+    this.listenerHelper = listenerHelper;
+    this.deviceCount = deviceCount;
+    this.errCode = errCode;
   }
   
   public void run()

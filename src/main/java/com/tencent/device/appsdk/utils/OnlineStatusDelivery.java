@@ -7,11 +7,11 @@ class OnlineStatusDelivery
   final int oldStatus;
   final int newStatus;
   
-  OnlineStatusDelivery(ListenerHelper paramListenerHelper, int paramInt1, int paramInt2)
+  OnlineStatusDelivery(ListenerHelper listenerHelper, int oldStatus, int newStatus)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.oldStatus = paramInt1;
-    this.newStatus = paramInt2;
+    this.listenerHelper = listenerHelper;
+    this.oldStatus = oldStatus;
+    this.newStatus = newStatus;
   }
   
   public void run()

@@ -14,31 +14,31 @@ class PidMusicConfDelivery
   final int error_code;
   final String errorMsg;
   
-  PidMusicConfDelivery(ListenerHelper paramListenerHelper, long paramLong, TXMusicConfInfo[] paramArrayOfTXMusicConfInfo, int paramInt, String paramString)
+  PidMusicConfDelivery(ListenerHelper listenerHelper, long cookie, TXMusicConfInfo[] infos, int error_code, String errorMsg)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.cookie = paramLong;
-    this.infos = paramArrayOfTXMusicConfInfo;
-    this.error_code = paramInt;
-    this.errorMsg = paramString;
+    this.listenerHelper = listenerHelper;
+    this.cookie = cookie;
+    this.infos = infos;
+    this.error_code = error_code;
+    this.errorMsg = errorMsg;
   }
   
   public void run()
   {
-    TDAppsdk.IGetPidMusicConfCallback localIGetPidMusicConfCallback = (TDAppsdk.IGetPidMusicConfCallback)this.listenerHelper.mGetPidMusicConfCallbackList.get(Long.valueOf(this.cookie));
-    if (localIGetPidMusicConfCallback != null)
+    TDAppsdk.IGetPidMusicConfCallback callback = (TDAppsdk.IGetPidMusicConfCallback)this.listenerHelper.mGetPidMusicConfCallbackList.get(Long.valueOf(this.cookie));
+    if (callback != null)
     {
-      ArrayList localArrayList = new ArrayList();
+      ArrayList list = new ArrayList();
       if ((this.infos != null) && (this.infos.length > 0))
       {
         int i = 0;
         while (i < this.infos.length)
         {
-          localArrayList.add(this.infos[i]);
+          list.add(this.infos[i]);
           i += 1;
         }
       }
-      localIGetPidMusicConfCallback.onGetPidMusicConf(this.error_code, this.errorMsg, localArrayList);
+      callback.onGetPidMusicConf(this.error_code, this.errorMsg, list);
       this.listenerHelper.mGetPidMusicConfCallbackList.remove(Long.valueOf(this.cookie));
     }
   }

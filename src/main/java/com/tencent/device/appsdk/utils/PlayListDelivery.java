@@ -13,22 +13,22 @@ class PlayListDelivery
   final TXAIAudioPlayInfo[] playInfos;
   final boolean hasMore;
   
-  PlayListDelivery(ListenerHelper paramListenerHelper, int paramInt1, int paramInt2, String paramString, TXAIAudioPlayInfo[] paramArrayOfTXAIAudioPlayInfo, boolean paramBoolean)
+  PlayListDelivery(ListenerHelper listenerHelper, int cookie, int errCode, String errText, TXAIAudioPlayInfo[] playInfos, boolean hasMore)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.cookie = paramInt1;
-    this.errCode = paramInt2;
-    this.errText = paramString;
-    this.playInfos = paramArrayOfTXAIAudioPlayInfo;
-    this.hasMore = paramBoolean;
+    this.listenerHelper = listenerHelper;
+    this.cookie = cookie;
+    this.errCode = errCode;
+    this.errText = errText;
+    this.playInfos = playInfos;
+    this.hasMore = hasMore;
   }
   
   public void run()
   {
-    TDAIAudio.IGetPlayListCallback localIGetPlayListCallback = (TDAIAudio.IGetPlayListCallback)this.listenerHelper.mGetPlayListCallback.get(Integer.valueOf(this.cookie));
-    if (localIGetPlayListCallback != null)
+    TDAIAudio.IGetPlayListCallback callback = (TDAIAudio.IGetPlayListCallback)this.listenerHelper.mGetPlayListCallback.get(Integer.valueOf(this.cookie));
+    if (callback != null)
     {
-      localIGetPlayListCallback.onResult(this.errCode, this.errText, this.playInfos, this.hasMore);
+      callback.onResult(this.errCode, this.errText, this.playInfos, this.hasMore);
       this.listenerHelper.mGetPlayListCallback.remove(Integer.valueOf(this.cookie));
     }
   }

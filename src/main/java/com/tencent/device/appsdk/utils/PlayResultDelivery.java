@@ -10,20 +10,20 @@ class PlayResultDelivery
   final int errCode;
   final String errText;
   
-  PlayResultDelivery(ListenerHelper paramListenerHelper, int paramInt1, int paramInt2, String paramString)
+  PlayResultDelivery(ListenerHelper listenerHelper, int cookie, int errCode, String errText)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.cookie = paramInt1;
-    this.errCode = paramInt2;
-    this.errText = paramString;
+    this.listenerHelper = listenerHelper;
+    this.cookie = cookie;
+    this.errCode = errCode;
+    this.errText = errText;
   }
   
   public void run()
   {
-    TDAIAudio.IPlayCallback localIPlayCallback = (TDAIAudio.IPlayCallback)this.listenerHelper.mPlayCallback.get(Integer.valueOf(this.cookie));
-    if (localIPlayCallback != null)
+    TDAIAudio.IPlayCallback callback = (TDAIAudio.IPlayCallback)this.listenerHelper.mPlayCallback.get(Integer.valueOf(this.cookie));
+    if (callback != null)
     {
-      localIPlayCallback.onResult(this.errCode, this.errText);
+      callback.onResult(this.errCode, this.errText);
       this.listenerHelper.mPlayCallback.remove(Integer.valueOf(this.cookie));
     }
   }

@@ -17,44 +17,44 @@ class ProxyQQListDelivery
   final int switchState;
   final int nextIdx;
   
-  ProxyQQListDelivery(ListenerHelper paramListenerHelper, long paramLong, TXNewAIAudioFriendInfo[] paramArrayOfTXNewAIAudioFriendInfo1, TXNewAIAudioFriendInfo[] paramArrayOfTXNewAIAudioFriendInfo2, int paramInt1, String paramString, int paramInt2, int paramInt3)
+  ProxyQQListDelivery(ListenerHelper listenerHelper, long cookie, TXNewAIAudioFriendInfo[] infos, TXNewAIAudioFriendInfo[] illInfos, int error_code, String errorMsg, int switchState, int nextIdx)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.cookie = paramLong;
-    this.infos = paramArrayOfTXNewAIAudioFriendInfo1;
-    this.illInfos = paramArrayOfTXNewAIAudioFriendInfo2;
-    this.error_code = paramInt1;
-    this.errorMsg = paramString;
-    this.switchState = paramInt2;
-    this.nextIdx = paramInt3;
+    this.listenerHelper = listenerHelper;
+    this.cookie = cookie;
+    this.infos = infos;
+    this.illInfos = illInfos;
+    this.error_code = error_code;
+    this.errorMsg = errorMsg;
+    this.switchState = switchState;
+    this.nextIdx = nextIdx;
   }
   
   public void run()
   {
-    TDAppsdk.IGetProxyQQListCallback localIGetProxyQQListCallback = (TDAppsdk.IGetProxyQQListCallback)this.listenerHelper.mGetProxyQQListCallbackList.get(Long.valueOf(this.cookie));
-    if (localIGetProxyQQListCallback != null)
+    TDAppsdk.IGetProxyQQListCallback callback = (TDAppsdk.IGetProxyQQListCallback)this.listenerHelper.mGetProxyQQListCallbackList.get(Long.valueOf(this.cookie));
+    if (callback != null)
     {
-      ArrayList localArrayList2 = new ArrayList();
+      ArrayList infoList = new ArrayList();
       if ((this.infos != null) && (this.infos.length > 0))
       {
         int j = 0;
         while (j < this.infos.length)
         {
-          localArrayList2.add(this.infos[j]);
+          infoList.add(this.infos[j]);
           j += 1;
         }
       }
-      ArrayList localArrayList1 = new ArrayList();
+      ArrayList illInfoList = new ArrayList();
       if ((this.illInfos != null) && (this.illInfos.length > 0))
       {
         int i = 0;
         while (i < this.illInfos.length)
         {
-          localArrayList1.add(this.illInfos[i]);
+          illInfoList.add(this.illInfos[i]);
           i++;
         }
       }
-      localIGetProxyQQListCallback.onGetProxyQQList(this.error_code, this.errorMsg, this.switchState, this.nextIdx, localArrayList2, localArrayList1);
+      callback.onGetProxyQQList(this.error_code, this.errorMsg, this.switchState, this.nextIdx, infoList, illInfoList);
       this.listenerHelper.mGetProxyQQListCallbackList.remove(Long.valueOf(this.cookie));
     }
   }

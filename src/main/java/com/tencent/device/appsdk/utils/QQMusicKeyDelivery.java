@@ -12,22 +12,22 @@ class QQMusicKeyDelivery
   final long uin;
   final String skey;
   
-  QQMusicKeyDelivery(ListenerHelper paramListenerHelper, long paramLong1, int paramInt, String paramString1, long paramLong2, String paramString2)
+  QQMusicKeyDelivery(ListenerHelper listenerHelper, long cookie, int error_code, String errorMsg, long uin, String skey)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.cookie = paramLong1;
-    this.error_code = paramInt;
-    this.errorMsg = paramString1;
-    this.uin = paramLong2;
-    this.skey = paramString2;
+    this.listenerHelper = listenerHelper;
+    this.cookie = cookie;
+    this.error_code = error_code;
+    this.errorMsg = errorMsg;
+    this.uin = uin;
+    this.skey = skey;
   }
   
   public void run()
   {
-    TDAppsdk.IGetQQMusicKeyCallback localIGetQQMusicKeyCallback = (TDAppsdk.IGetQQMusicKeyCallback)this.listenerHelper.mGetQQMusicKeyCallbackList.get(Long.valueOf(this.cookie));
-    if (localIGetQQMusicKeyCallback != null)
+    TDAppsdk.IGetQQMusicKeyCallback callback = (TDAppsdk.IGetQQMusicKeyCallback)this.listenerHelper.mGetQQMusicKeyCallbackList.get(Long.valueOf(this.cookie));
+    if (callback != null)
     {
-      localIGetQQMusicKeyCallback.onGetQQMusicKey(this.error_code, this.errorMsg, this.uin, this.skey);
+      callback.onGetQQMusicKey(this.error_code, this.errorMsg, this.uin, this.skey);
       this.listenerHelper.mGetQQMusicKeyCallbackList.remove(Long.valueOf(this.cookie));
     }
   }

@@ -10,20 +10,20 @@ class SetProxySwitchResultDelivery
   final int error_code;
   final String errorMsg;
   
-  SetProxySwitchResultDelivery(ListenerHelper paramListenerHelper, long paramLong, int paramInt, String paramString)
+  SetProxySwitchResultDelivery(ListenerHelper listenerHelper, long cookie, int error_code, String errorMsg)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.cookie = paramLong;
-    this.error_code = paramInt;
-    this.errorMsg = paramString;
+    this.listenerHelper = listenerHelper;
+    this.cookie = cookie;
+    this.error_code = error_code;
+    this.errorMsg = errorMsg;
   }
   
   public void run()
   {
-    TDAppsdk.ISetProxySwitchStateCallback localISetProxySwitchStateCallback = (TDAppsdk.ISetProxySwitchStateCallback)this.listenerHelper.mSetProxyQQSwitchStateCBList.get(Long.valueOf(this.cookie));
-    if (localISetProxySwitchStateCallback != null)
+    TDAppsdk.ISetProxySwitchStateCallback callback = (TDAppsdk.ISetProxySwitchStateCallback)this.listenerHelper.mSetProxyQQSwitchStateCBList.get(Long.valueOf(this.cookie));
+    if (callback != null)
     {
-      localISetProxySwitchStateCallback.onSetProxySwitchResult(this.error_code, this.errorMsg);
+      callback.onSetProxySwitchResult(this.error_code, this.errorMsg);
       this.listenerHelper.mSetProxyQQSwitchStateCBList.remove(Long.valueOf(this.cookie));
     }
   }

@@ -11,21 +11,21 @@ class TextMsgDelivery
   final long din;
   final String text;
   
-  TextMsgDelivery(ListenerHelper paramListenerHelper, long paramLong, String paramString)
+  TextMsgDelivery(ListenerHelper listenerHelper, long din, String text)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.din = paramLong;
-    this.text = paramString;
+    this.listenerHelper = listenerHelper;
+    this.din = din;
+    this.text = text;
   }
   
   public void run()
   {
-    Iterator localIterator = this.listenerHelper.mTextMsgListenerList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.listenerHelper.mTextMsgListenerList.iterator();
+    while (iterator.hasNext())
     {
-      TDAppsdk.ITextMsgListener localITextMsgListener = (TDAppsdk.ITextMsgListener)localIterator.next();
-      if (localITextMsgListener != null) {
-        localITextMsgListener.onReceive(this.din, this.text);
+      TDAppsdk.ITextMsgListener listener = (TDAppsdk.ITextMsgListener)iterator.next();
+      if (listener != null) {
+        listener.onReceive(this.din, this.text);
       }
     }
   }

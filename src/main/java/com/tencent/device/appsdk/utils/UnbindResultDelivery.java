@@ -7,11 +7,11 @@ class UnbindResultDelivery
   final long din;
   final int result;
   
-  UnbindResultDelivery(ListenerHelper paramListenerHelper, long paramLong, int paramInt)
+  UnbindResultDelivery(ListenerHelper listenerHelper, long din, int result)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.din = paramLong;
-    this.result = paramInt;
+    this.listenerHelper = listenerHelper;
+    this.din = din;
+    this.result = result;
   }
   
   public void run()

@@ -10,19 +10,19 @@ class UploadLogsResultDelivery
   final int error_code;
   final String errorMsg;
   
-  UploadLogsResultDelivery(ListenerHelper paramListenerHelper, long paramLong, int paramInt, String paramString)
+  UploadLogsResultDelivery(ListenerHelper listenerHelper, long cookie, int error_code, String errorMsg)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.cookie = paramLong;
-    this.error_code = paramInt;
-    this.errorMsg = paramString;
+    this.listenerHelper = listenerHelper;
+    this.cookie = cookie;
+    this.error_code = error_code;
+    this.errorMsg = errorMsg;
   }
   
   public void run()
   {
-    TDAppsdk.IOnUploadLogsCallback localIOnUploadLogsCallback = (TDAppsdk.IOnUploadLogsCallback)this.listenerHelper.mOnUploadLogsList.remove(Long.valueOf(this.cookie));
-    if (localIOnUploadLogsCallback != null) {
-      localIOnUploadLogsCallback.onResult(this.error_code, this.errorMsg);
+    TDAppsdk.IOnUploadLogsCallback callback = (TDAppsdk.IOnUploadLogsCallback)this.listenerHelper.mOnUploadLogsList.remove(Long.valueOf(this.cookie));
+    if (callback != null) {
+      callback.onResult(this.error_code, this.errorMsg);
     }
   }
 }

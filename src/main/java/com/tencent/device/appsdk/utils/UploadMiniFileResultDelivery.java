@@ -11,19 +11,19 @@ class UploadMiniFileResultDelivery
   final int error_code;
   final String fileKey;
   
-  UploadMiniFileResultDelivery(ListenerHelper paramListenerHelper, long paramLong, int paramInt, String paramString)
+  UploadMiniFileResultDelivery(ListenerHelper listenerHelper, long cookie, int error_code, String fileKey)
   {
-    this.listenerHelper = paramListenerHelper;
-    this.cookie = paramLong;
-    this.error_code = paramInt;
-    this.fileKey = paramString;
+    this.listenerHelper = listenerHelper;
+    this.cookie = cookie;
+    this.error_code = error_code;
+    this.fileKey = fileKey;
   }
   
   public void run()
   {
-    TDAppsdk.IOnUploadMiniFileCallback localIOnUploadMiniFileCallback = (TDAppsdk.IOnUploadMiniFileCallback)this.listenerHelper.mOnUploadMiniFileList.remove(Long.valueOf(this.cookie));
-    if (localIOnUploadMiniFileCallback != null) {
-      localIOnUploadMiniFileCallback.onResult(this.error_code, TencentIMEngine.genDownloadMiniFileUrl(this.fileKey, 2251));
+    TDAppsdk.IOnUploadMiniFileCallback callback = (TDAppsdk.IOnUploadMiniFileCallback)this.listenerHelper.mOnUploadMiniFileList.remove(Long.valueOf(this.cookie));
+    if (callback != null) {
+      callback.onResult(this.error_code, TencentIMEngine.genDownloadMiniFileUrl(this.fileKey, 2251));
     }
   }
 }
