@@ -95,7 +95,7 @@ public class ScanManager
       this.mContinueScan = true;
     }
     // The re-scan runnable is posted on every call, and posts from earlier calls are not removed.
-    this.mHandler.postDelayed(this.mScanRunnable, 30000L);
+    this.mHandler.postDelayed(this.mScanRunnable, SCAN_INTERVAL);
   }
 
   public void removeScan(String sn)
@@ -172,7 +172,7 @@ public class ScanManager
         // The timeout is posted before startLeScan and even if starting fails, so the scan is
         // stopped 100 seconds later.
         this.mHandler.removeCallbacks(this.mStopRunnable);
-        this.mHandler.postDelayed(this.mStopRunnable, 100000L);
+        this.mHandler.postDelayed(this.mStopRunnable, SCAN_PERIOD);
         try
         {
           if (this.mBluetoothAdapter.isEnabled()) {
@@ -255,7 +255,7 @@ public class ScanManager
         }
       }
       if (this.scanManager.mContinueScan) {
-        this.scanManager.mHandler.postDelayed(this.scanManager.mScanRunnable, 30000L);
+        this.scanManager.mHandler.postDelayed(this.scanManager.mScanRunnable, SCAN_INTERVAL);
       } else if (QLog.isColorLevel()) {
         QLog.w("DeviceBLE", 2, "Do NOT continue scan le device.");
       }
