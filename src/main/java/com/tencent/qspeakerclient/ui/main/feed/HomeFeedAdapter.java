@@ -1,6 +1,7 @@
 package com.tencent.qspeakerclient.ui.main.feed;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,6 +21,7 @@ import com.tencent.qspeakerclient.core.model.main.entity.MusicCellInfo;
 import com.tencent.qspeakerclient.core.model.main.entity.SkillCellInfo;
 import com.tencent.qspeakerclient.core.model.main.entity.WeatherCellInfo;
 import com.tencent.qspeakerclient.core.model.main.entity.WikiCellInfo;
+import com.tencent.qspeakerclient.core.worker.ThreadManager;
 import com.tencent.qspeakerclient.util.LogUtil;
 import com.tencent.qspeakerclient.widget.dialog.DialogFactory;
 import com.tencent.qspeakerclient.widget.dialog.CommonDialog;
@@ -610,7 +612,7 @@ public class HomeFeedAdapter extends BaseAdapter {
             feedback.setOnClickListener(null);
         } else {
             feedback.setImageResource(R.drawable.favorite_btn_cross);
-            feedback.setOnClickListener(new HomeFeedAdapterClosure(this, itemData, position));
+            feedback.setOnClickListener(new FeedBackClickListener(this, itemData, position));
         }
     }
 
@@ -618,8 +620,8 @@ public class HomeFeedAdapter extends BaseAdapter {
         if (itemData != null && !itemData.isHasFeedBack) {
             CommonDialog dialog = DialogFactory.create(mContext);
             dialog.setMessage("语音识别或反馈有误，立即上报？");
-            dialog.setPositiveListener(new HomeFeedAdapterClosure2(this, view, itemData, position));
-            dialog.setNegativeListener(new HomeFeedAdapterClosure3(this));
+            dialog.setPositiveListener(new FeedBackConfirmListener(this, view, itemData, position));
+            dialog.setNegativeListener(new FeedBackCancelListener(this));
             dialog.show();
         }
     }
@@ -784,5 +786,62 @@ public class HomeFeedAdapter extends BaseAdapter {
         String nowDate = formatDateHeader(System.currentTimeMillis());
         LogUtil.info(TAG, "Today is " + nowDate);
         return formatDateHeaderState(nowDate, feedDataList);
+    }
+
+    static class FeedBackClickListener implements View.OnClickListener {
+        final HomeFeedAdapter adapter;
+        final HomeFeedData feedData;
+        final int position;
+
+        FeedBackClickListener(HomeFeedAdapter adapter, HomeFeedData feedData, int position) {
+            this.adapter = adapter;
+            this.feedData = feedData;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.adapter.showFeedBackAlertDialog(view, this.feedData, this.position);
+        }
+    }
+
+    static class FeedBackConfirmListener implements DialogInterface.OnClickListener {
+        final HomeFeedAdapter adapter;
+        final HomeFeedData feedData;
+        final int position;
+        final View view;
+
+        FeedBackConfirmListener(HomeFeedAdapter adapter, View view, HomeFeedData feedData, int position) {
+            this.adapter = adapter;
+            this.view = view;
+            this.feedData = feedData;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            ThreadManager.getMainThreadHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (view != null) {
+                        view.setBackgroundResource(R.drawable.ic_launcher);
+                        feedData.setIsHasFeedBack(true);
+                        adapter.updateFeedDate(feedData, position);
+                    }
+                }
+            });
+        }
+    }
+
+    static class FeedBackCancelListener implements DialogInterface.OnClickListener {
+        final HomeFeedAdapter adapter;
+
+        FeedBackCancelListener(HomeFeedAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+        }
     }
 }
