@@ -8,6 +8,7 @@ import com.tencent.device.appsdk.TDAIAudio;
 import com.tencent.device.info.TXAIAudioPlayInfo;
 import com.tencent.device.info.TXAINewAudioPlayState;
 import com.tencent.qspeakerclient.core.GlobalContext;
+import com.tencent.qspeakerclient.core.worker.ThreadManager;
 import com.tencent.qspeakerclient.ui.setting.DevicesInfoHandler;
 import com.tencent.qspeakerclient.util.LogUtil;
 
@@ -76,7 +77,7 @@ public class CurrentMusicManager implements TDAIAudio.IPlayStateChangeListener {
                 isPlaying = true;
                 if (mProgressTimer == null) {
                     mProgressTimer = new Timer();
-                    mProgressTimerTask = new CurrentMusicManagerClosure(this);
+                    mProgressTimerTask = new ProgressTimerTask(this);
                     mProgressTimer.schedule(mProgressTimerTask, 0, 1000);
                 }
                 break;
@@ -449,7 +450,7 @@ public class CurrentMusicManager implements TDAIAudio.IPlayStateChangeListener {
         }
         LogUtil.debug(TAG, "sendRemoteControlCommand() mPlayState > " + mPlayState.toString());
         TDAIAudio.sendCommonControlCmd(currentDeviceDin, commands, mPlayState,
-                new CurrentMusicManagerClosure2(this, commands, playId));
+                new RemoteControlCommandCallback(this, commands, playId));
     }
 
     private class SendCommandCallback implements TDAIAudio.ISendCommonContrlCmdCallback {
@@ -739,5 +740,49 @@ public class CurrentMusicManager implements TDAIAudio.IPlayStateChangeListener {
     public interface OnRemotePlayRequestListener {
         void onRemotePlayRequestSuccess();
         void onRemotePlayRequestFail();
+    }
+
+    static class ProgressTimerTask extends TimerTask {
+        final CurrentMusicManager manager;
+
+        ProgressTimerTask(CurrentMusicManager currentMusicManager) {
+            this.manager = currentMusicManager;
+        }
+
+        @Override
+        public void run() {
+            ThreadManager.getMainThreadHandler().post(new CurrentMusicManagerProgressRunnable(this));
+        }
+    }
+
+    static class RemoteControlCommandCallback implements TDAIAudio.ISendCommonContrlCmdCallback {
+        final CurrentMusicManager manager;
+        final int command;
+        final String playId;
+
+        RemoteControlCommandCallback(CurrentMusicManager currentMusicManager, int command, String playId) {
+            this.manager = currentMusicManager;
+            this.command = command;
+            this.playId = playId;
+        }
+
+        @Override
+        public void onResult(int error, String errorText) {
+            LogUtil.log("CurrentMusicManager", "sendCommonControlCmd onResult() command => " + this.command + "error => " + error + ",errorText => " + errorText);
+            if (error == 0) {
+                LogUtil.d("CurrentMusicManager", "sendCommonControlCmd()--\u300bonResult \u6b63\u5e38\u63a5\u6536");
+            } else if (error == 1000) {
+                LogUtil.d("CurrentMusicManager", "sendCommonControlCmd()--\u300bonResult \u540e\u53f0\u7cfb\u7edf\u9519\u8bef");
+            } else if (error == 1001) {
+                LogUtil.d("CurrentMusicManager", "sendCommonControlCmd()--\u300bonResult \u8bbf\u95ee\u793e\u5e73\u540e\u53f0\u9519\u8bef");
+            } else if (error == 1002) {
+                LogUtil.d("CurrentMusicManager", "sendCommonControlCmd()--\u300bonResult Push\u5931\u8d25-\u8bbe\u5907\u79bb\u7ebf");
+            } else if (error == 1003) {
+                LogUtil.d("CurrentMusicManager", "sendCommonControlCmd()--\u300bonResult \u53c2\u6570\u9519\u8bef");
+            } else {
+                LogUtil.d("CurrentMusicManager", "sendCommonControlCmd()--\u300bonResult \u5176\u4ed6\u9519\u8bef" + error);
+            }
+            this.manager.notifyResultSendCommonChange(this.command, error, errorText, this.playId, this.manager.mPlayState);
+        }
     }
 }

@@ -1,10 +1,10 @@
 package com.tencent.qspeakerclient.ui.music.current;
 
 class CurrentMusicManagerProgressRunnable implements Runnable {
-    final CurrentMusicManagerClosure closure;
+    final CurrentMusicManager.ProgressTimerTask closure;
 
-    CurrentMusicManagerProgressRunnable(CurrentMusicManagerClosure currentMusicManagerClosure) {
-        this.closure = currentMusicManagerClosure;
+    CurrentMusicManagerProgressRunnable(CurrentMusicManager.ProgressTimerTask progressTimerTask) {
+        this.closure = progressTimerTask;
     }
 
     @Override
