@@ -751,7 +751,26 @@ public class CurrentMusicManager implements TDAIAudio.IPlayStateChangeListener {
 
         @Override
         public void run() {
-            ThreadManager.getMainThreadHandler().post(new CurrentMusicManagerProgressRunnable(this));
+            ThreadManager.getMainThreadHandler().post(new ProgressUpdateRunnable(this));
+        }
+    }
+
+    static class ProgressUpdateRunnable implements Runnable {
+        final ProgressTimerTask timerTask;
+
+        ProgressUpdateRunnable(ProgressTimerTask progressTimerTask) {
+            this.timerTask = progressTimerTask;
+        }
+
+        @Override
+        public void run() {
+            if (this.timerTask.manager.isPlaying) {
+                if (this.timerTask.manager.mCurrentOffset > this.timerTask.manager.mDuration && this.timerTask.manager.mDuration > 0L) {
+                    this.timerTask.manager.mCurrentOffset = this.timerTask.manager.mDuration;
+                }
+                this.timerTask.manager.notifyUpdateProgressChange(this.timerTask.manager.mCurrentOffset, this.timerTask.manager.mDuration);
+                this.timerTask.manager.mCurrentOffset = this.timerTask.manager.mCurrentOffset + 1000L;
+            }
         }
     }
 
