@@ -446,7 +446,7 @@ public class NewCurrentMusicManager implements TDAIAudio.IPlayStateChangeListene
     }
 
     final void postNotifyProgressChange() {
-        ThreadManager.getMainThreadHandler().post(new NewCurrentMusicManagerClosure6(this));
+        ThreadManager.getMainThreadHandler().post(new NotifyProgressChangeRunnable(this));
     }
 
     final void notifyProgressChange() {
@@ -525,6 +525,19 @@ public class NewCurrentMusicManager implements TDAIAudio.IPlayStateChangeListene
                 return;
             }
             LogUtil.error(TAG, "onChange() don't handle this appName=" + state.appName);
+        }
+    }
+
+    static class NotifyProgressChangeRunnable implements Runnable {
+        final NewCurrentMusicManager manager;
+
+        NotifyProgressChangeRunnable(NewCurrentMusicManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void run() {
+            this.manager.notifyProgressChange();
         }
     }
 }
