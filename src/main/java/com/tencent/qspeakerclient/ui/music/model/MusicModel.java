@@ -259,7 +259,7 @@ public class MusicModel implements CurrentMusicManager.IMusicInfoListener, Curre
             dataPoint.id = 100018;
             dataPoint.value = gson.toJson(remoteLikeBean);
 
-            sendDataPoint(DevicesInfoHandler.getInstance().getCurrentDin(), dataPoint, false, new MusicModelClosure(this));
+            sendDataPoint(DevicesInfoHandler.getInstance().getCurrentDin(), dataPoint, false, new MusicModelLikeSendCallback(this));
         }
     }
 
@@ -271,7 +271,7 @@ public class MusicModel implements CurrentMusicManager.IMusicInfoListener, Curre
         dataPoint.id = 100001;
         dataPoint.value = String.valueOf(offset);
 
-        sendDataPoint(DevicesInfoHandler.getInstance().getCurrentDin(), dataPoint, false, new MusicModelClosure2(this));
+        sendDataPoint(DevicesInfoHandler.getInstance().getCurrentDin(), dataPoint, false, new MusicModelCurrentOffsetSendCallback(this));
 
         if (mCurrentMusicManager == null) {
             LogUtil.log(TAG, "mCurrentMusicManager == null.");
@@ -288,7 +288,7 @@ public class MusicModel implements CurrentMusicManager.IMusicInfoListener, Curre
         dataPoint.id = 100016;
         dataPoint.value = String.valueOf(playMode);
 
-        sendDataPoint(DevicesInfoHandler.getInstance().getCurrentDin(), dataPoint, false, new MusicModelClosure3(this));
+        sendDataPoint(DevicesInfoHandler.getInstance().getCurrentDin(), dataPoint, false, new MusicModelPlayerModeSendCallback(this));
     }
 
     @Override
@@ -304,7 +304,7 @@ public class MusicModel implements CurrentMusicManager.IMusicInfoListener, Curre
         dataPoint.id = 100011;
         dataPoint.value = String.valueOf(getTypeForTimerValue(type) / 1000);
 
-        sendDataPoint(DevicesInfoHandler.getInstance().getCurrentDin(), dataPoint, false, new MusicModelClosure4(this));
+        sendDataPoint(DevicesInfoHandler.getInstance().getCurrentDin(), dataPoint, false, new MusicModelTimerTypeSendCallback(this));
 
         // 更新本地时间
         startTimeType(type);
@@ -338,7 +338,7 @@ public class MusicModel implements CurrentMusicManager.IMusicInfoListener, Curre
         dataPoint.id = 100013;
         dataPoint.value = String.valueOf(count);
 
-        sendDataPoint(DevicesInfoHandler.getInstance().getCurrentDin(), dataPoint, false, new MusicModelClosure5(this));
+        sendDataPoint(DevicesInfoHandler.getInstance().getCurrentDin(), dataPoint, false, new MusicModelPlayerLoopSendCallback(this));
     }
 
     @Override
@@ -550,7 +550,7 @@ public class MusicModel implements CurrentMusicManager.IMusicInfoListener, Curre
 
         DataPoint dataPoint = new DataPoint();
         dataPoint.id = 100012;
-        sendDataPoint(DevicesInfoHandler.getInstance().getCurrentDin(), dataPoint , true,new MusicModelClosure6(this));
+        sendDataPoint(DevicesInfoHandler.getInstance().getCurrentDin(), dataPoint , true,new MusicModelTimerStopStateQueryCallback(this));
     }
 
     @Override
@@ -559,7 +559,7 @@ public class MusicModel implements CurrentMusicManager.IMusicInfoListener, Curre
 
         DataPoint dataPoint = new DataPoint();
         dataPoint.id = 100015;
-        sendDataPoint(DevicesInfoHandler.getInstance().getCurrentDin(), dataPoint, true,new MusicModelClosure7(this));
+        sendDataPoint(DevicesInfoHandler.getInstance().getCurrentDin(), dataPoint, true,new MusicModelModeStateQueryCallback(this));
     }
 
     @Override
@@ -568,7 +568,7 @@ public class MusicModel implements CurrentMusicManager.IMusicInfoListener, Curre
 
         DataPoint dataPoint = new DataPoint();
         dataPoint.id = 100014;
-        sendDataPoint(DevicesInfoHandler.getInstance().getCurrentDin(), dataPoint, true,new MusicModelClosure8(this));
+        sendDataPoint(DevicesInfoHandler.getInstance().getCurrentDin(), dataPoint, true,new MusicModelLoopStateQueryCallback(this));
     }
 
     @Override
@@ -577,7 +577,7 @@ public class MusicModel implements CurrentMusicManager.IMusicInfoListener, Curre
 
         DataPoint dataPoint = new DataPoint();
         dataPoint.id = 100015;
-        sendDataPoint(DevicesInfoHandler.getInstance().getCurrentDin(), dataPoint, true,new MusicModelClosure9(this));
+        sendDataPoint(DevicesInfoHandler.getInstance().getCurrentDin(), dataPoint, true,new MusicModelPlayerStatusQueryCallback(this));
     }
 
     final void notifyPlayerState(String json) {
@@ -1296,12 +1296,12 @@ public class MusicModel implements CurrentMusicManager.IMusicInfoListener, Curre
 
     @Override
     public void onTimerFinish() {
-        PostHandler.instance().post(new MusicModelClosure10(this));
+        PostHandler.instance().post(new MusicModelTimerFinishTask(this));
     }
 
     @Override
     public void onTimerStop() {
-        PostHandler.instance().post(new MusicModelClosure11(this));
+        PostHandler.instance().post(new MusicModelTimerStopTask(this));
     }
 
     final int getTimerForType(int timer) {

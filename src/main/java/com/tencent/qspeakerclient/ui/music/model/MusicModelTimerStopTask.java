@@ -1,9 +1,9 @@
 package com.tencent.qspeakerclient.ui.music.model;
 
-class MusicModelClosure11 implements Runnable {
+class MusicModelTimerStopTask implements Runnable {
     final MusicModel musicModel;
 
-    MusicModelClosure11(MusicModel model) {
+    MusicModelTimerStopTask(MusicModel model) {
         this.musicModel = model;
     }
 

@@ -2,10 +2,10 @@ package com.tencent.qspeakerclient.ui.music.model;
 
 import com.tencent.device.appsdk.DataPoint;
 
-class MusicModelClosure8 extends MusicModel.DataPointCallback {
+class MusicModelLoopStateQueryCallback extends MusicModel.DataPointCallback {
     final MusicModel musicModel;
 
-    MusicModelClosure8(MusicModel model) {
+    MusicModelLoopStateQueryCallback(MusicModel model) {
         model.super();
         this.musicModel = model;
     }

@@ -1,9 +1,9 @@
 package com.tencent.qspeakerclient.ui.music.model;
 
-class MusicModelClosure2 extends MusicModel.DataPointCallback {
+class MusicModelLikeSendCallback extends MusicModel.DataPointCallback {
     final MusicModel musicModel;
 
-    MusicModelClosure2(MusicModel model) {
+    MusicModelLikeSendCallback(MusicModel model) {
         model.super();
         this.musicModel = model;
     }

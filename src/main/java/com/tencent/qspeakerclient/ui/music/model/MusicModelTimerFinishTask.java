@@ -1,9 +1,9 @@
 package com.tencent.qspeakerclient.ui.music.model;
 
-class MusicModelClosure10 implements Runnable {
+class MusicModelTimerFinishTask implements Runnable {
     final MusicModel musicModel;
 
-    MusicModelClosure10(MusicModel model) {
+    MusicModelTimerFinishTask(MusicModel model) {
         this.musicModel = model;
     }
 

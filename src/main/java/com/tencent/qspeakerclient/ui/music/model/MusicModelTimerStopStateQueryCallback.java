@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.tencent.device.appsdk.DataPoint;
 import com.tencent.qspeakerclient.util.LogUtil;
 
-class MusicModelClosure6 extends MusicModel.DataPointCallback {
+class MusicModelTimerStopStateQueryCallback extends MusicModel.DataPointCallback {
     final MusicModel musicModel;
 
-    MusicModelClosure6(MusicModel model) {
+    MusicModelTimerStopStateQueryCallback(MusicModel model) {
         model.super();
         this.musicModel = model;
     }

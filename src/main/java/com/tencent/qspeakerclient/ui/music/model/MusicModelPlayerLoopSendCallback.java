@@ -1,9 +1,9 @@
 package com.tencent.qspeakerclient.ui.music.model;
 
-class MusicModelClosure4 extends MusicModel.DataPointCallback {
+class MusicModelPlayerLoopSendCallback extends MusicModel.DataPointCallback {
     final MusicModel musicModel;
 
-    MusicModelClosure4(MusicModel model) {
+    MusicModelPlayerLoopSendCallback(MusicModel model) {
         model.super();
         this.musicModel = model;
     }

@@ -1,9 +1,9 @@
 package com.tencent.qspeakerclient.ui.music.model;
 
-class MusicModelClosure5 extends MusicModel.DataPointCallback {
+class MusicModelCurrentOffsetSendCallback extends MusicModel.DataPointCallback {
     final MusicModel musicModel;
 
-    MusicModelClosure5(MusicModel model) {
+    MusicModelCurrentOffsetSendCallback(MusicModel model) {
         model.super();
         this.musicModel = model;
     }

@@ -1,9 +1,9 @@
 package com.tencent.qspeakerclient.ui.music.model;
 
-class MusicModelClosure3 extends MusicModel.DataPointCallback {
+class MusicModelPlayerModeSendCallback extends MusicModel.DataPointCallback {
     final MusicModel musicModel;
 
-    MusicModelClosure3(MusicModel model) {
+    MusicModelPlayerModeSendCallback(MusicModel model) {
         model.super();
         this.musicModel = model;
     }

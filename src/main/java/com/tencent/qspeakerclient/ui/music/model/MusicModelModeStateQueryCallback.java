@@ -2,10 +2,10 @@ package com.tencent.qspeakerclient.ui.music.model;
 
 import com.tencent.device.appsdk.DataPoint;
 
-class MusicModelClosure7 extends MusicModel.DataPointCallback {
+class MusicModelModeStateQueryCallback extends MusicModel.DataPointCallback {
     final MusicModel musicModel;
 
-    MusicModelClosure7(MusicModel model) {
+    MusicModelModeStateQueryCallback(MusicModel model) {
         model.super();
         this.musicModel = model;
     }

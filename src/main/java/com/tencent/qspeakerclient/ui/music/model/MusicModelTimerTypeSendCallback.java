@@ -1,9 +1,9 @@
 package com.tencent.qspeakerclient.ui.music.model;
 
-class MusicModelClosure extends MusicModel.DataPointCallback {
+class MusicModelTimerTypeSendCallback extends MusicModel.DataPointCallback {
     final MusicModel musicModel;
 
-    MusicModelClosure(MusicModel model) {
+    MusicModelTimerTypeSendCallback(MusicModel model) {
         model.super();
         this.musicModel = model;
     }

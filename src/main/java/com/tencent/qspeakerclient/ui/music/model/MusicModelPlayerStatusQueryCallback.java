@@ -3,10 +3,10 @@ package com.tencent.qspeakerclient.ui.music.model;
 import com.tencent.device.appsdk.DataPoint;
 import com.tencent.qspeakerclient.util.LogUtil;
 
-class MusicModelClosure9 extends MusicModel.DataPointCallback {
+class MusicModelPlayerStatusQueryCallback extends MusicModel.DataPointCallback {
     final MusicModel musicModel;
 
-    MusicModelClosure9(MusicModel model) {
+    MusicModelPlayerStatusQueryCallback(MusicModel model) {
         model.super();
         this.musicModel = model;
     }
