@@ -9,6 +9,6 @@ class MusicModelTimerFinishTask implements Runnable {
 
     @Override
     public void run() {
-        this.musicModel.notifyTimerStateChange(3);
+        this.musicModel.notifyTimerStateChange(IMusicModel.TimerState.TIMER_STATE_FINISH);
     }
 }

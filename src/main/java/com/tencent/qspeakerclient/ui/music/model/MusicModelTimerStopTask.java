@@ -9,6 +9,6 @@ class MusicModelTimerStopTask implements Runnable {
 
     @Override
     public void run() {
-        this.musicModel.notifyTimerStateChange(2);
+        this.musicModel.notifyTimerStateChange(IMusicModel.TimerState.TIMER_STATE_STOP);
     }
 }
