@@ -487,7 +487,7 @@ public class NewFeedAdapter extends BaseAdapter implements View.OnClickListener 
                         mWikiViewHolder.returnContent.setText(wikiCellInfo.getContent());
                     }
     
-                    mWikiViewHolder.returnContent.post(new NewFeedAdapterClosure3(this, mWikiViewHolder));
+                    mWikiViewHolder.returnContent.post(new NewFeedAdapterWikiContentFoldTask(this, mWikiViewHolder));
                 } catch (Exception e) {
                     LogUtil.error(TAG, "", e);
                 }
@@ -594,7 +594,7 @@ public class NewFeedAdapter extends BaseAdapter implements View.OnClickListener 
                         mMusicViewHolder.speakingContentTv.setText(homeFeedData.getQuestion());
                         mMusicViewHolder.speakingTimeTv.setText(sFeedTimeFormat.format(new Date(homeFeedData.getFeedTime())));
     
-                        mMusicViewHolder.cardviewMusic.setOnClickListener(new NewFeedAdapterClosure2(this, homeFeedData));
+                        mMusicViewHolder.cardviewMusic.setOnClickListener(new NewFeedAdapterMusicCardClickListener(this, homeFeedData));
     
                         if (!TextUtils.isEmpty(musicCellInfo.getSongInfo().getThumbUrl())) {
                             Glide.with(mContext.getApplicationContext()).load(musicCellInfo.getSongInfo().getThumbUrl()).into(mMusicViewHolder.musicThumbIv);
@@ -676,7 +676,7 @@ public class NewFeedAdapter extends BaseAdapter implements View.OnClickListener 
                     mSkillViewHolder.speakingContentTv.setText(homeFeedData.getQuestion());
                     mSkillViewHolder.speakingTimeTv.setText(sFeedTimeFormat.format(new Date(homeFeedData.getFeedTime())));
                     
-                    mSkillViewHolder.cardviewSkill.setOnClickListener(new NewFeedAdapterClosure(this, homeFeedData));
+                    mSkillViewHolder.cardviewSkill.setOnClickListener(new NewFeedAdapterSkillCardClickListener(this, homeFeedData));
     
                     String thumbUrl = skillCellInfo.getmSkillThumbUrl();
                     if (TextUtils.isEmpty(thumbUrl)) {
@@ -836,7 +836,7 @@ public class NewFeedAdapter extends BaseAdapter implements View.OnClickListener 
             imageView.setOnClickListener(null);
         } else {
             imageView.setImageResource(R.drawable.home_btn_wrong);
-            imageView.setOnClickListener(new NewFeedAdapterClosure4(this, entity, position));
+            imageView.setOnClickListener(new NewFeedAdapterFeedbackClickListener(this, entity, position));
         }
     }
 
@@ -853,9 +853,9 @@ public class NewFeedAdapter extends BaseAdapter implements View.OnClickListener 
         
         final CommonDialog dialog = DialogFactory.create(mContext);
         dialog.setMessage("语音识别或反馈有误，立即上报？");
-        dialog.setPositiveListener(new NewFeedAdapterClosure5(this, v, entity, position));
+        dialog.setPositiveListener(new NewFeedAdapterFeedbackConfirmListener(this, v, entity, position));
 
-        dialog.setNegativeListener(new NewFeedAdapterClosure6(this));
+        dialog.setNegativeListener(new NewFeedAdapterFeedbackCancelListener(this));
         dialog.show();
     }
 

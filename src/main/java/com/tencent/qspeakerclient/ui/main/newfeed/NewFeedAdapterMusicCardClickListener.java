@@ -7,11 +7,11 @@ import com.tencent.qspeakerclient.core.model.music.entity.SongInfo;
 import com.tencent.qspeakerclient.ui.music.MusicNewActivity;
 import com.tencent.qspeakerclient.ui.music.current.CurrentMusicManager;
 
-class NewFeedAdapterClosure2 implements View.OnClickListener {
+class NewFeedAdapterMusicCardClickListener implements View.OnClickListener {
   final NewFeedAdapter adapter;
   final HomeFeedData feedData;
 
-  NewFeedAdapterClosure2(NewFeedAdapter paramNewFeedAdapter, HomeFeedData paramHomeFeedData) {
+  NewFeedAdapterMusicCardClickListener(NewFeedAdapter paramNewFeedAdapter, HomeFeedData paramHomeFeedData) {
     this.adapter = paramNewFeedAdapter;
     this.feedData = paramHomeFeedData;
   }

@@ -2,10 +2,10 @@ package com.tencent.qspeakerclient.ui.main.newfeed;
 
 import android.content.DialogInterface;
 
-class NewFeedAdapterClosure6 implements DialogInterface.OnClickListener {
+class NewFeedAdapterFeedbackCancelListener implements DialogInterface.OnClickListener {
   final NewFeedAdapter adapter;
 
-  NewFeedAdapterClosure6(NewFeedAdapter paramNewFeedAdapter) {
+  NewFeedAdapterFeedbackCancelListener(NewFeedAdapter paramNewFeedAdapter) {
     this.adapter = paramNewFeedAdapter;
   }
   

@@ -2,11 +2,11 @@ package com.tencent.qspeakerclient.ui.main.newfeed;
 
 import android.view.View;
 
-class NewFeedAdapterClosure3 implements Runnable {
+class NewFeedAdapterWikiContentFoldTask implements Runnable {
   final NewFeedAdapter adapter;
   final NewFeedAdapter.WikiViewHolder wikiHolder;
 
-  NewFeedAdapterClosure3(NewFeedAdapter paramNewFeedAdapter, NewFeedAdapter.WikiViewHolder paramWikiViewHolder) {
+  NewFeedAdapterWikiContentFoldTask(NewFeedAdapter paramNewFeedAdapter, NewFeedAdapter.WikiViewHolder paramWikiViewHolder) {
     this.adapter = paramNewFeedAdapter;
     this.wikiHolder = paramWikiViewHolder;
   }
@@ -20,9 +20,9 @@ class NewFeedAdapterClosure3 implements Runnable {
       this.wikiHolder.clickToShowMore.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View paramAnonymousView) {
-          if ((NewFeedAdapterClosure3.this.wikiHolder != null) && (NewFeedAdapterClosure3.this.wikiHolder.clickToShowMore != null)) {
-            NewFeedAdapterClosure3.this.wikiHolder.clickToShowMore.setVisibility(8);
-            NewFeedAdapterClosure3.this.wikiHolder.returnContent.setMaxLines(Integer.MAX_VALUE);
+          if ((NewFeedAdapterWikiContentFoldTask.this.wikiHolder != null) && (NewFeedAdapterWikiContentFoldTask.this.wikiHolder.clickToShowMore != null)) {
+            NewFeedAdapterWikiContentFoldTask.this.wikiHolder.clickToShowMore.setVisibility(8);
+            NewFeedAdapterWikiContentFoldTask.this.wikiHolder.returnContent.setMaxLines(Integer.MAX_VALUE);
           }
         }
       });

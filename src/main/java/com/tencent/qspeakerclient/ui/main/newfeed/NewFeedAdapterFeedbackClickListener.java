@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.tencent.qspeakerclient.core.model.main.entity.HomeFeedData;
 
-class NewFeedAdapterClosure4 implements View.OnClickListener {
+class NewFeedAdapterFeedbackClickListener implements View.OnClickListener {
   final NewFeedAdapter adapter;
   final HomeFeedData feedData;
   final int position;
 
-  NewFeedAdapterClosure4(NewFeedAdapter paramNewFeedAdapter, HomeFeedData paramHomeFeedData, int paramInt) {
+  NewFeedAdapterFeedbackClickListener(NewFeedAdapter paramNewFeedAdapter, HomeFeedData paramHomeFeedData, int paramInt) {
     this.adapter = paramNewFeedAdapter;
     this.feedData = paramHomeFeedData;
     this.position = paramInt;

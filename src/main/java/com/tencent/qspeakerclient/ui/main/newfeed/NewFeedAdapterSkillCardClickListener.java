@@ -8,11 +8,11 @@ import com.tencent.qspeakerclient.ui.music.MusicNewActivity;
 import com.tencent.qspeakerclient.ui.music.current.CurrentMusicManager;
 import com.tencent.qspeakerclient.util.LogUtil;
 
-class NewFeedAdapterClosure implements View.OnClickListener {
+class NewFeedAdapterSkillCardClickListener implements View.OnClickListener {
   final NewFeedAdapter adapter;
   final HomeFeedData feedData;
 
-  NewFeedAdapterClosure(NewFeedAdapter paramNewFeedAdapter, HomeFeedData paramHomeFeedData) {
+  NewFeedAdapterSkillCardClickListener(NewFeedAdapter paramNewFeedAdapter, HomeFeedData paramHomeFeedData) {
     this.adapter = paramNewFeedAdapter;
     this.feedData = paramHomeFeedData;
   }

@@ -7,13 +7,13 @@ import com.tencent.qspeakerclient.R;
 import com.tencent.qspeakerclient.core.model.main.entity.HomeFeedData;
 import com.tencent.qspeakerclient.core.worker.ThreadManager;
 
-class NewFeedAdapterClosure5 implements DialogInterface.OnClickListener {
+class NewFeedAdapterFeedbackConfirmListener implements DialogInterface.OnClickListener {
   final NewFeedAdapter adapter;
   final View view;
   final HomeFeedData feedData;
   final int position;
 
-  NewFeedAdapterClosure5(NewFeedAdapter paramNewFeedAdapter, View paramView, HomeFeedData paramHomeFeedData, int paramInt) {
+  NewFeedAdapterFeedbackConfirmListener(NewFeedAdapter paramNewFeedAdapter, View paramView, HomeFeedData paramHomeFeedData, int paramInt) {
     this.adapter = paramNewFeedAdapter;
     this.view = paramView;
     this.feedData = paramHomeFeedData;
@@ -25,10 +25,10 @@ class NewFeedAdapterClosure5 implements DialogInterface.OnClickListener {
     ThreadManager.getMainThreadHandler().post(new Runnable() {
       @Override
       public void run() {
-        if (NewFeedAdapterClosure5.this.view != null) {
-          NewFeedAdapterClosure5.this.view.setBackgroundResource(R.drawable.home_btn_wrong);
-          NewFeedAdapterClosure5.this.feedData.setIsHasFeedBack(true);
-          NewFeedAdapterClosure5.this.adapter.updateFeedDate(NewFeedAdapterClosure5.this.feedData, NewFeedAdapterClosure5.this.position);
+        if (NewFeedAdapterFeedbackConfirmListener.this.view != null) {
+          NewFeedAdapterFeedbackConfirmListener.this.view.setBackgroundResource(R.drawable.home_btn_wrong);
+          NewFeedAdapterFeedbackConfirmListener.this.feedData.setIsHasFeedBack(true);
+          NewFeedAdapterFeedbackConfirmListener.this.adapter.updateFeedDate(NewFeedAdapterFeedbackConfirmListener.this.feedData, NewFeedAdapterFeedbackConfirmListener.this.position);
         }
       }
     });
