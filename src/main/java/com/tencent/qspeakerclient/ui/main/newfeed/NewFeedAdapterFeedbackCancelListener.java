@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 class NewFeedAdapterFeedbackCancelListener implements DialogInterface.OnClickListener {
   final NewFeedAdapter adapter;
 
-  NewFeedAdapterFeedbackCancelListener(NewFeedAdapter paramNewFeedAdapter) {
-    this.adapter = paramNewFeedAdapter;
+  NewFeedAdapterFeedbackCancelListener(NewFeedAdapter adapter) {
+    this.adapter = adapter;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public void onClick(DialogInterface dialog, int which) {}
 }

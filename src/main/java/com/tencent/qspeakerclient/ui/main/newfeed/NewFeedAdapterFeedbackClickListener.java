@@ -9,14 +9,14 @@ class NewFeedAdapterFeedbackClickListener implements View.OnClickListener {
   final HomeFeedData feedData;
   final int position;
 
-  NewFeedAdapterFeedbackClickListener(NewFeedAdapter paramNewFeedAdapter, HomeFeedData paramHomeFeedData, int paramInt) {
-    this.adapter = paramNewFeedAdapter;
-    this.feedData = paramHomeFeedData;
-    this.position = paramInt;
+  NewFeedAdapterFeedbackClickListener(NewFeedAdapter adapter, HomeFeedData feedData, int position) {
+    this.adapter = adapter;
+    this.feedData = feedData;
+    this.position = position;
   }
   
   @Override
-  public void onClick(View paramView) {
-    this.adapter.showFeedBackAlertDialog(paramView, this.feedData, this.position);
+  public void onClick(View view) {
+    this.adapter.showFeedBackAlertDialog(view, this.feedData, this.position);
   }
 }

@@ -13,22 +13,22 @@ class NewFeedAdapterFeedbackConfirmListener implements DialogInterface.OnClickLi
   final HomeFeedData feedData;
   final int position;
 
-  NewFeedAdapterFeedbackConfirmListener(NewFeedAdapter paramNewFeedAdapter, View paramView, HomeFeedData paramHomeFeedData, int paramInt) {
-    this.adapter = paramNewFeedAdapter;
-    this.view = paramView;
-    this.feedData = paramHomeFeedData;
-    this.position = paramInt;
+  NewFeedAdapterFeedbackConfirmListener(NewFeedAdapter adapter, View view, HomeFeedData feedData, int position) {
+    this.adapter = adapter;
+    this.view = view;
+    this.feedData = feedData;
+    this.position = position;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
     ThreadManager.getMainThreadHandler().post(new Runnable() {
       @Override
       public void run() {
-        if (NewFeedAdapterFeedbackConfirmListener.this.view != null) {
-          NewFeedAdapterFeedbackConfirmListener.this.view.setBackgroundResource(R.drawable.home_btn_wrong);
-          NewFeedAdapterFeedbackConfirmListener.this.feedData.setIsHasFeedBack(true);
-          NewFeedAdapterFeedbackConfirmListener.this.adapter.updateFeedDate(NewFeedAdapterFeedbackConfirmListener.this.feedData, NewFeedAdapterFeedbackConfirmListener.this.position);
+        if (view != null) {
+          view.setBackgroundResource(R.drawable.home_btn_wrong);
+          feedData.setIsHasFeedBack(true);
+          adapter.updateFeedDate(feedData, position);
         }
       }
     });

@@ -11,16 +11,16 @@ class NewFeedAdapterMusicCardClickListener implements View.OnClickListener {
   final NewFeedAdapter adapter;
   final HomeFeedData feedData;
 
-  NewFeedAdapterMusicCardClickListener(NewFeedAdapter paramNewFeedAdapter, HomeFeedData paramHomeFeedData) {
-    this.adapter = paramNewFeedAdapter;
-    this.feedData = paramHomeFeedData;
+  NewFeedAdapterMusicCardClickListener(NewFeedAdapter adapter, HomeFeedData feedData) {
+    this.adapter = adapter;
+    this.feedData = feedData;
   }
   
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     if ((this.feedData.musicCellInfo != null) && (this.feedData.musicCellInfo.getSongInfo() != null)) {
-      SongInfo localSongInfo = this.feedData.musicCellInfo.getSongInfo();
-      MusicNewActivity.startMusicActivity(this.adapter.mActivity, localSongInfo, 2, CurrentMusicManager.instance().isPlayIdEqual(localSongInfo.getPlayId()) ^ true);
+      SongInfo songInfo = this.feedData.musicCellInfo.getSongInfo();
+      MusicNewActivity.startMusicActivity(this.adapter.mActivity, songInfo, 2, !CurrentMusicManager.instance().isPlayIdEqual(songInfo.getPlayId()));
     }
   }
 }

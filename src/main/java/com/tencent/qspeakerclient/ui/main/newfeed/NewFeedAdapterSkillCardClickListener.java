@@ -12,17 +12,17 @@ class NewFeedAdapterSkillCardClickListener implements View.OnClickListener {
   final NewFeedAdapter adapter;
   final HomeFeedData feedData;
 
-  NewFeedAdapterSkillCardClickListener(NewFeedAdapter paramNewFeedAdapter, HomeFeedData paramHomeFeedData) {
-    this.adapter = paramNewFeedAdapter;
-    this.feedData = paramHomeFeedData;
+  NewFeedAdapterSkillCardClickListener(NewFeedAdapter adapter, HomeFeedData feedData) {
+    this.adapter = adapter;
+    this.feedData = feedData;
   }
   
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     if ((this.feedData.skillCellInfo != null) && (this.feedData.skillCellInfo.getSongInfo() != null)) {
-      Object localObject = this.feedData.skillCellInfo.getSongInfo();
-      LogUtil.info("HomeFeedAdapter", "onClick() info => " + localObject);
-      MusicNewActivity.startMusicActivity(this.adapter.mActivity, (SongInfo)localObject, 2, CurrentMusicManager.instance().isPlayIdEqual(((SongInfo)localObject).getPlayId()) ^ true);
+      SongInfo songInfo = this.feedData.skillCellInfo.getSongInfo();
+      LogUtil.info("HomeFeedAdapter", "onClick() info => " + songInfo);
+      MusicNewActivity.startMusicActivity(this.adapter.mActivity, songInfo, 2, !CurrentMusicManager.instance().isPlayIdEqual(songInfo.getPlayId()));
     }
   }
 }

@@ -6,9 +6,9 @@ class NewFeedAdapterWikiContentFoldTask implements Runnable {
   final NewFeedAdapter adapter;
   final NewFeedAdapter.WikiViewHolder wikiHolder;
 
-  NewFeedAdapterWikiContentFoldTask(NewFeedAdapter paramNewFeedAdapter, NewFeedAdapter.WikiViewHolder paramWikiViewHolder) {
-    this.adapter = paramNewFeedAdapter;
-    this.wikiHolder = paramWikiViewHolder;
+  NewFeedAdapterWikiContentFoldTask(NewFeedAdapter adapter, NewFeedAdapter.WikiViewHolder wikiHolder) {
+    this.adapter = adapter;
+    this.wikiHolder = wikiHolder;
   }
   
   @Override
@@ -19,10 +19,10 @@ class NewFeedAdapterWikiContentFoldTask implements Runnable {
       this.wikiHolder.clickToShowMore.setTag(this.wikiHolder);
       this.wikiHolder.clickToShowMore.setOnClickListener(new View.OnClickListener() {
         @Override
-        public void onClick(View paramAnonymousView) {
-          if ((NewFeedAdapterWikiContentFoldTask.this.wikiHolder != null) && (NewFeedAdapterWikiContentFoldTask.this.wikiHolder.clickToShowMore != null)) {
-            NewFeedAdapterWikiContentFoldTask.this.wikiHolder.clickToShowMore.setVisibility(8);
-            NewFeedAdapterWikiContentFoldTask.this.wikiHolder.returnContent.setMaxLines(Integer.MAX_VALUE);
+        public void onClick(View view) {
+          if ((wikiHolder != null) && (wikiHolder.clickToShowMore != null)) {
+            wikiHolder.clickToShowMore.setVisibility(8);
+            wikiHolder.returnContent.setMaxLines(Integer.MAX_VALUE);
           }
         }
       });
