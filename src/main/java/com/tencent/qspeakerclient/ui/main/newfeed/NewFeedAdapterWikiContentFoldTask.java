@@ -15,19 +15,19 @@ class NewFeedAdapterWikiContentFoldTask implements Runnable {
   public void run() {
     if (this.wikiHolder.returnContent.getLineCount() > 3) {
       this.wikiHolder.returnContent.setMaxLines(3);
-      this.wikiHolder.clickToShowMore.setVisibility(0);
+      this.wikiHolder.clickToShowMore.setVisibility(View.VISIBLE);
       this.wikiHolder.clickToShowMore.setTag(this.wikiHolder);
       this.wikiHolder.clickToShowMore.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           if ((wikiHolder != null) && (wikiHolder.clickToShowMore != null)) {
-            wikiHolder.clickToShowMore.setVisibility(8);
+            wikiHolder.clickToShowMore.setVisibility(View.GONE);
             wikiHolder.returnContent.setMaxLines(Integer.MAX_VALUE);
           }
         }
       });
       return;
     }
-    this.wikiHolder.clickToShowMore.setVisibility(8);
+    this.wikiHolder.clickToShowMore.setVisibility(View.GONE);
   }
 }
