@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-class MusicNewActivityClosure2 extends Handler {
+class MusicNewActivityRefreshHandler extends Handler {
     private final MusicNewActivity activity;
-    MusicNewActivityClosure2(final MusicNewActivity activity, Looper looper){
+    MusicNewActivityRefreshHandler(final MusicNewActivity activity, Looper looper){
         super(looper);
         this.activity = activity;
     }

@@ -2,9 +2,9 @@ package com.tencent.qspeakerclient.ui.music;
 
 import com.tencent.qspeakerclient.widget.toast.CommonToast;
 
-class MusicNewActivityClosure implements CommonToast.OnCommonToastCallback {
+class MusicNewActivityToastCloseCallback implements CommonToast.OnCommonToastCallback {
     private final MusicNewActivity activity;
-    MusicNewActivityClosure(final MusicNewActivity activity){
+    MusicNewActivityToastCloseCallback(final MusicNewActivity activity){
         this.activity = activity;
     }
     @Override

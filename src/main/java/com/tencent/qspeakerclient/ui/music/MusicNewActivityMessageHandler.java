@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
- class MusicNewActivityClosure3 extends Handler {
+ class MusicNewActivityMessageHandler extends Handler {
      private final MusicNewActivity activity;
-     MusicNewActivityClosure3(final MusicNewActivity activity,Looper looper){
+     MusicNewActivityMessageHandler(final MusicNewActivity activity,Looper looper){
          super(looper);
          this.activity = activity;
      }
