@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-class PhotoInfoActivityClosure extends Handler {
+class PhotoInfoActivityPhotoDownloadHandler extends Handler {
     final PhotoInfoActivity activity;
 
-    PhotoInfoActivityClosure(final PhotoInfoActivity activity, Looper mainLooper) {
+    PhotoInfoActivityPhotoDownloadHandler(final PhotoInfoActivity activity, Looper mainLooper) {
         super(mainLooper);
         this.activity = activity;
     }

@@ -5,10 +5,10 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.tencent.qspeakerclient.util.LogUtil;
 
-class PhotoInfoActivityPhotoListAdapterClosure implements RequestListener<String, GlideDrawable> {
+class PhotoInfoActivityPhotoListAdapterLoadListener implements RequestListener<String, GlideDrawable> {
     final PhotoInfoActivity.PhotoListAdapter adapter;
 
-    PhotoInfoActivityPhotoListAdapterClosure(final PhotoInfoActivity.PhotoListAdapter adapter) {
+    PhotoInfoActivityPhotoListAdapterLoadListener(final PhotoInfoActivity.PhotoListAdapter adapter) {
 
         this.adapter = adapter;
     }
