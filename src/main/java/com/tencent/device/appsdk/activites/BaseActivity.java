@@ -32,7 +32,7 @@ public class BaseActivity extends Activity {
 
 	protected boolean mShowTitleBar;
 
-	private APGenericProgressDialog mAlertDialog;
+	private APGenericProgressDialog mProgressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -216,24 +216,24 @@ public class BaseActivity extends Activity {
 	public void showProgressDialog(String message, boolean cancelable,
 			OnCancelListener cancelListener, boolean isShowProgress) {
 		// Only one dialog is kept. A showing dialog is dismissed before a new one replaces it.
-		if (mAlertDialog != null && mAlertDialog.isShowing()) {
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			dismissProgressDialog();
 		}
 		// No dialog is shown while the activity is finishing.
 		if (!isFinishing()) {
-			mAlertDialog = new APGenericProgressDialog(BaseActivity.this);
-			mAlertDialog.setMessage(message);
-			mAlertDialog.setProgressVisible(isShowProgress);
-			mAlertDialog.setCancelable(cancelable);
-			mAlertDialog.setOnCancelListener(cancelListener);
-			mAlertDialog.setCanceledOnTouchOutside(false);
+			mProgressDialog = new APGenericProgressDialog(BaseActivity.this);
+			mProgressDialog.setMessage(message);
+			mProgressDialog.setProgressVisible(isShowProgress);
+			mProgressDialog.setCancelable(cancelable);
+			mProgressDialog.setOnCancelListener(cancelListener);
+			mProgressDialog.setCanceledOnTouchOutside(false);
 			// show() can throw when the window is no longer valid. The reference is cleared so
 			// dismissProgressDialog ignores it.
 			try {
-				mAlertDialog.show();
+				mProgressDialog.show();
 			} catch (Exception e) {
 				e.printStackTrace();
-				mAlertDialog = null;
+				mProgressDialog = null;
 			}
 		}
 	}
@@ -243,14 +243,14 @@ public class BaseActivity extends Activity {
 	 */
 	public void dismissProgressDialog() {
 		// The dialog is dismissed whether or not the activity is finishing.
-		if (mAlertDialog != null && mAlertDialog.isShowing()) {
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			try {
-				mAlertDialog.dismiss();
+				mProgressDialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				// The reference is cleared even if dismiss throws, so the next show starts fresh.
-				mAlertDialog = null;
+				mProgressDialog = null;
 			}
 		}
 	}
