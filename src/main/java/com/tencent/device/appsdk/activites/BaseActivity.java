@@ -292,8 +292,7 @@ public class BaseActivity extends Activity {
 				// 无文字时进度条居中显示
 				RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) mProgress
 						.getLayoutParams();
-				// -1 is RelativeLayout.TRUE, which turns the centering rule on.
-				mLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				mLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				mProgress.setLayoutParams(mLayoutParams);
 			}
 			mProgress.setVisibility(mProgressVisible ? View.VISIBLE : View.GONE);
