@@ -290,10 +290,10 @@ public class BaseActivity extends Activity {
 			// the same way.
 			if (TextUtils.isEmpty(mMessage)) {
 				// 无文字时进度条居中显示
-				RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) mProgress
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mProgress
 						.getLayoutParams();
-				mLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-				mProgress.setLayoutParams(mLayoutParams);
+				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+				mProgress.setLayoutParams(layoutParams);
 			}
 			mProgress.setVisibility(mProgressVisible ? View.VISIBLE : View.GONE);
 		}
