@@ -844,9 +844,9 @@ public final class TDAppsdk
         VoiceLinkProcessor.getInstance().init(mContext, ssid, deviceSN, type, openBluetooth, callback);
     }
 
-    public static void startVoiceLink(String account, String sig, int hightConn)
+    public static void startVoiceLink(String account, String sig, int highConn)
     {
-        VoiceLinkProcessor.getInstance().start(account, sig, hightConn);
+        VoiceLinkProcessor.getInstance().start(account, sig, highConn);
     }
 
     public static void unInitVoiceLink()
