@@ -40,7 +40,7 @@ public class BindActivity extends BaseActivity implements BindMvpView {
     private static final String TAG = "BindActivity";
     DeviceInfo devInfo;
     String devToken;
-    boolean isFinded;
+    boolean isFound;
     private TextView tv_devname;
     SolidColorTextView btn_bind;
     View networkTipsView;
@@ -150,7 +150,7 @@ public class BindActivity extends BaseActivity implements BindMvpView {
                     // on, so a second bind request cannot be sent while one is pending.
                     btn_bind.setClickable(false);
                     bindPresenter.startBind(devInfo, devToken);
-                } else if (isFinded) {
+                } else if (isFound) {
                     showConfirmTips();
                 } else {
                     // productType 2 goes the Bluetooth path, and every other type uses the NFC
@@ -158,12 +158,12 @@ public class BindActivity extends BaseActivity implements BindMvpView {
                     if (devInfo.productType != 2) {//除蓝牙外的其他方式
                         TDAppsdk.scanNFCDevice();
                         showNetworkTips();
-                        // This scan is not awaited, so isFinded only comes true if the list
+                        // This scan is not awaited, so isFound only comes true if the list
                         // already holds a match. Otherwise a later click or a code 200 in
                         // onBindFinish sets it.
                         for (com.tencent.device.appsdk.DeviceInfo info : TDAppsdk.getNFCDeviceList()) {
                             if (info.productId == devInfo.productId) {
-                                isFinded = true;
+                                isFound = true;
                                 break;
                             }
                         }
@@ -179,15 +179,15 @@ public class BindActivity extends BaseActivity implements BindMvpView {
         // The presenter must be attached before any scan result can call back into this view.
         bindPresenter = new BindPresenter(devInfo);
         bindPresenter.attachView(this);
-        // Runs once. The early break skips the list search when isFinded is already true.
+        // Runs once. The early break skips the list search when isFound is already true.
         do {
-            if (isFinded) {
+            if (isFound) {
                 break;
             }
 
             for (com.tencent.device.appsdk.DeviceInfo info : TDAppsdk.getNFCDeviceList()) {
                 if (info.productId == devInfo.productId) {
-                    isFinded = true;
+                    isFound = true;
                     break;
                 }
             }
@@ -195,7 +195,7 @@ public class BindActivity extends BaseActivity implements BindMvpView {
 
         // When the device is not already listed, a serial-number scan starts and a cancelable
         // spinner is shown, and backing out of it closes the screen.
-        if (!isFinded) {
+        if (!isFound) {
             TDAppsdk.scanDeviceBySN(devInfo.productId, devInfo.serialNum, "");
 
             //正在查找的时候弹出转圈，给5秒时间去扫描，如果扫不到就取消并显示提示(蓝牙直接出提示画面)
@@ -207,11 +207,11 @@ public class BindActivity extends BaseActivity implements BindMvpView {
             });
 
             // After 5000 ms with no match, the spinner gives way to network or Bluetooth tips. If
-            // isFinded is true by then, nothing happens here and the spinner stays up.
+            // isFound is true by then, nothing happens here and the spinner stays up.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isFinded) {
+                    if (!isFound) {
                         dismissProgressDialog();
                         if (devInfo.productType != 2) {
                             TDAppsdk.scanNFCDevice();
@@ -262,7 +262,7 @@ public class BindActivity extends BaseActivity implements BindMvpView {
                 showNetworkTips();
                 break;
             case 200:
-                isFinded = true;
+                isFound = true;
                 break;
             case -4:
                 showBluetoothTips();
