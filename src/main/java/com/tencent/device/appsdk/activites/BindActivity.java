@@ -44,7 +44,7 @@ public class BindActivity extends BaseActivity implements BindMvpView {
     private TextView tv_devname;
     SolidColorTextView btn_bind;
     View networkTipsView;
-    TextView networkTipsView2;
+    TextView networkTipsTextView;
     private View bluetoothTipsView;
     private View bindConfirmView;
     private View bindConfirmView2;
@@ -89,7 +89,7 @@ public class BindActivity extends BaseActivity implements BindMvpView {
         ivBindDevIcon = (ImageView) findViewById(R.id.tdr_iv_bind_dev_icon);
         ivBindHeadIcon = (ImageView) findViewById(R.id.tdr_iv_bind_head_icon);
         networkTipsView = findViewById(R.id.tdr_network_tips);
-        networkTipsView2 = (TextView) findViewById(R.id.tdr_tv_network_tips);
+        networkTipsTextView = (TextView) findViewById(R.id.tdr_tv_network_tips);
         tvNetworkName = (TextView) findViewById(R.id.tdr_tv_network_name);
         bluetoothTipsView = findViewById(R.id.tdr_bluetooth_tips);
 
@@ -125,7 +125,7 @@ public class BindActivity extends BaseActivity implements BindMvpView {
                     case MotionEvent.ACTION_DOWN: {        // hide the network tips as soon as the button is pressed
                         if (networkTipsView.getVisibility() == View.VISIBLE) {
                             networkTipsView.setVisibility(View.GONE);
-                            networkTipsView2.setVisibility(View.GONE);
+                            networkTipsTextView.setVisibility(View.GONE);
                         }
                         break;
                     }
@@ -242,7 +242,7 @@ public class BindActivity extends BaseActivity implements BindMvpView {
     public void onBindFinish(int errCode, String errStr, long timeDiff) {
         QLog.i(TAG, 2, "onBindFinish, errCode:" + errStr);
         networkTipsView.setVisibility(View.GONE);
-        networkTipsView2.setVisibility(View.GONE);
+        networkTipsTextView.setVisibility(View.GONE);
         dismissProgressDialog();
         // 0 and 6 end the screen. 2 and -5 show network tips, and -4 shows Bluetooth tips. 200
         // only records that the device was found, so it leaves the spinner down and the button
@@ -288,7 +288,7 @@ public class BindActivity extends BaseActivity implements BindMvpView {
         }
         btn_bind.setText("开始绑定");
         networkTipsView.setVisibility(View.VISIBLE);
-        networkTipsView2.setVisibility(View.VISIBLE);
+        networkTipsTextView.setVisibility(View.VISIBLE);
         btn_bind.setClickable(true);
 
         // getSSID may return null, so the network name line is hidden when there is no SSID.
@@ -312,8 +312,8 @@ public class BindActivity extends BaseActivity implements BindMvpView {
         }
         if (networkTipsView.getVisibility() == View.VISIBLE) {
             networkTipsView.setVisibility(View.GONE);
-            // networkTipsView2 is hidden here along with its parent tips view.
-            networkTipsView2.setVisibility(View.GONE);
+            // networkTipsTextView is hidden here along with its parent tips view.
+            networkTipsTextView.setVisibility(View.GONE);
         }
         btn_bind.setText("开始绑定");
         bluetoothTipsView.setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class BindActivity extends BaseActivity implements BindMvpView {
     final void showConfirmTips() {
         if (networkTipsView.getVisibility() == View.VISIBLE) {
             networkTipsView.setVisibility(View.GONE);
-            networkTipsView2.setVisibility(View.GONE);
+            networkTipsTextView.setVisibility(View.GONE);
         }
         if (bluetoothTipsView.getVisibility() == View.VISIBLE) {
             bluetoothTipsView.setVisibility(View.GONE);
