@@ -2,6 +2,7 @@ package com.tencent.device.appsdk.utils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
@@ -85,10 +86,10 @@ public class VoiceLinkHelper {
      */
     final int initAudioPlayer() {
         for (int i = 0; i < mSampleRateInHz.length; i++) {
-            mBufferSize = AudioTrack.getMinBufferSize(mSampleRateInHz[i], 4, 2);
+            mBufferSize = AudioTrack.getMinBufferSize(mSampleRateInHz[i], AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
             if (mBufferSize > 0) {
                 try {
-                    mAudioTrack = new AudioTrack(3, mSampleRateInHz[i], 4, 2, mBufferSize * 2, 1);
+                    mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, mSampleRateInHz[i], AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, mBufferSize * 2, AudioTrack.MODE_STREAM);
                 } catch (IllegalArgumentException e) {
                     mBufferSize = 0;
                     continue;
@@ -105,11 +106,11 @@ public class VoiceLinkHelper {
     }
 
     public static boolean isWiredHeadsetOn(Context context) {
-        return ((AudioManager) context.getSystemService("audio")).isWiredHeadsetOn();
+        return ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn();
     }
 
     public static int getStreamVolume(Context context) {
-        return ((AudioManager) context.getSystemService("audio")).getStreamVolume(3);
+        return ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     /**
@@ -121,7 +122,7 @@ public class VoiceLinkHelper {
         try {
             try {
                 is = context.getAssets().open("tdr_voice_smartlink.gif");
-                fss = context.openFileOutput("tdr_voice_smartlink.gif", 0);
+                fss = context.openFileOutput("tdr_voice_smartlink.gif", Context.MODE_PRIVATE);
                 byte[] buffer = new byte[1024 * 1024];
                 int len = -1;
                 while ((len = is.read(buffer)) > 0) {
