@@ -33,7 +33,7 @@ public class VoiceLinkHelper {
             public void run() {
                 int sampleRate = initAudioPlayer();
                 if (mBufferSize > 0) {
-                    mBufferSize = (int) ((double) mBufferSize / 2D);
+                    mBufferSize = mBufferSize / 2;
                     short tmpWavData[] = TencentIMEngine.convertMsg2Voice(ssid, pass, ip, port, sampleRate);
                     if (tmpWavData != null && tmpWavData.length != 0) {
                         if (QLog.isColorLevel()) {
