@@ -175,16 +175,16 @@ public class WifiDeviceBindHelper {
     }
 
     /**
-     * Returns a band code, not a channel number: 0 for 2.4 GHz (2401-2499 MHz), 1 for 5 GHz
-     * (4901-5899 MHz), -1 otherwise; the values match the WIFI_FREQUENCY_* constants.
+     * Returns a band code, not a channel number: WIFI_FREQUENCY_2_4G for 2.4 GHz (2401-2499 MHz),
+     * WIFI_FREQUENCY_5G for 5 GHz (4901-5899 MHz), WIFI_FREQUENCY_UNKNOWN otherwise.
      */
     private static int convertFrequencyToChannel(int freq) {
         if (freq > 2400 && freq < 2500) {
-            return 0;
+            return WIFI_FREQUENCY_2_4G;
         } else if (freq > 4900 && freq < 5900) {
-            return 1;
+            return WIFI_FREQUENCY_5G;
         } else {
-            return -1;
+            return WIFI_FREQUENCY_UNKNOWN;
         }
     }
 
