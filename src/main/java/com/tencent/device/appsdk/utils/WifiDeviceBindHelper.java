@@ -98,7 +98,7 @@ public class WifiDeviceBindHelper {
                 // Maps the RSSI into 0..3 bars, so entries compare by bars rather than dBm; for
                 // example two networks at -55 and -60 dBm may tie.
                 tempWifi.level = WifiManager.calculateSignalLevel(wifi.level, 4);
-                tempWifi.freqChannel = convertFrequencyToChannel(wifi.frequency);
+                tempWifi.freqChannel = frequencyToBand(wifi.frequency);
 
                 tempWifi.hasPassword = isWifiHavePassword(wifi.capabilities);
                 wifiInfos.add(tempWifi);
@@ -161,12 +161,12 @@ public class WifiDeviceBindHelper {
                 if (list.size() != 1) {
                     for (ScanResult scanResult : list) {
                         if (scanResult != null && scanResult.SSID.equalsIgnoreCase(ssid) && scanResult.BSSID.equalsIgnoreCase(bssid)) {
-                            if (convertFrequencyToChannel(scanResult.frequency) == WIFI_FREQUENCY_2_4G) {
+                            if (frequencyToBand(scanResult.frequency) == WIFI_FREQUENCY_2_4G) {
                                 return true;
                             }
                         }
                     }
-                } else if (convertFrequencyToChannel(list.get(0).frequency) == WIFI_FREQUENCY_2_4G) {
+                } else if (frequencyToBand(list.get(0).frequency) == WIFI_FREQUENCY_2_4G) {
                     return true;
                 }
             }
@@ -178,7 +178,7 @@ public class WifiDeviceBindHelper {
      * Returns a band code, not a channel number: WIFI_FREQUENCY_2_4G for 2.4 GHz (2401-2499 MHz),
      * WIFI_FREQUENCY_5G for 5 GHz (4901-5899 MHz), WIFI_FREQUENCY_UNKNOWN otherwise.
      */
-    private static int convertFrequencyToChannel(int freq) {
+    private static int frequencyToBand(int freq) {
         if (freq > 2400 && freq < 2500) {
             return WIFI_FREQUENCY_2_4G;
         } else if (freq > 4900 && freq < 5900) {
