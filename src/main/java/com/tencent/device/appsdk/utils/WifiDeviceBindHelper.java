@@ -28,8 +28,8 @@ public class WifiDeviceBindHelper {
     public final static int WIFI_FREQUENCY_2_4G = 0;
     public final static int WIFI_FREQUENCY_5G = 1;
 
-    public final static int WIFI_FREQENCY_GROUP_ID_CHOOSE = 1;
-    public final static int WIFI_FREQENCY_GROUP_ID_OTHER = 2;
+    public final static int WIFI_FREQUENCY_GROUP_ID_CHOOSE = 1;
+    public final static int WIFI_FREQUENCY_GROUP_ID_OTHER = 2;
 
     public WifiDeviceBindHelper(Context context) {
         // The scan receiver is registered here and never unregistered by this class, so the
@@ -136,11 +136,11 @@ public class WifiDeviceBindHelper {
         // Groups and their IDs are appended in step, so index i of wifiInfoGroup labels index i of
         // wifiInfoEntityList. An empty band adds neither, so the 5 GHz list can sit at index 0.
         if (infoEntity2_4G.size() > 0) {
-            wifiInfoGroup.add(WIFI_FREQENCY_GROUP_ID_CHOOSE);
+            wifiInfoGroup.add(WIFI_FREQUENCY_GROUP_ID_CHOOSE);
             wifiInfoEntityList.add(infoEntity2_4G);
         }
         if (infoEntity5G.size() > 0) {
-            wifiInfoGroup.add(WIFI_FREQENCY_GROUP_ID_OTHER);
+            wifiInfoGroup.add(WIFI_FREQUENCY_GROUP_ID_OTHER);
             wifiInfoEntityList.add(infoEntity5G);
         }
     }
