@@ -33,8 +33,8 @@ public class SolidColorTextView extends TextView {
     protected void drawableStateChanged() {
         super.drawableStateChanged();
         Drawable d = this.getBackground();
-        int[] mState = getDrawableState();
-        if (StateSet.stateSetMatches(PRESSED_WINDOW_FOCUSED_STATE_SET, mState)) {
+        int[] state = getDrawableState();
+        if (StateSet.stateSetMatches(PRESSED_WINDOW_FOCUSED_STATE_SET, state)) {
             if (d != null) {
                 d.setAlpha(66);
             }
