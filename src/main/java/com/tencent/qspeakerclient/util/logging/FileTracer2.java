@@ -69,7 +69,7 @@ public class FileTracer2 extends AbstractTracer implements Handler.Callback {
         activeBuffer = bufferA;
         inactiveBuffer = bufferB;
         charBuffer = new char[config.getBufferSize()];
-        workerThread = new HandlerThread("Tencent_" + config.getTag(), config.getMaxDirBytes());
+        workerThread = new HandlerThread("Tencent_" + config.getTag(), config.getThreadPriority());
         workerThread.start();
         workerHandler = new Handler(workerThread.getLooper(), this);
         // Starts the periodic flush chain, schedules one cleanup pass 15 seconds later on the same
@@ -176,7 +176,7 @@ public class FileTracer2 extends AbstractTracer implements Handler.Callback {
 
     private void scheduleFlush() {
         // The delay is whatever config.getFlushInterval() returns, which in RollingFileTracer is
-        // the value stored by setMaxDirBytes.
+        // the value stored by setFlushInterval.
         workerHandler.sendEmptyMessageDelayed(MSG_FLUSH, config.getFlushInterval());
     }
 

@@ -29,8 +29,8 @@ public class RollingFileTracer {
     private int maxFiles;
     private int maxFileSize;
     private int bufferSize;
-    private long maxDirBytes;
-    private int flushInterval;
+    private long flushInterval;
+    private int threadPriority;
     private String fileSuffix;
     /**
      * Age after which a day folder is deleted, measured from the start of the date in its name.
@@ -45,15 +45,15 @@ public class RollingFileTracer {
      */
     private Comparator<? super File> nameComparator;
 
-    public RollingFileTracer(File rootDir, int fileCount, int fileSize, int flushSize, String tag, long dirSize, int flushInterval, String fileSuffix,long maxAgeMillis, long maxTotalSize) {
+    public RollingFileTracer(File rootDir, int fileCount, int fileSize, int flushSize, String tag, long flushInterval, int threadPriority, String fileSuffix,long maxAgeMillis, long maxTotalSize) {
 
 
         this.tag = tag;
         this.maxFileSize = fileSize;
         this.maxFiles = fileCount;
         this.bufferSize = flushSize;
-        this.maxDirBytes = dirSize;
         this.flushInterval = flushInterval;
+        this.threadPriority = threadPriority;
         this.fileSuffix = fileSuffix;
         this.maxAgeMillis = maxAgeMillis;
         this.maxTotalBytes = maxTotalSize;
@@ -68,8 +68,8 @@ public class RollingFileTracer {
         setMaxFileSize(fileSize);
         setBufferSize(flushSize);
         setTag(tag);
-        setMaxDirBytes(dirSize);
         setFlushInterval(flushInterval);
+        setThreadPriority(threadPriority);
         setFileSuffix(fileSuffix);
         setMaxAgeMillis(maxAgeMillis);
     }
@@ -285,15 +285,15 @@ public class RollingFileTracer {
     }
 
     /**
-     * Returns the maxDirBytes field, set from the constructor's dirSize argument; FileTracer2 uses
-     * it as its flush delay.
+     * Returns the flushInterval field, set from the constructor's flushInterval argument;
+     * FileTracer2 uses it as its flush delay.
      */
     public long getFlushInterval() {
-        return maxDirBytes;
+        return flushInterval;
     }
 
-    public void setMaxDirBytes(long flushInterval) {
-        this.maxDirBytes = flushInterval;
+    public void setFlushInterval(long flushInterval) {
+        this.flushInterval = flushInterval;
     }
 
     public File getRootDir() {
@@ -305,15 +305,15 @@ public class RollingFileTracer {
     }
 
     /**
-     * Returns the flushInterval field, set from the constructor's flushInterval argument;
+     * Returns the threadPriority field, set from the constructor's threadPriority argument;
      * FileTracer2 passes it as the HandlerThread priority.
      */
-    public int getMaxDirBytes() {
-        return flushInterval;
+    public int getThreadPriority() {
+        return threadPriority;
     }
 
-    public void setFlushInterval(int maxDirBytes) {
-        this.flushInterval = maxDirBytes;
+    public void setThreadPriority(int threadPriority) {
+        this.threadPriority = threadPriority;
     }
 
     public String getFileSuffix() {
