@@ -142,7 +142,7 @@ public class FileTracer2 extends AbstractTracer implements Handler.Callback {
         // An OutOfMemoryError while formatting drops only this record; the drain loop keeps going.
         try {
             String msg = getFormatter().format(level, thread, time, tag, message, throwable);
-            onFileFull(msg);
+            appendToBuffer(msg);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
@@ -152,7 +152,7 @@ public class FileTracer2 extends AbstractTracer implements Handler.Callback {
      * Runs on the tracer thread; once the active buffer reaches getBufferSize characters an
      * immediate flush is requested, otherwise the text waits for the timed flush.
      */
-    protected void onFileFull(String output) {
+    protected void appendToBuffer(String output) {
         synchronized (this) {
             activeBuffer.append(output);
             if (activeBuffer.length() >= config.getBufferSize())
