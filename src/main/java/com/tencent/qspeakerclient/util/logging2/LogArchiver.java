@@ -125,8 +125,8 @@ public class LogArchiver implements WorkerJobs.WorkersListener{
             files[0] = rootFolder;
             files[1] = pcmRootFolder;
             // zipFiles returns false on failure, in which case null is returned instead of a path.
-            boolean eixstLog = FileUtils.zipFiles(files, zipPathFile);
-            if(!eixstLog){
+            boolean packed = FileUtils.zipFiles(files, zipPathFile);
+            if(!packed){
                 LogUtil.error("QspeakerLogMailer", "packLogs Failed");
                 return null;
             }
@@ -154,8 +154,8 @@ public class LogArchiver implements WorkerJobs.WorkersListener{
             File[] files = new File[2];
             files[0] = rootFolder;
             files[1] = pcmRootFolder;
-            boolean eixstLog = FileUtils.zipFiles(files, zipPathFile);
-            if(!eixstLog){
+            boolean packed = FileUtils.zipFiles(files, zipPathFile);
+            if(!packed){
                 LogUtil.error("QspeakerLogMailer", "packLogs Failed");
                 return null;
             }
