@@ -201,7 +201,7 @@ public class FMWebActivity extends BaseFragmentActivity implements View.OnClickL
         LogUtil.log(TAG, "onCreate");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fm_web_layout);
-        View tvTitle = (View) findViewById(R.id.fm_web_title_bar);
+        View tvTitle = findViewById(R.id.fm_web_title_bar);
         mTitleBarLeftView = tvTitle.findViewById(R.id.fm_web_bar_left_title_layout);
         mTitleBarLeftView.setOnClickListener(this);
         mTitleBarValueView = (TextView) tvTitle.findViewById(R.id.fm_web_bar_title);
