@@ -201,10 +201,10 @@ public class FMWebActivity extends BaseFragmentActivity implements View.OnClickL
         LogUtil.log(TAG, "onCreate");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fm_web_layout);
-        View tvTitle = findViewById(R.id.fm_web_title_bar);
-        mTitleBarLeftView = tvTitle.findViewById(R.id.fm_web_bar_left_title_layout);
+        View titleBar = findViewById(R.id.fm_web_title_bar);
+        mTitleBarLeftView = titleBar.findViewById(R.id.fm_web_bar_left_title_layout);
         mTitleBarLeftView.setOnClickListener(this);
-        mTitleBarValueView = (TextView) tvTitle.findViewById(R.id.fm_web_bar_title);
+        mTitleBarValueView = (TextView) titleBar.findViewById(R.id.fm_web_bar_title);
         FontUtils.setViewTextToFontStyle(mTitleBarValueView, "fonts/Gotham_Book.ttf");
         mCustomWebview = (CustomWebView) findViewById(R.id.fm_web_view);
         // This runs before any page loads, so the search box bridge is removed before the page can
