@@ -71,7 +71,7 @@ public class CollectionActivity extends BaseFragmentActivity implements View.OnC
 		CurrentMusicManager.instance().addOnMusicInfoListener(this);
 
 		titleView = (TextView) findViewById(R.id.bar_view_title);
-		titleLeftLayout = (View) findViewById(R.id.bar_title_left_layout);
+		titleLeftLayout = findViewById(R.id.bar_title_left_layout);
 
 
 		titleView.setText("收藏夹");
@@ -92,7 +92,7 @@ public class CollectionActivity extends BaseFragmentActivity implements View.OnC
 		emptyContent.setText(R.string.empty_collect_content);
 
 		adapter = new CollectionAdapter();
-		ListView listView1 = (ListView) listView.getRefreshableView();
+		ListView listView1 = listView.getRefreshableView();
 		listView1.setAdapter(adapter);
         listView.setVisibility(View.VISIBLE);
 		listView.setOnItemClickListener(new CollectionItemClickListener(this));
