@@ -92,8 +92,8 @@ public class CollectionActivity extends BaseFragmentActivity implements View.OnC
 		emptyContent.setText(R.string.empty_collect_content);
 
 		adapter = new CollectionAdapter();
-		ListView listView1 = listView.getRefreshableView();
-		listView1.setAdapter(adapter);
+		ListView innerListView = listView.getRefreshableView();
+		innerListView.setAdapter(adapter);
         listView.setVisibility(View.VISIBLE);
 		listView.setOnItemClickListener(new CollectionItemClickListener(this));
 		// The first load starts without a cursor, so lastPlayId is set by its callback.
