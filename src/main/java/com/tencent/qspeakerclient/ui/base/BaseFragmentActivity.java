@@ -188,10 +188,10 @@ public class BaseFragmentActivity extends FragmentActivity {
     /**
      * Replace an existing fragment that was added to a container.
      */
-    public void replaceFragment(int resId, Fragment fragment, int BackResId) {
+    public void replaceFragment(int resId, Fragment fragment, int backResId) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        if (BackResId != 0) {
-            Fragment f = getSupportFragmentManager().findFragmentById(BackResId);
+        if (backResId != 0) {
+            Fragment f = getSupportFragmentManager().findFragmentById(backResId);
             if (f != null) {
                 fragmentTransaction.addToBackStack(f.getClass().getName());
             }
