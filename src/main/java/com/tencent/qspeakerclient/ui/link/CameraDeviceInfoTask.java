@@ -17,7 +17,7 @@ class CameraDeviceInfoTask
   @Override
   public void run()
   {
-    this.activity.hideLoading2();
+    this.activity.hideLoading();
     this.activity.showErrorDialog("获取设备信息失败，请检查当前网络连接后重试");
   }
 }

@@ -37,7 +37,7 @@ class CameraHandler extends Handler
       // scanning and binding the device took too long
       LogUtil.i("NewCameraActivity", "scan bind device time out.");
       // On timeout, the loading view is hidden and scanning starts again.
-      this.activity.hideLoading2();
+      this.activity.hideLoading();
       this.activity.restartScan();
       return;
     }

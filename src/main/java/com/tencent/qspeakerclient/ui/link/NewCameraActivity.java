@@ -312,7 +312,7 @@ public class NewCameraActivity extends Activity
 		}
 
 		// Removes any pending timeout so it is not delivered after the activity is gone.
-		cancelTimeoutChecked2();
+		cancelTimeoutChecked();
 		super.onDestroy();
 	}
 
@@ -329,7 +329,7 @@ public class NewCameraActivity extends Activity
 	public void onBindDeviceStatus(int errorCode, String errorMsg, long device_id) {
 		// Each outcome first hides the loading dialog that handleCameraMessage showed before
 		// binding.
-		hideLoading2();
+		hideLoading();
 
 		LogUtil.info("NewCameraActivity",
 				"onBindDeviceStatus() errCode => " + errorCode + ",msg => " + errorMsg + ",din => " + device_id);
@@ -348,7 +348,7 @@ public class NewCameraActivity extends Activity
 				NewQSMainActivity.startMainActivity(this, intent);
 			}
 
-			finishActivity2();
+			finishActivity();
 		} else if (errorCode == 6) {
 			CommonDialog dialog = DialogFactory.create(this);
 			dialog.setMessage("绑定失败，设备已被其他用户绑定");
@@ -380,7 +380,7 @@ public class NewCameraActivity extends Activity
 
 	@Override
 	public void onNeedSetNetwork(String devID) {
-		hideLoading2();
+		hideLoading();
 
 		// Reached through the bind listener interface; hands the device id and fromWhere to
 		// LinkGuideActivity.
@@ -389,7 +389,7 @@ public class NewCameraActivity extends Activity
 
 	@Override
 	public void onScanSuccess(String userDeviceID) {
-		hideLoading2();
+		hideLoading();
 
 		// Also a bind listener callback; hands the user device id and fromWhere to
 		// LinkBindActivity.
@@ -399,8 +399,8 @@ public class NewCameraActivity extends Activity
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.title_bar_left_iv) {
-			hideLoading2();
-			finishActivity2();
+			hideLoading();
+			finishActivity();
 		}
 	}
 
@@ -493,19 +493,19 @@ public class NewCameraActivity extends Activity
 		return statusBarHeight;
 	}
 
-	private void requestTimeoutChecked2() {
+	private void requestTimeoutChecked() {
 		if (handler == null) {
 			LogUtil.info("NewCameraActivity", "requestTimeoutChecked() mCameraHandler == null.");
 		} else {
 			// Removing any pending timeout first ensures that at most one is queued.
-			cancelTimeoutChecked2();
+			cancelTimeoutChecked();
 
 			// Fires 15 s after a decoded payload unless it is cancelled first.
 			handler.sendEmptyMessageDelayed(CameraHandler.TIMEOUT_CHECK_QRCODE, 15 * 1000);
 		}
 	}
 
-	private void cancelTimeoutChecked2() {
+	private void cancelTimeoutChecked() {
 		if (handler == null) {
 			LogUtil.info("NewCameraActivity", "cancelTimeoutChecked() mCameraHandler == null.");
 		} else {
@@ -514,7 +514,7 @@ public class NewCameraActivity extends Activity
 	}
 
 	private void scheduleRestartScan() {
-		cancelTimeoutChecked2();
+		cancelTimeoutChecked();
 
 		// Runs CameraDeviceInfoTask one second later on ThreadManager's main-thread handler, not
 		// on this activity's handler.
@@ -522,13 +522,13 @@ public class NewCameraActivity extends Activity
 	}
 
 	private void showDecodeFailed() {
-		cancelTimeoutChecked2();
+		cancelTimeoutChecked();
 
 		showErrorDialog("二维码解析失败，请重试");
 	}
 
 	void showErrorDialog(String errorMsg) {
-		hideLoading2();
+		hideLoading();
 
 		CommonDialog dialog = DialogFactory.create(this);
 		dialog.setMessage(errorMsg);
@@ -597,7 +597,7 @@ public class NewCameraActivity extends Activity
 			if (bundle == null) {
 				LogUtil.info("NewCameraActivity", "handlerCameraDecoderResult() bundle == null.");
 
-				finishActivity2();
+				finishActivity();
 			} else {
 				// dataInfo is the key under which FaceDetectTask stores the decoded text.
 				String result = bundle.getString("dataInfo").toString();
@@ -605,7 +605,7 @@ public class NewCameraActivity extends Activity
 				showLoading("正在处理中...");
 
 				// Arms the 15 s timeout while parsing and binding run.
-				requestTimeoutChecked2();
+				requestTimeoutChecked();
 
 				DeviceQRCodeScannerParser parser = new DeviceQRCodeScannerParser();
 				// Both a failed parse and a missing entity end in the same retry dialog.
@@ -651,7 +651,7 @@ public class NewCameraActivity extends Activity
 	 * callback.
 	 */
 	final void restartScan() {
-		cancelTimeoutChecked2();
+		cancelTimeoutChecked();
 		decoding = false;
 		if (camera != null) {
 			camera.setOneShotPreviewCallback(previewCallBack);
@@ -669,7 +669,7 @@ public class NewCameraActivity extends Activity
 		progressDialog.show();
 	}
 
-	final void hideLoading2() {
+	final void hideLoading() {
 		if (progressDialog == null) {
 			LogUtil.info("NewCameraActivity", "hideLoading() mProgressDialog == null.");
 		} else {
@@ -679,7 +679,7 @@ public class NewCameraActivity extends Activity
 		}
 	}
 
-	final void finishActivity2() {
+	final void finishActivity() {
 		// The Exception is not thrown; it only makes the log entry carry the caller's stack trace.
 		LogUtil.info("NewCameraActivity", "finishActivity()", new Exception());
 
