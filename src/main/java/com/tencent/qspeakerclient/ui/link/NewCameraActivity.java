@@ -109,8 +109,8 @@ public class NewCameraActivity extends Activity
 	private BindDeviceHandler bindDeviceHandler;
 	private Timer autoFocusTimer;
 	private TimerTask autoFocusTask;
-	private Timer faceDetectTimer;
-	private TimerTask faceDetectTask;
+	private Timer detectTimer;
+	private TimerTask detectTask;
 	private ProgressDialog progressDialog;
 	/**
 	 * Read from the extra_refer_from intent extra, stays -1 when absent, and is forwarded to the
@@ -267,18 +267,18 @@ public class NewCameraActivity extends Activity
 			autoFocusTask = null;
 		}
 
-		if (faceDetectTimer == null) {
+		if (detectTimer == null) {
 			LogUtil.info("NewCameraActivity", "surfaceDestroyed() detectTimer == null.");
 		} else {
-			faceDetectTimer.cancel();
-			faceDetectTimer = null;
+			detectTimer.cancel();
+			detectTimer = null;
 		}
 
-		if (faceDetectTask == null) {
+		if (detectTask == null) {
 			LogUtil.info("NewCameraActivity", "surfaceDestroyed() detectTask == null");
 		} else {
-			faceDetectTask.cancel();
-			faceDetectTask = null;
+			detectTask.cancel();
+			detectTask = null;
 		}
 
 		if (camera == null) {
@@ -564,13 +564,13 @@ public class NewCameraActivity extends Activity
 	}
 
 	private void startDetectTimer() {
-		if (faceDetectTimer != null) {
-			faceDetectTimer.cancel();
+		if (detectTimer != null) {
+			detectTimer.cancel();
 		}
-		faceDetectTask = new CameraDetectTask(this);
-		faceDetectTimer = new Timer(false);
+		detectTask = new CameraDetectTask(this);
+		detectTimer = new Timer(false);
 		// First run after 800 ms, then every 200 ms with fixed delay.
-		faceDetectTimer.schedule(faceDetectTask, 800, 200);
+		detectTimer.schedule(detectTask, 800, 200);
 	}
 
 	void handleCameraMessage(Message msg) {
