@@ -577,10 +577,10 @@ public class NewCameraActivity extends Activity
 		// arg1 0 means no code was decoded in this frame.
 		if (msg.arg1 == 0) {
 			// arg2 = 是否检测到二维码 * 1000 + 二维码面积比例
-			int hasSQcode = msg.arg2 / 1000;
+			int hasQRCode = msg.arg2 / 1000;
 			int ratio = msg.arg2 % 1000;
 			// A code that is present but small (ratio below 50) triggers a zoom step of 10.
-			if (hasSQcode == 1 && ratio < 50) {
+			if (hasQRCode == 1 && ratio < 50) {
 				CameraHelper.adjustZoom(camera, 10);
 			}
 			decoding = false;
