@@ -609,7 +609,7 @@ public class NewCameraActivity extends Activity
 
 				DeviceQRCodeScannerParser parser = new DeviceQRCodeScannerParser();
 				// Both a failed parse and a missing entity end in the same retry dialog.
-				if (!parser.parseQRCodeUrl2(result)) {
+				if (!parser.parseQRCodeUrl(result)) {
 					showDecodeFailed();
 				} else {
 					DeviceQRCodeScannerParser.QRCodeParserEntity entity = parser.getEntity();

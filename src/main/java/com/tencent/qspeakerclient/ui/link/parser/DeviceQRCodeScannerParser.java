@@ -30,7 +30,7 @@ public class DeviceQRCodeScannerParser {
      * manual path found a pid of at least 1000000000 and a non-empty serial and token. Empty input
      * and every failed check are logged and return false.
      */
-    public boolean parseQRCodeUrl2(String url) {
+    public boolean parseQRCodeUrl(String url) {
 
         boolean parseSuccess = false;
 
@@ -86,9 +86,9 @@ public class DeviceQRCodeScannerParser {
                     // The first piece is then "?pid=1700000001", which still contains "pid" and
                     // splits into two parts.
                     String params = url.substring(url.indexOf("?"));
-                    int pid = obtainPidValue2(params);
-                    String devSn = obtainDevSNValue2(params);
-                    String token = obtainTokenValue2(params);
+                    int pid = obtainPidValue(params);
+                    String devSn = obtainDevSNValue(params);
+                    String token = obtainTokenValue(params);
 
                     // A pid that is missing or not numeric comes back as 0, so it fails here
                     // together with any real value below 1000000000.
@@ -129,7 +129,7 @@ public class DeviceQRCodeScannerParser {
      * two parts. A piece with no '=' or with more than one is skipped, and the search moves on. If
      * nothing is found, or Integer.parseInt throws, the result is 0.
      */
-    private int obtainPidValue2(String param) {
+    private int obtainPidValue(String param) {
 
         int pid = 0;
 
@@ -187,10 +187,10 @@ public class DeviceQRCodeScannerParser {
     }
 
     /**
-     * Same scan as obtainPidValue2, keyed on "sn". The value stays a string, and "" means nothing
+     * Same scan as obtainPidValue, keyed on "sn". The value stays a string, and "" means nothing
      * was found.
      */
-    private String obtainDevSNValue2(String param) {
+    private String obtainDevSNValue(String param) {
 
         String devSn = "";
 
@@ -230,7 +230,7 @@ public class DeviceQRCodeScannerParser {
     /**
      * Same scan keyed on "token", with "" meaning nothing was found.
      */
-    private String obtainTokenValue2(String param) {
+    private String obtainTokenValue(String param) {
 
         String token = "";
 
