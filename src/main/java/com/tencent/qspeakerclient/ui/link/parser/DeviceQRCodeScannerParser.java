@@ -144,17 +144,17 @@ public class DeviceQRCodeScannerParser {
 
             for (String x : params) {
 
-                String[] paramXThree = null;
+                String[] keyValue = null;
 
                 if (x.split("=")[0].contains("pid")) {
 
-                    paramXThree = x.split("=");
+                    keyValue = x.split("=");
 
                 }
 
-                if (paramXThree != null && paramXThree.length == 2) {
+                if (keyValue != null && keyValue.length == 2) {
 
-                    pidStr = paramXThree[1];
+                    pidStr = keyValue[1];
                     break;
 
                 }
@@ -204,17 +204,17 @@ public class DeviceQRCodeScannerParser {
 
             for (String x : params) {
 
-                String[] paramXThree = null;
+                String[] keyValue = null;
 
                 if (x.split("=")[0].contains("sn")) {
 
-                    paramXThree = x.split("=");
+                    keyValue = x.split("=");
 
                 }
 
-                if (paramXThree != null && paramXThree.length == 2) {
+                if (keyValue != null && keyValue.length == 2) {
 
-                    devSn = paramXThree[1];
+                    devSn = keyValue[1];
                     break;
 
                 }
@@ -244,17 +244,17 @@ public class DeviceQRCodeScannerParser {
 
             for (String x : params) {
 
-                String[] paramXThree = null;
+                String[] keyValue = null;
 
                 if (x.split("=")[0].contains("token")) {
 
-                    paramXThree = x.split("=");
+                    keyValue = x.split("=");
 
                 }
 
-                if (paramXThree != null && paramXThree.length == 2) {
+                if (keyValue != null && keyValue.length == 2) {
 
-                    token = paramXThree[1];
+                    token = keyValue[1];
                     break;
 
                 }
