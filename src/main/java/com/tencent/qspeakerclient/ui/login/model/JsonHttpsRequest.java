@@ -20,19 +20,19 @@ public class JsonHttpsRequest implements Callback{
         void onRequestFinish(String json);
         void onRequestFail(int errorCode);
     }
-    public void asyncRequestForResult(String url,OnRequestCallback mOnRequestCallback){
+    public void asyncRequestForResult(String url,OnRequestCallback callback){
         LogUtil.log(TAG,"asyncRequestForResult() url:"+url);
-        asyncRequestTask(url,mOnRequestCallback);
+        asyncRequestTask(url,callback);
     }
-    private void asyncRequestTask(final String url,final OnRequestCallback mOnRequestCallback){
+    private void asyncRequestTask(final String url,final OnRequestCallback callback){
         // Each request carries its own callback as the request tag, so overlapping requests
         // each answer their own caller.
-        this.mOnRequestCallback=mOnRequestCallback;
+        this.mOnRequestCallback=callback;
         AsyncTaskManager.getInstance().doAsyncTask(new AsyncTaskManager.AbsAsyncTask() {
             @Override
             public Object doInBackground() {
                 LogUtil.log(TAG,"asyncRequestTask() url:"+url);
-                Request request=new Request.Builder().url(url).tag(mOnRequestCallback).build();
+                Request request=new Request.Builder().url(url).tag(callback).build();
                 // enqueue returns at once, and OkHttp runs the call on its own threads. The pool
                 // task finishes immediately, and the callbacks below run off the UI thread.
                 mOkHttpClient.newCall(request).enqueue(JsonHttpsRequest.this);
@@ -44,34 +44,34 @@ public class JsonHttpsRequest implements Callback{
     @Override
     public void onFailure(Call call, IOException e) {
         LogUtil.log(TAG,"onFailure() 请求内容失败.");
-        OnRequestCallback mOnRequestCallback=callbackOf(call);
-        if(mOnRequestCallback==null){
+        OnRequestCallback callback=callbackOf(call);
+        if(callback==null){
             LogUtil.log(TAG,"mOnRequestCallback == null.");
             return;
         }
-        mOnRequestCallback.onRequestFail(JSON_REQUEST_ERROR);
+        callback.onRequestFail(JSON_REQUEST_ERROR);
     }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         LogUtil.log(TAG,"onResponse() 请求内容成功.");
-        OnRequestCallback mOnRequestCallback=callbackOf(call);
+        OnRequestCallback callback=callbackOf(call);
         if(!response.isSuccessful()){
             LogUtil.log(TAG,"onResponse() code:"+response.code());
             response.body().close();
-            if(mOnRequestCallback!=null){
-                mOnRequestCallback.onRequestFail(JSON_REQUEST_ERROR);
+            if(callback!=null){
+                callback.onRequestFail(JSON_REQUEST_ERROR);
             }
             return;
         }
         // string() reads and closes the body before the null check, so the response is consumed
         // even when no callback is set.
         String json=response.body().string();
-        if(mOnRequestCallback==null){
+        if(callback==null){
             LogUtil.log(TAG,"mOnRequestCallback == null.");
             return;
         }
-        mOnRequestCallback.onRequestFinish(json);
+        callback.onRequestFinish(json);
     }
 
     private static OnRequestCallback callbackOf(Call call){
