@@ -37,7 +37,7 @@ public class HomeFeedFragment extends BaseFragment {
     public static final String TAG = "HomeFeedFragment";
     HomeFeedAdapter mAdapter;
     long mDin;
-    long mLastTimsStamp;
+    long mLastTimeStamp;
     PullToRefreshListView mListView;
     private PullToRefreshBase.OnRefreshListener2<ListView> onRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
@@ -176,14 +176,14 @@ public class HomeFeedFragment extends BaseFragment {
         if (this.mDin == 0) {
             LogUtil.d(TAG, "mDin == 0L");
         }
-        TDAIAudio.fetchFeedList(this.mDin, this.mLastTimsStamp, 1, 10, new TDAIAudio.IAIFetchFeedMsgCallback() {
+        TDAIAudio.fetchFeedList(this.mDin, this.mLastTimeStamp, 1, 10, new TDAIAudio.IAIFetchFeedMsgCallback() {
             @Override
             public void onResult(int i, int leftNu, long timeStamp, AIFeedInfo[] aiFeedInfos) {
                 LogUtil.i(HomeFeedFragment.TAG, "fetchFeedList result: " + i + " leftNu: " + leftNu + " timeStamp: " + timeStamp);
                 for (AIFeedInfo audioFeed : aiFeedInfos) {
                     LogUtil.i(HomeFeedFragment.TAG, "onReceive FeedMsg, appName: " + audioFeed.appName + " answer: " + audioFeed.answerStr + " quest: " + audioFeed.questionStr);
                 }
-                mLastTimsStamp = timeStamp;
+                mLastTimeStamp = timeStamp;
                 List<HomeFeedData> homeFeedDataList = HomeFeedFactory.createFeedDatas(aiFeedInfos);
                 mAdapter.addLastData(homeFeedDataList);
                 mListView.onRefreshComplete();
@@ -208,7 +208,7 @@ public class HomeFeedFragment extends BaseFragment {
                     for (AIFeedInfo audioFeed : aiFeedInfos) {
                         LogUtil.i(HomeFeedFragment.TAG, "onReceive FeedMsg, appName: " + audioFeed.appName + " answer: " + audioFeed.answerStr + " quest: " + audioFeed.questionStr);
                     }
-                    mLastTimsStamp = timeStamp;
+                    mLastTimeStamp = timeStamp;
                     List<HomeFeedData> homeFeedDataList = HomeFeedFactory.createFeedDatas(aiFeedInfos);
                     mAdapter.setData(homeFeedDataList);
                     mListView.onRefreshComplete();

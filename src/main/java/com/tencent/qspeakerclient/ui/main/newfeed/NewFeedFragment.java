@@ -34,7 +34,7 @@ public class NewFeedFragment extends Fragment
   public static final String TAG = "HomeFeedFragment";
   NewFeedAdapter mAdapter;
   private long mDin;
-  private long mLastTimsStamp;
+  private long mLastTimeStamp;
   PullToRefreshListView mListView;
   private OnRefreshListener<ListView> onRefreshListener = new OnRefreshListener<ListView>()
   {
@@ -157,7 +157,7 @@ public class NewFeedFragment extends Fragment
       this.mListView.onRefreshComplete();
       return;
     }
-    TDAIAudio.fetchFeedList(this.mDin, this.mLastTimsStamp, 1, 10, new FeedUpdateCallback(paramBoolean));
+    TDAIAudio.fetchFeedList(this.mDin, this.mLastTimeStamp, 1, 10, new FeedUpdateCallback(paramBoolean));
   }
   
   class FeedUpdateCallback
@@ -194,7 +194,7 @@ public class NewFeedFragment extends Fragment
         paramInt2 += 1;
       }
       final int currentCount = NewFeedFragment.this.mAdapter.getCount();
-      NewFeedFragment.this.mLastTimsStamp = paramLong;
+      NewFeedFragment.this.mLastTimeStamp = paramLong;
       List<HomeFeedData> localList = HomeFeedFactory.createFeedDatas(paramArrayOfAIFeedInfo);
       NewFeedFragment.this.mAdapter.addLastData(localList);
       NewFeedFragment.this.mListView.onRefreshComplete();
