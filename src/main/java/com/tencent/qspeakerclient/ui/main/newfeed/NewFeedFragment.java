@@ -146,7 +146,7 @@ public class NewFeedFragment extends Fragment
     }, 500L);
   }
   
-  final void loadFeedForUp(boolean paramBoolean)
+  final void loadFeedForUp(boolean isScrollCurrent)
   {
     if (this.mDin == 0L) {
       this.mDin = DevicesInfoHandler.getInstance().getCurrentDin();
@@ -157,7 +157,7 @@ public class NewFeedFragment extends Fragment
       this.mListView.onRefreshComplete();
       return;
     }
-    TDAIAudio.fetchFeedList(this.mDin, this.mLastTimeStamp, 1, 10, new FeedUpdateCallback(paramBoolean));
+    TDAIAudio.fetchFeedList(this.mDin, this.mLastTimeStamp, 1, 10, new FeedUpdateCallback(isScrollCurrent));
   }
   
   class FeedUpdateCallback
@@ -165,9 +165,9 @@ public class NewFeedFragment extends Fragment
   {
     boolean isScrollCurrent;
     
-    public FeedUpdateCallback(boolean paramBoolean)
+    public FeedUpdateCallback(boolean isScrollCurrent)
     {
-      this.isScrollCurrent = paramBoolean;
+      this.isScrollCurrent = isScrollCurrent;
     }
     
     @Override
