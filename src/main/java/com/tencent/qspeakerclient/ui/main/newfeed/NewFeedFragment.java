@@ -104,9 +104,9 @@ public class NewFeedFragment extends Fragment
       LogUtil.info("HomeFeedFragment", "onReceive FeedMsg, appName: " + localAIFeedInfo.appName + " answer: " + localAIFeedInfo.answerStr + " quest: " + localAIFeedInfo.questionStr);
       i += 1;
     }
-    List<HomeFeedData> localList = HomeFeedFactory.createFeedDatasFilterByDin(this.mDin, paramArrayOfAIFeedInfo);
-    if ((localList != null) && (localList.size() > 0)) {
-      this.mAdapter.addFirstData(localList);
+    List<HomeFeedData> feedDatas = HomeFeedFactory.createFeedDatasFilterByDin(this.mDin, paramArrayOfAIFeedInfo);
+    if ((feedDatas != null) && (feedDatas.size() > 0)) {
+      this.mAdapter.addFirstData(feedDatas);
     }
   }
   
@@ -195,8 +195,8 @@ public class NewFeedFragment extends Fragment
       }
       final int currentCount = NewFeedFragment.this.mAdapter.getCount();
       NewFeedFragment.this.mLastTimeStamp = paramLong;
-      List<HomeFeedData> localList = HomeFeedFactory.createFeedDatas(paramArrayOfAIFeedInfo);
-      NewFeedFragment.this.mAdapter.addLastData(localList);
+      List<HomeFeedData> feedDatas = HomeFeedFactory.createFeedDatas(paramArrayOfAIFeedInfo);
+      NewFeedFragment.this.mAdapter.addLastData(feedDatas);
       NewFeedFragment.this.mListView.onRefreshComplete();
       NewFeedFragment.this.mListView.post(new Runnable()
       {
