@@ -331,7 +331,7 @@ public class NewFeedAdapter extends BaseAdapter implements View.OnClickListener 
 
     @Override
     public int getViewTypeCount() {
-        return 19;
+        return HomeFeedData.TYPE_COUNT;
     }
 
     @Override
