@@ -221,12 +221,12 @@ public class NewFeedAdapter extends BaseAdapter implements View.OnClickListener 
                 if (weatherCellInfo == null) {
                     continue;
                 }
-                String temperaturp = weatherCellInfo.getTp();
+                String temperature = weatherCellInfo.getTp();
                 String minTp = weatherCellInfo.getMinTp();
                 String maxTp = weatherCellInfo.getMaxTp();
                 String cityName = weatherCellInfo.getCity();
                 
-                if ((TextUtils.isEmpty(temperaturp) || temperaturp.equals("null"))
+                if ((TextUtils.isEmpty(temperature) || temperature.equals("null"))
                     && (TextUtils.isEmpty(minTp) || TextUtils.isEmpty(maxTp))) {
                     tempList.add(homeFeedData);
                 }
