@@ -116,7 +116,7 @@ public class MonitorActivity extends QSBaseActivity implements View.OnClickListe
      */
     private int savedWidth;
     private int savedHeight;
-    int pendingCount;
+    int devPushEvent;
     /**
      * Recording length in seconds; toggleRecording resets it to 0 on start and onRecordComplete
      * multiplies it by 1000 to pass a duration in milliseconds.

@@ -28,17 +28,17 @@ class PlayRequestCallback implements TDAppsdk.IDataPointSendCallback {
                 this.activity.liveUrlBackup = jsonObj.optString("app_push_url");
                 this.activity.liveUrlOther = jsonObj.optString("dev_pull_url");
                 this.activity.liveUrlExtra = jsonObj.optString("dev_push_url");
-                this.activity.pendingCount = jsonObj.optInt("dev_push_event");
+                this.activity.devPushEvent = jsonObj.optInt("dev_push_event");
                 LogUtil.info("MonitorActivity", "sendGetMonitorUrlReqToDevice onAck | mAppPlayUrl:" + this.activity.liveUrlMain);
                 LogUtil.info("MonitorActivity", "sendGetMonitorUrlReqToDevice onAck | mAppPushUrl:" + this.activity.liveUrlBackup);
                 LogUtil.info("MonitorActivity", "sendGetMonitorUrlReqToDevice onAck | mDevPlayUrl:" + this.activity.liveUrlOther);
                 LogUtil.info("MonitorActivity", "sendGetMonitorUrlReqToDevice onAck | mDevPushUrl:" + this.activity.liveUrlExtra);
-                LogUtil.info("MonitorActivity", "sendGetMonitorUrlReqToDevice onAck | mDevPushEvent:" + this.activity.pendingCount);
+                LogUtil.info("MonitorActivity", "sendGetMonitorUrlReqToDevice onAck | mDevPushEvent:" + this.activity.devPushEvent);
                 this.activity.livePusher.startPusher(this.activity.liveUrlBackup);
-                if (this.activity.pendingCount == 1002) {
+                if (this.activity.devPushEvent == 1002) {
                     LogUtil.info("MonitorActivity", "mLivePlayer.startPlay : " + this.activity.liveUrlMain);
                     ThreadManager.getMainThreadHandler().postDelayed(new StartPlayTask(this), 1000);
-                } else if (this.activity.pendingCount == -1301) {
+                } else if (this.activity.devPushEvent == -1301) {
                     this.activity.setPlayerState(false, true);
                 }
             } catch (Exception e) {
