@@ -76,7 +76,7 @@ public class MonitorActivity extends QSBaseActivity implements View.OnClickListe
      * Value placed in Message.what by RecordTickTask so uiHandler can recognise the
      * once-per-second recording tick.
      */
-    private static final int REFRESH_TIME = 1;
+    static final int REFRESH_TIME = 1;
 
     /**
      * True while the portrait layout is shown. toggleOrientation flips it only at its very end, so

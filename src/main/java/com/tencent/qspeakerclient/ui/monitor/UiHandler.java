@@ -14,7 +14,7 @@ class UiHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 1:
+            case MonitorActivity.REFRESH_TIME:
                 this.activity.recordSeconds++;
                 if (this.activity.portrait) {
                     this.activity.portTipsText.setText(this.activity.formatDuration(this.activity.recordSeconds));
