@@ -1042,7 +1042,7 @@ public class MusicNewActivity extends AbsMusicActivity implements IMusicView.OnP
     @Override
     public void onSeekChange(int progress, String startTime, String allTime) {
         // The seek offset is derived from the displayed total time rather than from the model's
-        // duration. For example, a total that timeToSec turns into 200 at progress 25 gives offset
+        // duration. For example, a total that timeToMillis turns into 200 at progress 25 gives offset
         // 50.
         int offset = 0;
         if (mMusicModel == null) {
@@ -1051,7 +1051,7 @@ public class MusicNewActivity extends AbsMusicActivity implements IMusicView.OnP
         } else {
 
             //todo 更新对应的播放时间
-            long timeLength = TimerFormatUtils.timeToSec(allTime);
+            long timeLength = TimerFormatUtils.timeToMillis(allTime);
             // progress is cast to float before division, because progress / 100 in integer
             // arithmetic would be 0 for every value below 100.
             offset = (int) (timeLength * ((float) progress / 100));

@@ -49,16 +49,16 @@ public class TimerFormatUtils {
    * Parses "mm:ss" or "hh:mm:ss" into milliseconds. Any other number of fields returns 0, and
    * non-numeric parts throw NumberFormatException.
    */
-  public static long timeToSec(String time) {
+  public static long timeToMillis(String time) {
     String timeUtil[] = time.split(":");
-    long second = 0;
+    long millis = 0;
     if (timeUtil.length == 2) {
-      second = Integer.parseInt(timeUtil[0]) * 60L * 1000L + Integer.parseInt(timeUtil[1]) * 1000L;
+      millis = Integer.parseInt(timeUtil[0]) * 60L * 1000L + Integer.parseInt(timeUtil[1]) * 1000L;
     } else if (timeUtil.length == 3) {
-      second = Integer.parseInt(timeUtil[0]) * 60L * 60L * 1000L + Integer.parseInt(timeUtil[1]) * 60L * 1000L
+      millis = Integer.parseInt(timeUtil[0]) * 60L * 60L * 1000L + Integer.parseInt(timeUtil[1]) * 60L * 1000L
           + Integer.parseInt(timeUtil[2]) * 1000L;
     }
-    return second;
+    return millis;
   }
 
   public static String unitFormat(int i) {
