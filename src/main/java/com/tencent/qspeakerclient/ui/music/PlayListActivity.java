@@ -116,7 +116,7 @@ public class PlayListActivity extends BaseFragmentActivity implements View.OnCli
      * @param isFirstReq true: initial request, the first returned item is kept
      */
 
-    final void gePlayList(boolean isPullUp, final boolean isFirstReq) {
+    final void gePlayList(final boolean isPullUp, final boolean isFirstReq) {
         String id = "";
         if (playList != null && playList.size() > 0) {
             id = (isPullUp) ? playList.get(0).playId :
@@ -124,17 +124,16 @@ public class PlayListActivity extends BaseFragmentActivity implements View.OnCli
         } else {
             id = CurrentMusicManager.instance().getCurrentPlayId();
         }
-        final boolean isIsPullUp = isPullUp;
         TDAIAudio.getPlayList(din, mPlayListType, id, mTXAIAudioPlayState, isPullUp, new TDAIAudio.IGetPlayListCallback() {
             @Override
             public void onResult(int result, String errorMessage, TXAIAudioPlayInfo[] musicInfos, boolean hasMoreDetail) {
-                if (!isIsPullUp) {
+                if (!isPullUp) {
                     mPullUpHasMore = hasMoreDetail;
                 }
                 LogUtil.info(TAG, "getPlayList " + result + " musicInfos: " + Arrays.toString(musicInfos));
                 if (musicInfos != null) {
                     ArrayList list = new ArrayList(Arrays.asList(musicInfos));
-                    mAdapter.addData(list, isIsPullUp, isFirstReq);
+                    mAdapter.addData(list, isPullUp, isFirstReq);
                 } else {
                     LogUtil.info(TAG, "musicInfos is null");
                 }
