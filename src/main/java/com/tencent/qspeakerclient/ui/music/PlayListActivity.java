@@ -49,7 +49,7 @@ public class PlayListActivity extends BaseFragmentActivity implements View.OnCli
     private PullToRefreshBase.OnRefreshListener2<ListView> onRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            gePlayList(true, false);
+            getPlayList(true, false);
             ThreadManager.getMainThreadHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -63,7 +63,7 @@ public class PlayListActivity extends BaseFragmentActivity implements View.OnCli
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             if (mPullUpHasMore) {
-                gePlayList(false, false);
+                getPlayList(false, false);
             }
             ThreadManager.getMainThreadHandler().postDelayed(new Runnable() {
                 @Override
@@ -98,7 +98,7 @@ public class PlayListActivity extends BaseFragmentActivity implements View.OnCli
         playList = new ArrayList<>();
         mCloseTxt.setOnClickListener(this);
         LogUtil.debug(TAG, "mTXAIAudioPlayState == null?" + (mTXAIAudioPlayState == null));
-        gePlayList(false, true);
+        getPlayList(false, true);
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -116,7 +116,7 @@ public class PlayListActivity extends BaseFragmentActivity implements View.OnCli
      * @param isFirstReq true: initial request, the first returned item is kept
      */
 
-    final void gePlayList(final boolean isPullUp, final boolean isFirstReq) {
+    final void getPlayList(final boolean isPullUp, final boolean isFirstReq) {
         String id = "";
         if (playList != null && playList.size() > 0) {
             id = (isPullUp) ? playList.get(0).playId :
