@@ -73,16 +73,16 @@ public class PlayIdUtils {
         String[] valueArray = value.split("&");
         int length = valueArray.length;
         int index = 0;
-        String uuid = "";
+        String unique = "";
         while (index < length) {
             if (valueArray[index].contains(UNIQUE_ID_KEY)) {
-                uuid = valueArray[index];
+                unique = valueArray[index];
                 break;
             }
             index++;
         }
         try {
-            return uuid.split("=")[1];
+            return unique.split("=")[1];
         } catch (Exception exception) {
             exception.printStackTrace();
             return value;
