@@ -72,7 +72,7 @@ public class PlayerTimerHandler implements IPlayerTimerHandler {
     if (mProgress > MIN_PROGRESS) {
       // Maps percent to milliseconds, e.g. progress 25 of a 200000 ms duration gives 50000 ms. At
       // progress 0 or below, mCurrentTime starts from zero.
-      mCurrentTime = (int) (((float) mProgress / (float) MAX_PROGRESS) * (float) mCurrentDuration);
+      mCurrentTime = (int) (((float) mProgress / MAX_PROGRESS) * mCurrentDuration);
     } else {
       mCurrentTime = MIN_CURRENT_TIME;
     }
@@ -119,8 +119,8 @@ public class PlayerTimerHandler implements IPlayerTimerHandler {
   @Override
   public synchronized void setTimerProgress(int progress) {
     mProgress = progress;
-    mCurrentTime = (int) (((float) mProgress / (float) MAX_PROGRESS) *
-        (float) mCurrentDuration);
+    mCurrentTime = (int) (((float) mProgress / MAX_PROGRESS) *
+        mCurrentDuration);
     notifyProgressChange(mProgress);
   }
 
