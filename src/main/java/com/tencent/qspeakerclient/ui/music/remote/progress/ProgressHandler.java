@@ -22,7 +22,7 @@ public class ProgressHandler implements IProgressHandler {
     private long mCurrentDuration;
     private Handler mMainHandler;
     private Handler mProgressHandler;
-    private HandlerThread mProgressHanderThread;
+    private HandlerThread mProgressHandlerThread;
     private OnProgressChangeListener mOnProgressChangeListener;
 
     public ProgressHandler() {
@@ -47,9 +47,9 @@ public class ProgressHandler implements IProgressHandler {
     }
 
     private void startProgressThread() {
-        mProgressHanderThread = new HandlerThread(PROGRESS_HANDLER_THREAD_NAME);
-        mProgressHanderThread.start();
-        mProgressHandler = new Handler(mProgressHanderThread.getLooper()) {
+        mProgressHandlerThread = new HandlerThread(PROGRESS_HANDLER_THREAD_NAME);
+        mProgressHandlerThread.start();
+        mProgressHandler = new Handler(mProgressHandlerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 loopSendMessage();
@@ -61,7 +61,7 @@ public class ProgressHandler implements IProgressHandler {
     public void start() {
         LogUtil.info(TAG, String.format("start(mCurrentSeek=%s,mCurrentDuration=%s).", mCurrentSeek, mCurrentDuration));
 
-        if (mProgressHanderThread == null) {
+        if (mProgressHandlerThread == null) {
             startProgressThread();
         }
         postNotifyProgressChange(mCurrentSeek, mCurrentDuration);
@@ -80,9 +80,9 @@ public class ProgressHandler implements IProgressHandler {
         } else {
             mProgressHandler.removeMessages(PROGRESS_WHAT_KEY);
         }
-        if (mProgressHanderThread != null) {
-            mProgressHanderThread.quit();
-            mProgressHanderThread = null;
+        if (mProgressHandlerThread != null) {
+            mProgressHandlerThread.quit();
+            mProgressHandlerThread = null;
         }
     }
 
