@@ -10,20 +10,20 @@ class MusicListViewTouchListener implements View.OnTouchListener {
     private float mDownTouchY;
     private boolean mNotified;
 
-    MusicListViewTouchListener(MusicListView temp) {
-        musicListView = temp;
+    MusicListViewTouchListener(MusicListView musicListView) {
+        this.musicListView = musicListView;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        int tempAction = event.getAction();
+        int action = event.getAction();
 
-        if (tempAction == MotionEvent.ACTION_DOWN) {
+        if (action == MotionEvent.ACTION_DOWN) {
             LogUtil.info("MusicListView", "ACTION_DOWN");
             mDownTouchY = event.getY();
             mNotified = false;
-        } else if (tempAction == MotionEvent.ACTION_MOVE) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             if (!mNotified && (event.getY() - mDownTouchY) >= 40) {
                 mNotified = true;
                 musicListView.notifyMusicListCallback();
