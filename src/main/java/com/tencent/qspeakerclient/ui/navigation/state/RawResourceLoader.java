@@ -61,8 +61,8 @@ public class RawResourceLoader {
         resourcePathBuffer.append(dir).append(File.separator);
         resourcePathBuffer.append("QspeakerClient").append(File.separator);
         resourcePathBuffer.append("Raw").append(File.separator);
-        StringBuffer buffer = resourcePathBuffer.append(resourceName);
-        File file = new File(buffer.toString());
+        resourcePathBuffer.append(resourceName);
+        File file = new File(resourcePathBuffer.toString());
         String path = file.getAbsolutePath();
         RawResourceTask resourceTask = new RawResourceTask(this, file, application, resId, listener);
         // The path is passed as the task parameter only so the task can hand it back to
