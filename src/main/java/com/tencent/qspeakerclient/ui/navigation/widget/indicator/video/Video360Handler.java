@@ -50,7 +50,7 @@ public class Video360Handler extends AbsVideoHandler
     @Override
     public void onResourceLoaded(String path) {
         LogUtil.log("Video360Handler", "onRawResourceFinish() path => " + path);
-        initVideo2();
+        initVideo();
         try {
             player.setDataSource(path);
         } catch (IOException e) {
@@ -163,7 +163,7 @@ public class Video360Handler extends AbsVideoHandler
         return notifyError(what, extra);
     }
 
-    private void initVideo2() {
+    private void initVideo() {
         if (player == null) {
             LogUtil.log("Video360Handler", "initVideo().");
         } else {
@@ -172,7 +172,7 @@ public class Video360Handler extends AbsVideoHandler
         }
         MvRenderer mvRender = new MvRenderer(context);
         mvRender.setRenderListener(this);
-        initTextureView2(container, mvRender);
+        initTextureView(container, mvRender);
         if (this.mvRender != null) {
             this.mvRender.release();
         }
@@ -182,7 +182,7 @@ public class Video360Handler extends AbsVideoHandler
         player.setOnErrorListener(this);
     }
 
-    private MV360TextureView initTextureView2(LinearLayout container, MvRenderer mvRender) {
+    private MV360TextureView initTextureView(LinearLayout container, MvRenderer mvRender) {
         MV360TextureView textureView = null;
         if (container == null) {
             LogUtil.log("Video360Handler", "initTextureView() container == null.");
