@@ -170,13 +170,13 @@ public class Video360Handler extends AbsVideoHandler
             player.reset();
             player.release();
         }
-        MvRenderer mvRender = new MvRenderer(context);
-        mvRender.setRenderListener(this);
-        initTextureView(container, mvRender);
+        MvRenderer renderer = new MvRenderer(context);
+        renderer.setRenderListener(this);
+        initTextureView(container, renderer);
         if (this.mvRender != null) {
             this.mvRender.release();
         }
-        this.mvRender = mvRender;
+        this.mvRender = renderer;
         player = new IjkMediaPlayer();
         player.setOnPreparedListener(this);
         player.setOnErrorListener(this);
