@@ -154,7 +154,7 @@ public class PhotoInfoModel implements DownloadImageFileHandler.OnDownloadImageF
         new HttpGetRequest().request(url, null, new IHttpRequest.HttpRequestResultListener() {
             @Override
             public void onRequestSuccess(final String result) {
-                handlerRequestSuccess(result);
+                handleRequestSuccess(result);
             }
 
             @Override
@@ -264,7 +264,7 @@ public class PhotoInfoModel implements DownloadImageFileHandler.OnDownloadImageF
      *
      * @param result 应答结果
      */
-    final void handlerRequestSuccess(final String result) {
+    final void handleRequestSuccess(final String result) {
         LogUtil.log(TAG, "handlerRequestSuccess() result => " + result);
         final PhotoListEntity entity = JsonUtils.getConvertJsonToBean(result, PhotoListEntity.class);
         if (entity == null) {
