@@ -429,9 +429,9 @@ public class PhotoInfoModel implements DownloadImageFileHandler.OnDownloadImageF
      * 设置下载的关键字与值
      *
      * @param url         下载网络地址
-     * @param photoDirUrl 本地路径
+     * @param path 本地路径
      */
-    final void setDownloadKeyToValue(final String url, final String photoDirUrl) {
+    final void setDownloadKeyToValue(final String url, final String path) {
         if (TextUtils.isEmpty(url)) {
             LogUtil.log(TAG, "setDownloadKeyToValue() TextUtils.isEmpty(url).");
             return;
@@ -439,7 +439,7 @@ public class PhotoInfoModel implements DownloadImageFileHandler.OnDownloadImageF
 
         // An empty local path leaves the entry pending, so that download is never counted as
         // finished.
-        if (TextUtils.isEmpty(photoDirUrl)) {
+        if (TextUtils.isEmpty(path)) {
             LogUtil.log(TAG, "setDownloadKeyToValue() TextUtils.isEmpty(path).");
             return;
         }
@@ -450,7 +450,7 @@ public class PhotoInfoModel implements DownloadImageFileHandler.OnDownloadImageF
         }
 
         if (mCurrentDownloadUrlMap.containsKey(url)) {
-            mCurrentDownloadUrlMap.put(url, photoDirUrl);
+            mCurrentDownloadUrlMap.put(url, path);
         }
     }
 
