@@ -72,7 +72,7 @@ public class RemindBellActivity extends QSBaseActivity implements AdapterView.On
                 // The bell type is used directly as a list position. This works because the list
                 // built below puts type 0 at position 0 through type 3 at position 3; for example,
                 // bell type 2 selects the third row.
-                mRemindBellAdapter.setmCurrentSelectItem(bellType);
+                mRemindBellAdapter.setCurrentSelectItem(bellType);
 
             }
         }
@@ -95,7 +95,7 @@ public class RemindBellActivity extends QSBaseActivity implements AdapterView.On
         RemindBellBean remindBean = adapter.getItem(position);
         LogUtil.debug("QSBaseActivity", "item=" + remindBean);
         // Selection is stored by position, which is on the same scale as bellType for this list.
-        mRemindBellAdapter.setmCurrentSelectItem(position);
+        mRemindBellAdapter.setCurrentSelectItem(position);
         mRemindBellAdapter.notifyDataSetChanged();
 
         // A result is sent only when the tapped row has a bean. Only the type and name are written
@@ -122,7 +122,7 @@ public class RemindBellActivity extends QSBaseActivity implements AdapterView.On
 
         public RemindBellAdapter() {}
 
-        public void setmCurrentSelectItem(int mCurrentSelectItem) {
+        public void setCurrentSelectItem(int mCurrentSelectItem) {
             this.mCurrentSelectItem = mCurrentSelectItem;
         }
 

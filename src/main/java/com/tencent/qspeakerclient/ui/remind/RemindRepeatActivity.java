@@ -84,7 +84,7 @@ public class RemindRepeatActivity extends QSBaseActivity implements View.OnClick
                 // below are added with types 0, 1 and 2 at positions 0, 1 and 2. For example, a
                 // bean with recycle type 2 marks the third row, "每周".
                 int recycleType = mCurrentRemindBean.getRecycleType();
-                mRemindRepeatAdapter.setmCurrentSelectItem(recycleType);
+                mRemindRepeatAdapter.setCurrentSelectItem(recycleType);
             }
         }
         // The order of these adds fixes which position each repeat type occupies, so it must stay
@@ -119,7 +119,7 @@ public class RemindRepeatActivity extends QSBaseActivity implements View.OnClick
         LogUtil.debug(TAG, "item=" + item);
         // The tapped position becomes the marked row, and the refresh moves the marker before the
         // screen closes.
-        mRemindRepeatAdapter.setmCurrentSelectItem(position);
+        mRemindRepeatAdapter.setCurrentSelectItem(position);
         mRemindRepeatAdapter.notifyDataSetChanged();
         if (item != null && mCurrentRemindBean != null) {
             Intent intent = new Intent();
@@ -154,7 +154,7 @@ public class RemindRepeatActivity extends QSBaseActivity implements View.OnClick
          * Only stores the index; the list is redrawn only when a notifyDataSetChanged call
          * follows.
          */
-        public void setmCurrentSelectItem(int mCurrentSelectItem) {
+        public void setCurrentSelectItem(int mCurrentSelectItem) {
             this.mCurrentSelectItem = mCurrentSelectItem;
         }
 
