@@ -239,12 +239,12 @@ public class RemindEditActivity extends QSBaseActivity implements View.OnClickLi
                 Intent intent = new Intent(RemindEditActivity.this, RemindRepeatActivity.class);
                 // The bean goes to the repeat screen; its answer comes back in onActivityResult
                 // under REQUEST_CODE_REMIND_REPEAT.
-                intent.putExtra("extra_current_remind_bean", mFormatRemindBean);
+                intent.putExtra(RemindRepeatActivity.EXTRA_CURRENT_REMIND_BEAN, mFormatRemindBean);
                 startActivityForResult(intent, REQUEST_CODE_REMIND_REPEAT);
                 break;
             case R.id.remindedit_layout_bell: //设置响铃
                 Intent intent2 = new Intent(RemindEditActivity.this, RemindBellActivity.class);
-                intent2.putExtra("extra_current_bell_bean", mFormatRemindBean);
+                intent2.putExtra(RemindBellActivity.EXTRA_CURRENT_BELL_BEAN, mFormatRemindBean);
                 startActivityForResult(intent2, REQUEST_CODE_REMIND_BELL);
                 break;
             case R.id.remindedit_layout_delete: //删除
@@ -414,7 +414,7 @@ public class RemindEditActivity extends QSBaseActivity implements View.OnClickLi
         switch (requestCode) {
             case REQUEST_CODE_REMIND_REPEAT: //重复周期
                 if (resultCode == Activity.RESULT_OK) {
-                    RemindBean resultBean = data.getParcelableExtra("result_remind_repeat_bean");
+                    RemindBean resultBean = data.getParcelableExtra(RemindRepeatActivity.RESULT_REMIND_REPEAT_BEAN);
                     if (resultBean == null) {
                         return;
                     }
@@ -445,7 +445,7 @@ public class RemindEditActivity extends QSBaseActivity implements View.OnClickLi
                 break;
             case REQUEST_CODE_REMIND_BELL: //铃声
                 if (resultCode == Activity.RESULT_OK) {
-                    RemindBean resultBean = data.getParcelableExtra("result_remind_bell_bean");
+                    RemindBean resultBean = data.getParcelableExtra(RemindBellActivity.RESULT_REMIND_BELL_BEAN);
                     if (resultBean == null) {
                         return;
                     }
