@@ -321,7 +321,7 @@ public class EquipmentActivity extends BaseFragmentActivity implements View.OnCl
                 }
             }
             i.putExtra(EXTRA_EDIT_EQUIP, (Serializable) item);
-            i.putExtra("extra_device_type", getDeviceType(item));
+            i.putExtra(EquipmentEditActivity.EXTRA_DEVICE_TYPE, getDeviceType(item));
             startActivity(i);
         } else if (mStyleType == REFER_FROM_LOGIN) {
             DevicesInfoHandler.getInstance().setCurrentDeviceInfo(item);
@@ -613,7 +613,7 @@ public class EquipmentActivity extends BaseFragmentActivity implements View.OnCl
                     // NEW_TASK together with CLEAR_TASK drops every activity in the task, so the
                     // user cannot go back into screens that were tied to the unbound device.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent.putExtra("extra_unbind_flag", true);
+                    intent.putExtra(EXTRA_UNBIND_FLAG, true);
                     startActivity(intent);
                 } else {
                     showLongDurationMessage("解绑成功");

@@ -143,8 +143,8 @@ public class EquipmentEditActivity extends BaseFragmentActivity implements View.
         if (intent == null) {
             return;
         }
-        mIsCurrentEquip = intent.getBooleanExtra("extra_edit_is_current_equip", false);
-        mPosition = intent.getIntExtra("extra_edit_device_position", -1);
+        mIsCurrentEquip = intent.getBooleanExtra(EquipmentActivity.EXTRA_EDIT_IS_CURRENT_EQUIP, false);
+        mPosition = intent.getIntExtra(EquipmentActivity.EXTRA_EDIT_DEVICE_POSITION, -1);
         if (mIsCurrentEquip) {// 当前使用的设备隐藏“切换设备”
             layoutToggleEquip.setVisibility(View.GONE);
         }
