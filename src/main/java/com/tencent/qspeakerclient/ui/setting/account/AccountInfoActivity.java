@@ -301,11 +301,11 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
     {
         super.onActivityResult(requestCode, resultCode, intent);
         
-        if (requestCode == 8888 && resultCode == 9999)
+        if (requestCode == 8888 && resultCode == AccountFriendInviteActivity.RESULT_CODE_INVITE)
         {
             // This assumes result 9999 always carries this extra. A null list would throw at
             // size().
-            final ArrayList<AccountInviteEntity> accountResource = intent.getParcelableArrayListExtra("ACTIVITY_RESOURCE_FLAG");
+            final ArrayList<AccountInviteEntity> accountResource = intent.getParcelableArrayListExtra(AccountFriendInviteActivity.EXTRA_RESOURCE_FLAG);
             
             long din = DevicesInfoHandler.getInstance().getCurrentDin();
             long[] uins = new long[accountResource.size()];
