@@ -665,11 +665,10 @@ public class EquipmentActivity extends BaseFragmentActivity implements View.OnCl
             LogUtil.debug(TAG, "sortDeviceList() current == null.");
             return deviceList;
         }
-        List<DeviceInfo> myDeviceList = deviceList;
         DeviceInfo current = null;
         List<DeviceInfo> onList = new ArrayList<>();
         List<DeviceInfo> offList = new ArrayList<>();
-        for (DeviceInfo item : myDeviceList) {
+        for (DeviceInfo item : deviceList) {
             // A device counts as "in use" here only when it matches the current din and also has
             // userStatus 10. A current device that is not at 10 falls into offList.
             if (item.userStatus == 10 && currentDevice.din == item.din) {
