@@ -270,26 +270,26 @@ public class ScenesFragment extends BaseFragment implements AdapterView.OnItemCl
 				return;
 			}
 			
-			IntellectScenesInfoEntity deviceInfo = getEntity(position); 
+			IntellectScenesInfoEntity sceneInfo = getEntity(position); 
 			// A position with no entity leaves the row's previous content in place.
-			if (deviceInfo == null) {
+			if (sceneInfo == null) {
 				Logger.log(ScenesFragment.TAG, "setView() deviceInfo == null.");
 				return;
 			}
 			
 			if (holder.iconView == null) {
 				Logger.log(ScenesFragment.TAG, "setView() holder.mIntellectDeviceIcon == null.");
-			} else if (TextUtils.isEmpty(deviceInfo.getIcon())) {
+			} else if (TextUtils.isEmpty(sceneInfo.getIcon())) {
 				Glide.clear(holder.iconView);
 				holder.iconView.setImageDrawable(GlobalContext.getContext().getResources().getDrawable(R.drawable.menu_empty_home));
 			} else {
-				loadIcon(deviceInfo.getIcon(), holder.iconView);
+				loadIcon(sceneInfo.getIcon(), holder.iconView);
 			}
 			
 			if (holder.titleView == null) {
 				Logger.log(ScenesFragment.TAG, "setView() holder.mIntellectDeviceTitle == null.");
 			} else {
-				holder.titleView.setText(deviceInfo.getName());
+				holder.titleView.setText(sceneInfo.getName());
 			}
 		}
 		
