@@ -150,8 +150,7 @@ public abstract class AbsSkillStoreWebViewClient extends WVJBWebViewClient imple
             return null;
         }
         LogUtil.log(TAG, "convertHandlesBusinessForEntity() json > " + json);
-        T result = JsonUtils.getConvertJsonToBean(json, clazz);
-        return result;
+        return JsonUtils.getConvertJsonToBean(json, clazz);
     }
 
     @Override
