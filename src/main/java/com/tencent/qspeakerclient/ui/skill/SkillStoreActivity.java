@@ -212,7 +212,7 @@ public class SkillStoreActivity extends SkillStoreBaseActivity implements View
         mSkillStoreWebView.setMixedContentAllowed(false);
         mSkillStoreWebView.setCookiesEnabled(true);
         mSkillStoreWebView.setThirdPartyCookiesEnabled(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(
                     (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }

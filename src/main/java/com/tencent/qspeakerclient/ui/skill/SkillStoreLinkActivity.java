@@ -192,7 +192,7 @@ public class SkillStoreLinkActivity extends SkillStoreBaseActivity implements Vi
         mSkillStoreLinkWebView.setMixedContentAllowed(false);
         mSkillStoreLinkWebView.setCookiesEnabled(true);
         mSkillStoreLinkWebView.setThirdPartyCookiesEnabled(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(
                     (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
