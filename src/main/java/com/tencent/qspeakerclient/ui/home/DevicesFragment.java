@@ -289,7 +289,7 @@ public class DevicesFragment extends BaseFragment
 
                     } else {
 
-                        loadImage2(deviceInfo.getIcon(), holder.icon);
+                        loadImage(deviceInfo.getIcon(), holder.icon);
                     }
 
                     if (holder.title == null) {
@@ -312,7 +312,7 @@ public class DevicesFragment extends BaseFragment
             }
         }
 
-        private void loadImage2(String url, ImageView view) {
+        private void loadImage(String url, ImageView view) {
             if (TextUtils.isEmpty(url)) {
 
                 Logger.log(TAG, "loadImage() TextUtils.isEmpty(url).");
