@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: English repeat: the score panel, the reading list that grows with each pull, the course list. */
+/** English repeat: the score panel, the reading list that grows with each pull, the course list. */
 @RunWith(RobolectricTestRunner.class)
 public class EngRepeatActivityTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the first-run guide is shown once; later starts go straight to sign-in. */
+/** The first-run guide is shown once; later starts go straight to sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationActivityTest {
 

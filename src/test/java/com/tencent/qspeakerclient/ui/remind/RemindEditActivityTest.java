@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: editing a reminder that the list opens: time, repeat, bell, delete, and what the speaker keeps. */
+/** Editing a reminder that the list opens: time, repeat, bell, delete, and what the speaker keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindEditActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the reminder list of the current speaker, from the side menu: add, describe, list, delete. */
+/** The reminder list of the current speaker, from the side menu: add, describe, list, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindListActivityTest {
 

@@ -22,7 +22,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 
-/** J10: how the list shows the speaker's once, daily and weekly reminders. */
+/** How the list shows the speaker's once, daily and weekly reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindListRowsTest {
 

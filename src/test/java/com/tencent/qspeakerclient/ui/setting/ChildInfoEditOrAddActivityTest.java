@@ -19,7 +19,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: adding a child's profile; the nickname is edited on its own screen and comes back. */
+/** Adding a child's profile; the nickname is edited on its own screen and comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildInfoEditOrAddActivityTest {
 

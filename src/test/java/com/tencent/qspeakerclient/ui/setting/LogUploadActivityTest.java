@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J20: asking the current speaker to upload its logs of a time window (data point 100005). */
+/** Asking the current speaker to upload its logs of a time window (data point 100005). */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadActivityTest {
 
