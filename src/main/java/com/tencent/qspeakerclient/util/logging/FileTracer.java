@@ -78,7 +78,7 @@ public class FileTracer implements SharedPreferences.OnSharedPreferenceChangeLis
     protected AbstractTracer tracer;
 
     public FileTracer() {
-        tracer = new FileTracer2(fileTracer);
+        tracer = new BufferedFileTracer(fileTracer);
         AppConfig.startListen(this);
     }
 

@@ -127,7 +127,7 @@ public class RollingFileTracer {
             if ((int) logFile.length() > getMaxFileSize()) {
                 ++extra;
                 int logFileIndex = parseFileIndex(logFile) + 1;
-                // The new file is only named here; FileOutputStream in FileTracer2 creates it on
+                // The new file is only named here; FileOutputStream in BufferedFileTracer creates it on
                 // the first write.
                 logFile = new File(dir, logFileIndex + getFileSuffix());
             }
@@ -286,7 +286,7 @@ public class RollingFileTracer {
 
     /**
      * Returns the flushInterval field, set from the constructor's flushInterval argument;
-     * FileTracer2 uses it as its flush delay.
+     * BufferedFileTracer uses it as its flush delay.
      */
     public long getFlushInterval() {
         return flushInterval;
@@ -306,7 +306,7 @@ public class RollingFileTracer {
 
     /**
      * Returns the threadPriority field, set from the constructor's threadPriority argument;
-     * FileTracer2 passes it as the HandlerThread priority.
+     * BufferedFileTracer passes it as the HandlerThread priority.
      */
     public int getThreadPriority() {
         return threadPriority;

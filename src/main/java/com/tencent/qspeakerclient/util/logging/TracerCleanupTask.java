@@ -1,13 +1,13 @@
 /*
- * Posted once by FileTracer2, 15 seconds after start, to delete expired date folders and then cut
+ * Posted once by BufferedFileTracer, 15 seconds after start, to delete expired date folders and then cut
  * total log size below its limit.
  */
 package com.tencent.qspeakerclient.util.logging;
 
 class TracerCleanupTask implements Runnable {
-    final FileTracer2 tracer;
+    final BufferedFileTracer tracer;
 
-    TracerCleanupTask(FileTracer2 tracer) {
+    TracerCleanupTask(BufferedFileTracer tracer) {
         this.tracer = tracer;
     }
 

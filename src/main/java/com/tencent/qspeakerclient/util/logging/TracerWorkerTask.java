@@ -4,9 +4,9 @@
 package com.tencent.qspeakerclient.util.logging;
 
 class TracerWorkerTask implements Runnable {
-        final FileTracer2 tracer;
+        final BufferedFileTracer tracer;
 
-        TracerWorkerTask(FileTracer2 tracer) {
+        TracerWorkerTask(BufferedFileTracer tracer) {
             this.tracer = tracer;
         }
 

@@ -25,7 +25,7 @@ import java.nio.channels.FileLock;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-public class FileTracer2 extends AbstractTracer implements Handler.Callback {
+public class BufferedFileTracer extends AbstractTracer implements Handler.Callback {
     /**
      * Holds at most 100000 pending records; producers wait up to two seconds for space.
      */
@@ -56,12 +56,12 @@ public class FileTracer2 extends AbstractTracer implements Handler.Callback {
      */
     FileChannel fileChannel;
 
-    public FileTracer2(RollingFileTracer config) {
+    public BufferedFileTracer(RollingFileTracer config) {
         // 63 is the sum of the six level values LogHub handles (1+2+4+8+16+32).
         this(63, true, LogFormatter.create(), config);
     }
 
-    public FileTracer2(int level, boolean enabled, LogFormatter formatter, RollingFileTracer config) {
+    public BufferedFileTracer(int level, boolean enabled, LogFormatter formatter, RollingFileTracer config) {
         super(level, enabled, formatter);
         setConfig(config);
         bufferA = new LogBuffer();
