@@ -690,19 +690,6 @@ public class EquipmentActivity extends BaseFragmentActivity implements View.OnCl
         return  myList;
     }
 
-    private void eraseAIAppInfo() {
-        if (mCurrentDeviceInfo == null) {
-            LogUtil.debug(TAG, "mCurrentDeviceInfo == null.");
-            return;
-        }
-        TDAppsdk.eraseAIAppInfo(mCurrentDeviceInfo.din, new TDAppsdk.ICommonRequestCallback() {
-            @Override
-            public void onResult(int code) {
-                LogUtil.debug(TAG, "eraseAIAppInfo() " + "code > " + code);
-            }
-        });
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();

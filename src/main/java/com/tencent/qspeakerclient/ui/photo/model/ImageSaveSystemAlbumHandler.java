@@ -114,7 +114,6 @@ public class ImageSaveSystemAlbumHandler {
         scanIntent.setData(uri);
         context.sendBroadcast(scanIntent);
 
-        String fileName = file.getName();
         String[] paths = new String[] { file.getAbsolutePath() };
 
         MediaScannerConnection.scanFile(context, paths, null, new MediaScannerConnection.OnScanCompletedListener() {

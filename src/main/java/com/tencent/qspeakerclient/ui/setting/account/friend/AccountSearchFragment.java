@@ -272,8 +272,6 @@ public class AccountSearchFragment extends Fragment {
 
             if (mDatas != null) {
                 // Finds the entity's position in the full list, or -1 if absent.
-                String pinyin = entity.getPinyin();
-                String name = entity.getName();
                 int position = -1;
                 int size = mDatas.size();
                 // Matches the same entity object, and stops at the first hit.
