@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +66,9 @@ public class RemindEditActivityTest {
         EditText event = (EditText) edit.findViewById(R.id.edit_remind_event);
         event.requestFocus();
         event.setText("买水果");
-        touch(edit.findViewById(R.id.remindedit_layout_rootview)); // the description is committed on focus loss
+        // the description is committed on focus loss
+        RemindListActivityTest.touch(edit.findViewById(R.id.remindedit_layout_rootview), MotionEvent.ACTION_DOWN, 1, 1);
+        ShadowLooper.idleMainLooper();
         assertEquals("买水果", held().mDesc);
         assertEquals(tomorrowAtEight, held().mTime); // the rejected past time is not sent with it
 
@@ -166,14 +167,6 @@ public class RemindEditActivityTest {
                 collect(((ViewGroup) view).getChildAt(i), views);
             }
         }
-    }
-
-    private static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-        ShadowLooper.idleMainLooper();
     }
 
     private static TXAIAudioAlarmInfo held() {

@@ -84,7 +84,7 @@ public class RemindListActivityTest {
         touch(rows, MotionEvent.ACTION_UP, right, y);
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
