@@ -233,8 +233,6 @@ public class AudioRecorder extends Thread
     		// 恢复录音
     		bIsSending = true;
     		mRecordThread.interrupt(); 			// 中断sleep, 继续录音
-    		
-    		bIsSending = true;
     	}
     }
     
