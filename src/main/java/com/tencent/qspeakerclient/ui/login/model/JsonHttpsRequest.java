@@ -15,7 +15,6 @@ public class JsonHttpsRequest implements Callback{
     public static final int JSON_REQUEST_ERROR=0x2731;
     OkHttpClient mOkHttpClient=new OkHttpClient();
     private Request mRequest;
-    private OnRequestCallback mOnRequestCallback;
     public interface OnRequestCallback{
         void onRequestFinish(String json);
         void onRequestFail(int errorCode);
@@ -27,7 +26,6 @@ public class JsonHttpsRequest implements Callback{
     private void asyncRequestTask(final String url,final OnRequestCallback callback){
         // Each request carries its own callback as the request tag, so overlapping requests
         // each answer their own caller.
-        this.mOnRequestCallback=callback;
         AsyncTaskManager.getInstance().doAsyncTask(new AsyncTaskManager.AbsAsyncTask() {
             @Override
             public Object doInBackground() {
@@ -46,7 +44,7 @@ public class JsonHttpsRequest implements Callback{
         LogUtil.log(TAG,"onFailure() 请求内容失败.");
         OnRequestCallback callback=callbackOf(call);
         if(callback==null){
-            LogUtil.log(TAG,"mOnRequestCallback == null.");
+            LogUtil.log(TAG,"callback == null.");
             return;
         }
         callback.onRequestFail(JSON_REQUEST_ERROR);
@@ -68,7 +66,7 @@ public class JsonHttpsRequest implements Callback{
         // even when no callback is set.
         String json=response.body().string();
         if(callback==null){
-            LogUtil.log(TAG,"mOnRequestCallback == null.");
+            LogUtil.log(TAG,"callback == null.");
             return;
         }
         callback.onRequestFinish(json);
