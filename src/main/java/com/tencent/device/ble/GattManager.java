@@ -52,6 +52,7 @@ public class GattManager {
     private boolean hadBindedService=false;
     
     private void startConnectTimer(){
+        if (mTimer != null) mTimer.cancel();
         mTimer = new Timer();
         mTimer.schedule(new TimerTask()
         {
@@ -479,15 +480,17 @@ public class GattManager {
                 if (QLog.isColorLevel()) {
                      QLog.i(TAG,2,intent.getAction());
                 }
-                mTimer.cancel();
-                peerInfo.isReady = false;
-                JNIEngine.setReady(peerInfo.bleId, false);
+                if (mTimer != null) mTimer.cancel();
+                if (peerInfo != null){
+                    peerInfo.isReady = false;
+                    JNIEngine.setReady(peerInfo.bleId, false);
+                }
                 
                 if (mConnectingPeerInfo != peerInfo){
-                	mDeletingSet.remove(peerInfo);
-                	if (!peerInfo.isLogined){
-                		disconnectPeer(mConnectingPeerInfo);
+                	if (peerInfo != null && !peerInfo.isLogined){
+                		disconnectPeer(peerInfo);
                 	}
+                	mDeletingSet.remove(peerInfo);
                 	Intent intent1 = new Intent();
                 	intent1.setAction("tds_onDeviceLogutSucc");
                 	Bundle bundle = new Bundle();
@@ -496,7 +499,7 @@ public class GattManager {
                 	LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent1);
                 }
                 
-                mTimer.cancel();
+                if (mTimer != null) mTimer.cancel();
                 
                     if (peerInfo != null){
                         if (peerInfo.isLogined){
@@ -525,7 +528,7 @@ public class GattManager {
                         if (peerInfo != mConnectingPeerInfo) mDeletingSet.remove(peerInfo);
                     }                
                 
-                    if (mConnectingPeerInfo != peerInfo){
+                    if (mConnectingPeerInfo == peerInfo){
                         mDeletingSet.remove(peerInfo);
                         mConnectingPeerInfo = null;
                     }
@@ -554,10 +557,10 @@ public class GattManager {
                  if (QLog.isColorLevel()) {
                      QLog.i(TAG,2,intent.getAction());
                  }
-                 mTimer.cancel();
-                 peerInfo.isReady = false;
-                 JNIEngine.setReady(peerInfo.bleId, false);
+                 if (mTimer != null) mTimer.cancel();
                  if (peerInfo != null){
+                     peerInfo.isReady = false;
+                     JNIEngine.setReady(peerInfo.bleId, false);
 	                 Intent intent1 = new Intent();
 	                 intent1.setAction("tds_onDeviceLogout");
 	                 Bundle bundle = new Bundle();
@@ -618,7 +621,7 @@ public class GattManager {
             	    }
                 
         	    if (peerInfo.isLogined){
-                    if (retCode == 1){
+                    if (retCode == 1 && findDp != null){
                     	buf = JNIEngine.packPostResult(bleId, 1, findDp.mDataPoint.mProperityId, Integer.parseInt(findDp.mDataPoint.mSeq), errCode, rstBuf);
         	    	    mBluetoothLeService.writeData(bleId,buf);
                     }

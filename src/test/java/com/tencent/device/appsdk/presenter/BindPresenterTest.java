@@ -1,14 +1,31 @@
 package com.tencent.device.appsdk.presenter;
 
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.tencent.device.ble.BluetoothLeService;
+import com.tencent.device.ble.GattManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The words a bind result gives the user. */
+/** The words a bind result gives the user; Bluetooth notices of the binding's connection manager. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPresenterTest {
 
@@ -25,5 +42,30 @@ public class BindPresenterTest {
         assertEquals("当前设备可能没有联网，或没有加入QQ手机版当前连接的网络", BindPresenter.getBindErrorMsg(-5, 0, binder));
         assertEquals("设备已被绑定: 10002", BindPresenter.getBindErrorMsg(6, 0, binder));
         assertEquals(network, BindPresenter.getBindErrorMsg(-1, 0, binder));
+    }
+
+    @Test
+    public void aDroppedLinkOfASpeakerNotYetKnownIsReportedGone() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> gone = new ArrayList<String>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                gone.add(intent.getStringExtra("address"));
+            }
+        }, new IntentFilter("tds_onDeviceLogutSucc"));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
+                Robolectric.setupService(BluetoothLeService.class).onBind(null));
+        new GattManager(app);
+        // the link drops, or its notifications fail, before the services are found
+        for (String action : new String[]{BluetoothLeService.ACTION_GATT_DISCONNECTED,
+                BluetoothLeService.ACTION_GATT_SET_NOTIFICATION_FAILED}) {
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(action)
+                    .putExtra(BluetoothLeService.EXTRA_BLEID, 7)
+                    .putExtra(BluetoothLeService.EXTRA_DEV_ADDR, "00:11:22:33:44:55"));
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, gone.size());
+        assertEquals("00:11:22:33:44:55", gone.get(0));
     }
 }
