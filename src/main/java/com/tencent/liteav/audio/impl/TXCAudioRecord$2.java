@@ -1,7 +1,7 @@
 /*
  * Teardown task posted by stop(). It restores every setting to its default and stops and drops the
  * recorder, encoder and native processor. It then resets the system audio mode, discards the
- * handler and quits its thread, wakes a start() waiting on mLock, and clears mIsStopping.
+ * handler and quits its thread, clears mIsStopping and wakes a start() waiting on mLock.
  */
 package com.tencent.liteav.audio.impl;
 
@@ -54,15 +54,14 @@ class TXCAudioRecord$2 implements Runnable {
 
         try {
             synchronized (this.record.mLock) {
+                // Cleared only after everything is released, so a start() arriving during teardown
+                // still waits, and before the notify, so the woken start() sees it cleared.
+                this.record.mIsStopping = false;
                 // Wakes at most one start() blocked in its 2000 ms wait; with no waiter this has
                 // no effect.
                 this.record.mLock.notify();
             }
         } catch (IllegalMonitorStateException e) {
         }
-
-        // Cleared only after everything is released, so a start() arriving during teardown still
-        // waits.
-        this.record.mIsStopping = false;
     }
 }

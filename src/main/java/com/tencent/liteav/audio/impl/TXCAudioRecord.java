@@ -185,7 +185,8 @@ public class TXCAudioRecord implements AudioDataCallback {
 
         // Runs on every call, even when start then returns STATE_ERROR.
         TXCAudioJNI.nativeInitTraeEngine(context);
-        if (!this.mIsRunning) {
+        // A teardown still pending after the wait owns the old thread and handler, so this start fails.
+        if (!this.mIsRunning && !this.mIsStopping) {
             // A HandlerThread can only be started once; the teardown task nulls it, so each
             // session builds a new one.
             if (this.mHandlerThread == null) {
@@ -257,8 +258,10 @@ public class TXCAudioRecord implements AudioDataCallback {
 
             // Encoding needs mEncodeGain to be exactly 1.0, the value set by the field initialiser
             // and by teardown.
-            if (1.0F == this.mEncodeGain && this.mEncoder != null) {
-                this.mEncoder.doEncodec(frame, timestamp);
+            // Read once: the teardown on the handler thread may null it meanwhile.
+            AudioEncoder encoder = this.mEncoder;
+            if (1.0F == this.mEncodeGain && encoder != null) {
+                encoder.doEncodec(frame, timestamp);
             }
         }
 
