@@ -372,11 +372,11 @@ public class ScreenEncoder
 
                         if (surfaceTexture != null && textureIds != null)
                         {
-                            // The matrix is read before updateTexImage; it is passed to the
-                            // renderer so the OES texture is drawn in the right orientation into
-                            // textureIds[0]'s output.
-                            surfaceTexture.getTransformMatrix(transformMatrix);
+                            // The matrix is read after updateTexImage, so it is the latched
+                            // frame's; it is passed to the renderer so the OES texture is drawn in
+                            // the right orientation into textureIds[0]'s output.
                             surfaceTexture.updateTexImage();
+                            surfaceTexture.getTransformMatrix(transformMatrix);
                             //设置显示的矩阵
                             renderer.setTransformMatrix(transformMatrix);
                             GLES20.glViewport(0, 0, width, height);
