@@ -126,8 +126,8 @@ public class EngRepeatActivity extends QSBaseActivity implements View.OnClickLis
             }
         });
 
-        // The list is filled first; showComment(50) then inflates the score panel and replaces the
-        // content view with it.
+        // The list is filled first; showComment(50) then inflates the score panel and lays it over
+        // the list.
         refreshDate();
         showComment(50);
     }
@@ -171,8 +171,8 @@ public class EngRepeatActivity extends QSBaseActivity implements View.OnClickLis
             // The typeface is loaded from the app's assets once, together with the panel.
             Typeface type = Typeface.createFromAsset(getAssets(), "fonts/comment_font.ttf");
             mCommentScore.setTypeface(type);
-            // The panel becomes the activity's whole content view, in place of the list layout set
-            // in onCreate.
+            // QSBaseActivity adds the panel to its root after the list layout set in onCreate, so
+            // it covers the list until it is hidden.
             setContentView(mCommentRootView);
         }
 
