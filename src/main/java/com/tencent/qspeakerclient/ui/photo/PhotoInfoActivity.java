@@ -23,7 +23,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -197,8 +196,8 @@ public class PhotoInfoActivity extends Activity implements SwipeRefreshLayout.On
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onResume() {
+		super.onResume();
 		if (mPhotoInfoModel != null) {
 			mPhotoInfoModel.addOnDevicePhotoConfigListener(this);
 			mPhotoInfoModel.addOnDevicePhotoListListener(this);
@@ -685,28 +684,36 @@ public class PhotoInfoActivity extends Activity implements SwipeRefreshLayout.On
 	}
 
 	/**
-	 * Every animate method returns false, telling RecyclerView no animation was started, so items
-	 * appear, move and change in place without waiting on runPendingAnimations.
+	 * Every animate method reports its holder finished and returns false, telling RecyclerView no
+	 * animation was started, so items appear, move and change in place without waiting on
+	 * runPendingAnimations.
 	 */
 	public static class NoAlphaItemAnimator extends RecyclerView.ItemAnimator {
 
 		@Override
 		public boolean animateDisappearance(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ItemAnimator.ItemHolderInfo preLayoutInfo, @Nullable RecyclerView.ItemAnimator.ItemHolderInfo postLayoutInfo) {
+			dispatchAnimationFinished(viewHolder);
 			return false;
 		}
 
 		@Override
 		public boolean animateAppearance(@NonNull RecyclerView.ViewHolder viewHolder, @Nullable RecyclerView.ItemAnimator.ItemHolderInfo preLayoutInfo, @NonNull RecyclerView.ItemAnimator.ItemHolderInfo postLayoutInfo) {
+			dispatchAnimationFinished(viewHolder);
 			return false;
 		}
 
 		@Override
 		public boolean animatePersistence(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ItemAnimator.ItemHolderInfo preLayoutInfo, @NonNull RecyclerView.ItemAnimator.ItemHolderInfo postLayoutInfo) {
+			dispatchAnimationFinished(viewHolder);
 			return false;
 		}
 
 		@Override
 		public boolean animateChange(@NonNull RecyclerView.ViewHolder oldHolder, @NonNull RecyclerView.ViewHolder newHolder, @NonNull RecyclerView.ItemAnimator.ItemHolderInfo preLayoutInfo, @NonNull RecyclerView.ItemAnimator.ItemHolderInfo postLayoutInfo) {
+			dispatchAnimationFinished(oldHolder);
+			if (newHolder != oldHolder) {
+				dispatchAnimationFinished(newHolder);
+			}
 			return false;
 		}
 
@@ -978,11 +985,8 @@ public class PhotoInfoActivity extends Activity implements SwipeRefreshLayout.On
 				LogUtil.info(TAG, "notifyDataSetChanged() view == null.");
 				return;
 			}
-			// The cast holds because GridLayoutManager extends LinearLayoutManager; the change
-			// range starts at the first visible tile and counts the new list size.
-			LinearLayoutManager mLinearLayoutManager = (LinearLayoutManager) view.getLayoutManager();
-			int position = mLinearLayoutManager.findFirstVisibleItemPosition();
-			super.notifyItemRangeChanged(position, mPhotoItemBeanList.size());
+			// The new list may be shorter or longer, so the whole set is reported changed.
+			super.notifyDataSetChanged();
 		}
 
 		/**
@@ -999,13 +1003,12 @@ public class PhotoInfoActivity extends Activity implements SwipeRefreshLayout.On
 				LogUtil.info(TAG, "notifyDataSetChanged() mPhotoItemBeanList == null.");
 				return;
 			}
-			LinearLayoutManager mLinearLayoutManager = (LinearLayoutManager) view.getLayoutManager();
-			int position = mLinearLayoutManager.findFirstVisibleItemPosition();
 			for (PhotoItemBean itemBean : mPhotoItemBeanList) {
 				itemBean.setChecked(false);
 			}
 			this.isDisplayChecked = isDisplayChecked;
-			super.notifyItemRangeChanged(position, mPhotoItemBeanList.size(), isDisplayChecked);
+			// From the first tile, so tiles cached above the visible ones are rebound too.
+			super.notifyItemRangeChanged(0, mPhotoItemBeanList.size(), isDisplayChecked);
 		}
 
 		public void refreshPositionToCheckedState(int position) {

@@ -10,12 +10,15 @@ import com.tencent.qspeakerclient.R;
 import com.tencent.qspeakerclient.SignedIn;
 import com.tencent.qspeakerclient.Waiting;
 import com.tencent.qspeakerclient.ui.main.NewQSMainActivity;
+import com.tencent.qspeakerclient.ui.navigation.state.NavigationStateStore;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,6 +42,12 @@ public class PhotoInfoActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The guide's done-flag is kept by a store that outlives a test in this class; each test starts on a first run. */
+    @Before
+    public void firstRun() {
+        NavigationStateStore.getInstance(app).setLoginFlag(false);
+    }
+
     @Test
     public void listsAndSavesToAlbum() throws Exception {
         Intent homeIntent = SignedIn.withSpeaker(app);
@@ -46,8 +55,9 @@ public class PhotoInfoActivityTest {
         SpeakerPhotos.addPhoto(SignedIn.SPEAKER_DIN, "second.jpg", jpeg());
         NewQSMainActivity home = Robolectric.buildActivity(NewQSMainActivity.class, homeIntent).setup().get();
         home.findViewById(R.id.main_menu_photo_info).performClick();
-        final PhotoInfoActivity photos = Robolectric.buildActivity(PhotoInfoActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<PhotoInfoActivity> screen = Robolectric.buildActivity(PhotoInfoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        final PhotoInfoActivity photos = screen.get();
         final RecyclerView grid = (RecyclerView) photos.findViewById(R.id.photo_recycler_view);
         Waiting.until(() -> grid.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, photos.findViewById(R.id.photo_empty_layout).getVisibility());
@@ -60,6 +70,8 @@ public class PhotoInfoActivityTest {
         for (int i = 0; i < 2; i++) {
             photos.findViewById(R.id.photo_bar_title_right_layout).performClick();
             layOut(grid);
+            // the tiles redrawn for picking are left free for reuse
+            assertTrue(grid.findViewHolderForAdapterPosition(i).isRecyclable());
             grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.photo_list_item_layout).performClick();
             photos.findViewById(R.id.photo_save_button_view).performClick();
             // the finished save leaves the picking mode a second later
@@ -72,6 +84,43 @@ public class PhotoInfoActivityTest {
         }
         for (File saved : albumFiles()) {
             assertTrue(saved.getPath(), saved.getParent().endsWith("/image_cache") && saved.length() > 0);
+        }
+
+        // a dialog pauses the screen without stopping it; a later refresh still fills the grid
+        screen.pause().resume();
+        SpeakerPhotos.addPhoto(SignedIn.SPEAKER_DIN, "third.jpg", jpeg());
+        photos.onRefresh();
+        Waiting.until(() -> grid.getAdapter().getItemCount() == 3);
+        layOut(grid);
+        // a refresh that a speaker gone from the network can't answer times out and empties the grid
+        SpeakerPhotos.leaveNetwork(SignedIn.SPEAKER_DIN);
+        photos.onRefresh();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(0, grid.getAdapter().getItemCount());
+        layOut(grid);
+        assertEquals(0, grid.getChildCount());
+    }
+
+    @Test
+    public void pickingReachesTheTilesScrolledOutOfView() throws Exception {
+        SignedIn.withSpeaker(app);
+        for (int i = 0; i < 60; i++) {
+            SpeakerPhotos.addPhoto(SignedIn.SPEAKER_DIN, i + ".jpg", jpeg());
+        }
+        PhotoInfoActivity photos = Robolectric.buildActivity(PhotoInfoActivity.class,
+                new Intent(app, PhotoInfoActivity.class)).setup().get();
+        final RecyclerView grid = (RecyclerView) photos.findViewById(R.id.photo_recycler_view);
+        Waiting.until(() -> grid.getAdapter().getItemCount() == 60);
+        layOut(grid);
+        // the top row scrolls out and waits in the grid's cache while picking starts, then peeks back in
+        int row = grid.getChildAt(3).getTop() - grid.getChildAt(0).getTop();
+        grid.scrollBy(0, row + 5);
+        photos.findViewById(R.id.photo_bar_title_right_layout).performClick();
+        layOut(grid);
+        grid.scrollBy(0, -10);
+        assertEquals(0, grid.getChildAdapterPosition(grid.getChildAt(0)));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, grid.getChildAt(i).findViewById(R.id.photo_list_item_check_view).getVisibility());
         }
     }
 
