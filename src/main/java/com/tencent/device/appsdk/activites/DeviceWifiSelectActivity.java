@@ -118,6 +118,7 @@ public class DeviceWifiSelectActivity extends BaseActivity implements WifiDevice
         rotateAnimation.cancel();
         super.onDestroy();
         if (mWifiHelper != null) {
+            mWifiHelper.unregisterReceiver();
             mWifiHelper = null;
         }
     }

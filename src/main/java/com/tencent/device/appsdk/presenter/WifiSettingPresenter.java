@@ -89,6 +89,7 @@ public class WifiSettingPresenter implements Presenter<WifiSettingView>
         }
 
         LocalBroadcastManager.getInstance(mView.getContext()).unregisterReceiver(mNotifyReceiver);
+        mWifiHelper.unregisterReceiver();
         mView = null;
     }
 

@@ -23,6 +23,8 @@ public class WifiDeviceBindHelper {
     private ArrayList<Integer> wifiInfoGroup = new ArrayList<>();
     private WifiManager mWifiManager;
     private WifiScanFinishListener wifiScanFinishListener;
+    private Context mContext;
+    private ScanResultsBroadcast mBroadcast;
 
     public final static int WIFI_FREQUENCY_UNKNOWN = -1;
     public final static int WIFI_FREQUENCY_2_4G = 0;
@@ -32,13 +34,18 @@ public class WifiDeviceBindHelper {
     public final static int WIFI_FREQUENCY_GROUP_ID_OTHER = 2;
 
     public WifiDeviceBindHelper(Context context) {
-        // The scan receiver is registered here and never unregistered by this class, so the
-        // Context passed in stays referenced for as long as the receiver lives.
+        // The scan receiver is registered here and stays registered, holding the Context passed
+        // in, until unregisterReceiver is called.
         mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        ScanResultsBroadcast broadcast = new ScanResultsBroadcast();
+        mContext = context;
+        mBroadcast = new ScanResultsBroadcast();
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-        context.registerReceiver(broadcast, mFilter);
+        context.registerReceiver(mBroadcast, mFilter);
+    }
+
+    public void unregisterReceiver() {
+        mContext.unregisterReceiver(mBroadcast);
     }
 
     public void startScan() {

@@ -70,11 +70,16 @@ public class SdkBindFlowTest {
                 ShadowScanResult.newInstance("home", "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -50, 2437));
         wifi.findViewById(R.id.tdr_ssidlayout).performClick();
         Intent selectIntent = shadowOf(wifi).getNextStartedActivityForResult().intent;
-        DeviceWifiSelectActivity select = Robolectric.buildActivity(DeviceWifiSelectActivity.class, selectIntent).setup().get();
+        ActivityController<DeviceWifiSelectActivity> picker = Robolectric.buildActivity(DeviceWifiSelectActivity.class, selectIntent).setup();
+        DeviceWifiSelectActivity select = picker.get();
         ShadowLooper.idleMainLooper();
         ExpandableListView networks = (ExpandableListView) select.findViewById(R.id.tdr_wifi_list);
         networks.getChildAt(1).performClick();
         shadowOf(wifi).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        // the closed picker no longer hears the phone's later scans
+        picker.pause().stop().destroy();
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        ShadowLooper.idleMainLooper();
         assertEquals("home", ((TextView) wifi.findViewById(R.id.tdr_ssid)).getText().toString());
         wifi.mWifiInput.setText("secret99");
         wifi.findViewById(R.id.tdr_nextstep).performClick();
