@@ -127,7 +127,8 @@ public class PhotoInfoActivityTest {
     /** The files of the media scans that the app asked for. */
     private List<File> albumFiles() {
         List<File> files = new ArrayList<File>();
-        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+        // a copy, as a background thread of the app may broadcast meanwhile
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
             if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(broadcast.getAction())) {
                 files.add(new File(broadcast.getData().getPath()));
             }
